@@ -1,0 +1,57 @@
+/*
+ * Stand-in for MIDP's javax.microedition.midlet.MIDlet as the Android Activity that hosts it:
+ * startApp when created, pauseApp and the current canvas's hideNotify when paused, showNotify when
+ * resumed, and notifyDestroyed finishing the Activity.
+ */
+package javax.microedition.midlet;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.android.Util.AndroidUtil;
+import com.nokia.mid.ui.FullCanvas;
+
+import javax.microedition.lcdui.Display;
+
+public abstract class MIDlet extends Activity {
+	protected abstract void startApp();
+
+	protected abstract void pauseApp();
+
+	protected abstract void destroyApp(boolean unconditional);
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AndroidUtil.context = this;
+		startApp();
+	}
+
+	protected void onPause() {
+		super.onPause();
+		pauseApp();
+		FullCanvas current = Display.getDisplay(this).getCurrent();
+		if (current != null) {
+			current.hideNotify();
+		}
+	}
+
+	protected void onResume() {
+		super.onResume();
+		FullCanvas current = Display.getDisplay(this).getCurrent();
+		if (current != null) {
+			current.showNotify();
+		}
+	}
+
+	/** May come from any thread; the Activity finishes on its own. */
+	public final void notifyDestroyed() {
+		runOnUiThread(this::finish);
+	}
+
+	public boolean platformRequest(String url) {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		return false;
+	}
+}
