@@ -15,6 +15,11 @@ public class Ui extends Origin implements GameCons {
 
 	public UiData[] curUd;
 	public byte levelPage;
+	/**
+	 * Which screen this is: its slot in GameData.uiMenu, UI_TYPE_21 for uiState (the HUD and text
+	 * layer) or UI_TYPE_22 for uiSms (the SMS screen).
+	 */
+	private byte uiType;
 
 	public static int menuLevel = 0;
 	public static byte[] buttonState = new byte[8];
@@ -34,31 +39,109 @@ public class Ui extends Origin implements GameCons {
 	public static int stringMoreLineBegin = 0;
 	public static int stringMoreLineLength = 50;
 
+	/** The uiMenu slots each mode of setUiMenu builds: 0 and 1 in game, 2 the title screens. */
+	private static final byte[][] menuSlots = {
+			{ UI_TYPE_0, UI_TYPE_1, UI_TYPE_2, UI_TYPE_3, UI_TYPE_4, UI_TYPE_5, UI_TYPE_6, UI_TYPE_7,
+					UI_TYPE_8, UI_TYPE_9, UI_TYPE_11, UI_TYPE_12, UI_TYPE_17, UI_TYPE_18, UI_TYPE_20 },
+			{ UI_TYPE_10, UI_TYPE_13, UI_TYPE_14, UI_TYPE_15, UI_TYPE_16, UI_TYPE_19 } };
+	/** Words of the screens that MyString has no place for. */
+	private static final String[] words = { "是否开启音乐？", "是", "否" };
+	/** Colours of MyString's codes #1 (enemy), #2 (place or item) and #3 (person). */
+	private static final int[] codeColors = { 0, 0xff5040, 0x40c8ff, 0xffd040 };
+
+	private Ui(int uiType) {
+		this.uiType = (byte) uiType;
+		effData = new short[8][10];
+		effOrder = new short[8];
+		XUtils.clearData(effOrder, (short) -1);
+	}
+
 	public static void loadUiData() {
 	}
 
+	/**
+	 * Builds the screens of a mode that are not there yet: mode 2 the title's, mode 3 uiState and
+	 * uiSms, modes 0 and 1 those of play. Player and npc may be null.
+	 */
 	public static void setUiMenu(int mode, Player p, Actor[] npc) {
+		if (mode == 3) {
+			if (GameData.uiState == null) {
+				GameData.uiState = new Ui(UI_TYPE_21);
+			}
+			if (GameData.uiSms == null) {
+				GameData.uiSms = new Ui(UI_TYPE_22);
+			}
+			return;
+		}
+		byte[] slots = menuSlots[mode == 2 ? 1 : 0];
+		for (int i = 0; i < slots.length; i++) {
+			if (GameData.uiMenu[slots[i]] == null) {
+				GameData.uiMenu[slots[i]] = new Ui(slots[i]);
+			}
+		}
 	}
 
+	/** Drops the menu screens; uiState and uiSms stay. */
 	public static void releaseUi(Ui[] ui) {
+		for (int i = 0; i < ui.length; i++) {
+			ui[i] = null;
+		}
 	}
 
+	/** Opens a screen at its top level with the cursor on index. */
 	public static void resetUi(Ui ui, Player p, int index) {
+		if (ui == null) {
+			return;
+		}
+		resetMenu(ui);
+		buttonState[0] = (byte) index;
+		XUtils.clearData(ui.effOrder, (short) -1);
+		setUi(ui, p);
 	}
 
 	public static void resetMenu(Ui ui) {
+		menuLevel = 0;
+		XUtils.clearData(buttonState, (byte) 0);
+		ui.levelPage = 0;
 	}
 
 	public static void setUiType(Ui ui) {
 	}
 
+	/** Brings the screen in line with the cursor; a tap may have left it at -1. */
 	public static void setUi(Ui ui, Player p) {
+		if (ui == null) {
+			return;
+		}
+		if (buttonState[menuLevel] < 0) {
+			buttonState[menuLevel] = 0;
+		}
 	}
 
 	public static void updateUi(Ui ui, Player p) {
+		if (ui == null) {
+			return;
+		}
+		Origin.updateEffect(ui);
 	}
 
 	public static void drawUi(Ui ui, Player p, Graphics g, int camX, int camY) {
+		if (ui == null) {
+			return;
+		}
+		switch (ui.uiType) {
+		case UI_TYPE_10:
+			drawSoftKeys(words[0], words[1], words[2]);
+			break;
+		}
+	}
+
+	/** A question in the middle, the left soft key's word and the right soft key's word. */
+	private static void drawSoftKeys(String question, String left, String right) {
+		Font f = XUtils.fonts[0];
+		MainCanvas.drawString(question, 320, 160, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+		MainCanvas.drawString(left, 2, 360 - f.getHeight(), Graphics.LEFT | Graphics.TOP, 0xffffff, f);
+		MainCanvas.drawString(right, 638, 360 - f.getHeight(), Graphics.RIGHT | Graphics.TOP, 0xffffff, f);
 	}
 
 	public static void drawStringUi(Ui ui, Player p, Graphics g, int camX, int camY) {
@@ -68,15 +151,89 @@ public class Ui extends Origin implements GameCons {
 	}
 
 	public static void keyUiControl(Ui ui, Player p, Map m) {
+		if (ui == null) {
+			return;
+		}
+		switch (ui.uiType) {
+		case UI_TYPE_10:
+			keySoundRequest();
+			break;
+		}
 	}
 
+	/** Yes turns the music on at its default level, no mutes it; then the title, as on return. */
+	private static void keySoundRequest() {
+		if (GameLogic.isKey(0)) {
+			GameLogic.releaseKey(0);
+			GameData.mc.setDefaultVolume(MediaControl.MEDIA_BGM);
+		} else if (GameLogic.isKey(1)) {
+			GameLogic.releaseKey(1);
+			MediaControl.setMute(MediaControl.MEDIA_BGM);
+		} else {
+			return;
+		}
+		MediaControl.writeMediaState();
+		GameLogic.setMenuState(29, 0);
+		GameLogic.setColorChange(255, 0, 0, 20);
+		GameLogic.soundPlay(1);
+	}
+
+	/**
+	 * Moves state[index] through the entries of order with up and down (mode 2, the vertical list
+	 * of the title), wrapping at the ends. False when neither was pressed, so that the caller
+	 * handles OK and cancel.
+	 */
 	public static boolean keyMenuButtonsProcess(short[] order, byte[] state, int index, int mode) {
-		return false;
+		int step;
+		if (GameLogic.isKey(3)) {
+			GameLogic.releaseKey(3);
+			step = order.length - 1;
+		} else if (GameLogic.isKey(4)) {
+			GameLogic.releaseKey(4);
+			step = 1;
+		} else {
+			return false;
+		}
+		state[index] = (byte) ((state[index] + step) % order.length);
+		return true;
 	}
 
+	/**
+	 * Draws s[begin, begin + len) wrapped to the width w (or the screen's edge), a line every lineH
+	 * down to the height h. The codes #1, #2 and #3 switch to the colours of an enemy, a place or
+	 * item and a person, #0 back to color. Returns the index in s where the text stopped, or
+	 * s.length() when all of it was drawn.
+	 */
 	public static int drawStringMoreLine(Graphics g, String s, int color, int x, int y, int lineH,
 			int w, int h, int p9, int p10, Font f, int begin, int len) {
-		return 0;
+		int end = Math.min(s.length(), begin + len);
+		int width = Math.min(w, 640 - x);
+		int c = color, lineX = 0, lineY = 0;
+		g.setFont(f);
+		g.setClip(0, 0, 640, 360);
+		for (int i = 0; i < end; i++) {
+			char ch = s.charAt(i);
+			if (ch == '#' && i + 1 < s.length() && Character.isDigit(s.charAt(i + 1))) {
+				int code = s.charAt(++i) - '0';
+				c = code > 0 && code < codeColors.length ? codeColors[code] : color;
+				continue;
+			}
+			if (i < begin) {
+				continue;
+			}
+			int chW = f.stringWidth(String.valueOf(ch));
+			if (lineX + chW > width) {
+				lineX = 0;
+				lineY += lineH;
+			}
+			if (lineY + lineH > h) {
+				return i;
+			}
+			g.setColor(c);
+			g.drawString(String.valueOf(ch), x + lineX, y + lineY, Graphics.LEFT | Graphics.TOP);
+			lineX += chW;
+		}
+		return end;
 	}
 
 	public static void setGameSave(Ui ui, Player p) {

@@ -1,0 +1,107 @@
+package com.telrivel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.nokia.mid.ui.FullCanvas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.FileOutputStream;
+
+/**
+ * Plays the game in Robolectric, the Android host, from a script of steps separated by spaces:
+ * key:CODE presses and releases a J2ME key, tap:X,Y taps game coordinates, wait:N lets N frames
+ * pass and shot:NAME writes the window to target/NAME.png. After each step it prints
+ * gameState[0]/menuState[0]. Run it with mvn -B test -Dtest=GameRunner -Dscript="...".
+ */
+@RunWith(GameTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land-mdpi")
+public class GameRunner {
+	@Test
+	public void run() throws Exception {
+		ActivityController<GameMIDlet> game = start();
+		Activity a = game.get();
+		for (String step : System.getProperty("script", "").trim().split("\\s+")) {
+			String[] s = step.split("[:,]");
+			switch (s[0]) {
+			case "key":
+				key(a, Integer.parseInt(s[1]));
+				break;
+			case "tap":
+				tap(a, Integer.parseInt(s[1]), Integer.parseInt(s[2]));
+				break;
+			case "wait":
+				frames(Integer.parseInt(s[1]));
+				break;
+			case "shot":
+				shot(a, s[1]);
+				break;
+			default:
+				continue;
+			}
+			System.out.println(step + " -> " + GameData.gameState[0] + "/" + GameData.menuState[0]);
+		}
+		MainCanvas.exitGame();
+	}
+
+	/** Starts the game; music plays through Robolectric's MediaPlayer, which needs media info. */
+	static ActivityController<GameMIDlet> start() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		return Robolectric.buildActivity(GameMIDlet.class).setup();
+	}
+
+	static void key(Activity a, int code) {
+		for (int[] k : FullCanvas.KEYS) {
+			if (k[1] == code) {
+				a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, k[0]));
+				a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, k[0]));
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no Android key for " + code);
+	}
+
+	static void tap(Activity a, int x, int y) {
+		View v = a.getWindow().getDecorView();
+		float vx = x * v.getWidth() / (float) FullCanvas.WIDTH, vy = y * v.getHeight() / (float) FullCanvas.HEIGHT;
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, vx, vy, 0));
+	}
+
+	/** Waits for n frames of the game loop, then runs what the game posted to the main thread. */
+	static void frames(int n) throws InterruptedException {
+		long giveUp = System.currentTimeMillis() + n * 400L + 2000;
+		int last = GameData.gameTime[1];
+		for (int seen = 0; seen < n && System.currentTimeMillis() < giveUp; Thread.sleep(5)) {
+			if (GameData.gameTime[1] != last) {
+				last = GameData.gameTime[1];
+				seen++;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void shot(Activity a, String name) throws Exception {
+		View v = a.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
