@@ -1,7 +1,8 @@
 /*
  * Stand-in for MIDP's javax.microedition.midlet.MIDlet as the Android Activity that hosts it:
  * startApp when created, pauseApp and the current canvas's hideNotify when paused, showNotify when
- * resumed, and notifyDestroyed finishing the Activity.
+ * resumed, notifyDestroyed finishing the Activity, and destroyApp when the Activity goes first.
+ * The process ends with the Activity, so that the next start is the fresh VM a MIDlet expects.
  */
 package javax.microedition.midlet;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Process;
 
 import com.android.Util.AndroidUtil;
 import com.nokia.mid.ui.FullCanvas;
@@ -16,6 +18,8 @@ import com.nokia.mid.ui.FullCanvas;
 import javax.microedition.lcdui.Display;
 
 public abstract class MIDlet extends Activity {
+	private boolean destroyed;
+
 	protected abstract void startApp();
 
 	protected abstract void pauseApp();
@@ -45,8 +49,17 @@ public abstract class MIDlet extends Activity {
 		}
 	}
 
+	protected void onDestroy() {
+		super.onDestroy();
+		if (!destroyed) {
+			destroyApp(true);
+		}
+		Process.killProcess(Process.myPid());
+	}
+
 	/** May come from any thread; the Activity finishes on its own. */
 	public final void notifyDestroyed() {
+		destroyed = true;
 		runOnUiThread(this::finish);
 	}
 

@@ -45,7 +45,14 @@ public class Ui extends Origin implements GameCons {
 					UI_TYPE_8, UI_TYPE_9, UI_TYPE_11, UI_TYPE_12, UI_TYPE_17, UI_TYPE_18, UI_TYPE_20 },
 			{ UI_TYPE_10, UI_TYPE_13, UI_TYPE_14, UI_TYPE_15, UI_TYPE_16, UI_TYPE_19 } };
 	/** Words of the screens that MyString has no place for. */
-	private static final String[] words = { "是否开启音乐？", "是", "否" };
+	private static final String[] words = { "是否开启音乐？", "是", "否", "设置", "音乐", "帮助",
+			"已有存档，开始新游戏将覆盖存档，是否继续？", "◀", "▶", "关" };
+	/** The controls, page 0 of the help; GameLogic rewrites line 5 each time the help opens. */
+	private static final String[] controls = { "“上”：跳跃，空中可以连跳", "“下”：防御，连按两下小跳",
+			"“左”“右”：移动", "“1”“3”：向左、向右跳", "“闪”：冲刺（“7”向左，“9”向右）",
+			"“攻”：攻击 按住为蓄力", "“0”：地图  左软键：暂停  右软键：系统" };
+	/** The help's pages, the controls then the tips; loadUiData makes them. */
+	private static String[][] helpPages;
 	/** Colours of MyString's codes #1 (enemy), #2 (place or item) and #3 (person). */
 	private static final int[] codeColors = { 0, 0xff5040, 0x40c8ff, 0xffd040 };
 
@@ -56,7 +63,15 @@ public class Ui extends Origin implements GameCons {
 		XUtils.clearData(effOrder, (short) -1);
 	}
 
+	/** The help's pages: the controls, then the loading tips seven to a page. */
 	public static void loadUiData() {
+		String[] tips = MyString.tips;
+		helpPages = new String[1 + (tips.length + 6) / 7][];
+		helpPages[0] = controls;
+		for (int i = 1; i < helpPages.length; i++) {
+			helpPages[i] = new String[Math.min(7, tips.length - (i - 1) * 7)];
+			System.arraycopy(tips, (i - 1) * 7, helpPages[i], 0, helpPages[i].length);
+		}
 	}
 
 	/**
@@ -96,6 +111,13 @@ public class Ui extends Origin implements GameCons {
 		resetMenu(ui);
 		buttonState[0] = (byte) index;
 		XUtils.clearData(ui.effOrder, (short) -1);
+		if (ui.uiType == UI_TYPE_14) {
+			ui.curUd = new UiData[helpPages.length];
+			for (int i = 0; i < helpPages.length; i++) {
+				ui.curUd[i] = new UiData();
+				ui.curUd[i].content = helpPages[i].clone();
+			}
+		}
 		setUi(ui, p);
 	}
 
@@ -129,19 +151,64 @@ public class Ui extends Origin implements GameCons {
 		if (ui == null) {
 			return;
 		}
+		Font f = XUtils.fonts[0];
 		switch (ui.uiType) {
 		case UI_TYPE_10:
-			drawSoftKeys(words[0], words[1], words[2]);
+			MainCanvas.drawString(words[0], 320, 160, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+			drawSoftKeys(words[1], words[2]);
+			break;
+		case UI_TYPE_13: {
+			// the music level as four blocks between the arrows that touch set 11 answers
+			int level = MediaControl.getMediaLevel(MediaControl.MEDIA_BGM);
+			MainCanvas.drawString(words[3], 320, 30, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+			MainCanvas.drawString(words[4], 320, 110, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+			MainCanvas.drawString(words[7], 243, 168, Graphics.HCENTER | Graphics.TOP, 0xe0b040, f);
+			MainCanvas.drawString(words[8], 400, 168, Graphics.HCENTER | Graphics.TOP, 0xe0b040, f);
+			for (int i = 0; i < 4; i++) {
+				MainCanvas.fillRect(296 + i * 14, 165, 10, 24, i < level ? 0xe0b040 : 0x504030);
+			}
+			if (level == 0) {
+				MainCanvas.drawString(words[9], 320, 200, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+			}
+			drawSoftKeys("", MyString.otherStr[6][2]);
+			break;
+		}
+		case UI_TYPE_14: {
+			// a page of the help, and the page number between the arrows of touch set 12
+			String[] lines = ui.curUd[ui.levelPage].content;
+			MainCanvas.drawString(words[5], 320, 20, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+			for (int i = 0; i < lines.length; i++) {
+				drawStringMoreLine(g, lines[i], 0xffffff, 40, 60 + i * 32, f.getHeight(), 560, 32, 0, 0, f, 0, lines[i].length());
+			}
+			MainCanvas.drawString(words[7], 253, 315, Graphics.HCENTER | Graphics.TOP, 0xe0b040, f);
+			MainCanvas.drawString((ui.levelPage + 1) + "/" + ui.curUd.length, 320, 315, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+			MainCanvas.drawString(words[8], 385, 315, Graphics.HCENTER | Graphics.TOP, 0xe0b040, f);
+			drawSoftKeys("", MyString.otherStr[6][2]);
+			break;
+		}
+		case UI_TYPE_16:
+			// over the title: the box, its question, and its buttons where touch set 7 has them
+			MainCanvas.fillRect(120, 90, 400, 160, 0x2a1a10);
+			MainCanvas.drawRect(120, 90, 400, 160, 0xe0b040);
+			drawStringMoreLine(g, words[6], 0xffffff, 140, 120, f.getHeight(), 360, 60, 0, 0, f, 0, words[6].length());
+			drawButton(MyString.otherStr[6][3], 168, 200);
+			drawButton(MyString.otherStr[6][2], 385, 200);
 			break;
 		}
 	}
 
-	/** A question in the middle, the left soft key's word and the right soft key's word. */
-	private static void drawSoftKeys(String question, String left, String right) {
+	/** The words of the left and the right soft key, in the corners below. */
+	private static void drawSoftKeys(String left, String right) {
 		Font f = XUtils.fonts[0];
-		MainCanvas.drawString(question, 320, 160, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
 		MainCanvas.drawString(left, 2, 360 - f.getHeight(), Graphics.LEFT | Graphics.TOP, 0xffffff, f);
 		MainCanvas.drawString(right, 638, 360 - f.getHeight(), Graphics.RIGHT | Graphics.TOP, 0xffffff, f);
+	}
+
+	/** An 80x40 button with its word, in the colours of the title's entries. */
+	private static void drawButton(String word, int x, int y) {
+		Font f = XUtils.fonts[0];
+		MainCanvas.fillRect(x, y, 80, 40, 0xe0b040);
+		MainCanvas.drawString(word, x + 40, y + 20 - f.getHeight() / 2, Graphics.HCENTER | Graphics.TOP, 0x301000, f);
 	}
 
 	public static void drawStringUi(Ui ui, Player p, Graphics g, int camX, int camY) {
@@ -158,6 +225,44 @@ public class Ui extends Origin implements GameCons {
 		case UI_TYPE_10:
 			keySoundRequest();
 			break;
+		case UI_TYPE_13:
+			keySettings();
+			break;
+		case UI_TYPE_14:
+			keyHelp(ui);
+			break;
+		}
+	}
+
+	/** Left and right step the music level; a change is stored and the music restarts at it. */
+	private static void keySettings() {
+		if (GameLogic.isKey(5) || GameLogic.isKey(6)) {
+			boolean up = GameLogic.isKey(6);
+			GameLogic.releaseKey(up ? 6 : 5);
+			int level = MediaControl.getMediaLevel(MediaControl.MEDIA_BGM);
+			MediaControl.mediaSwitch(MediaControl.MEDIA_BGM, up);
+			if (level != MediaControl.getMediaLevel(MediaControl.MEDIA_BGM)) {
+				MediaControl.writeMediaState();
+				GameLogic.stopAllSound();
+				GameLogic.soundPlay(1);
+			}
+		} else if (GameLogic.isKey(1)) {
+			GameLogic.releaseKey(1);
+			GameLogic.setMenuState(29, 0);
+		}
+	}
+
+	/** Left and right turn the pages. */
+	private static void keyHelp(Ui ui) {
+		if (GameLogic.isKey(5)) {
+			GameLogic.releaseKey(5);
+			ui.levelPage = (byte) Math.max(0, ui.levelPage - 1);
+		} else if (GameLogic.isKey(6)) {
+			GameLogic.releaseKey(6);
+			ui.levelPage = (byte) Math.min(ui.curUd.length - 1, ui.levelPage + 1);
+		} else if (GameLogic.isKey(1)) {
+			GameLogic.releaseKey(1);
+			GameLogic.setMenuState(29, 0);
 		}
 	}
 

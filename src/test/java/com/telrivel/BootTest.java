@@ -15,6 +15,7 @@ import org.junit.Test;
 public class BootTest extends GameTest {
 	@Test
 	public void startReachesTheSoundPrompt() throws Exception {
+		start();
 		until("the sound prompt", () -> at(4, 20), 80);
 		assertSame(GameData.uiMenu[10], GameData.ui);
 	}

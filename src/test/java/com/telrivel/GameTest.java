@@ -3,21 +3,19 @@ package com.telrivel;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
-/** Starts the game for each test, as its launcher would, and stops its thread afterwards. */
+/** Starts the game as its launcher would, and stops its thread after each test. */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land-mdpi")
 public abstract class GameTest {
 	ActivityController<GameMIDlet> game;
 
-	@Before
-	public void startGame() {
+	void start() {
 		game = GameRunner.start();
 	}
 
@@ -45,6 +43,7 @@ public abstract class GameTest {
 
 	/** From the start to the title's menu, answering the sound prompt with the given key. */
 	void toTitle(int answer) throws InterruptedException {
+		start();
 		until("the sound prompt", () -> at(4, 20), 80);
 		key(answer);
 		until("the title menu", () -> at(29, 0) && GameData.shortData[60] == 1, 60);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Nokia UI API's com.nokia.mid.ui.FullCanvas (with the part of MIDP's Canvas the
  * game uses) as an Android View. repaint() paints at once, on the calling thread, into a 640x360
- * back buffer; onDraw shows that buffer scaled to the view. Android keys become the J2ME key codes
- * and touches are scaled back to the game's 640x360 coordinates.
+ * back buffer while the view is shown; onDraw shows that buffer scaled to the view. Android keys
+ * become the J2ME key codes and touches are scaled back to the game's 640x360 coordinates.
  */
 package com.nokia.mid.ui;
 
@@ -68,7 +68,11 @@ public abstract class FullCanvas extends View {
 	protected void pointerDragged(int x, int y) {
 	}
 
+	/** Nothing is painted while the canvas is not shown, as in MIDP. */
 	public final void repaint() {
+		if (!isShown()) {
+			return;
+		}
 		synchronized (screen) {
 			paint(screenGraphics);
 		}
