@@ -27,7 +27,7 @@ public class Graphics implements DirectGraphics {
 
 	/**
 	 * drawRegion transforms by Sprite.TRANS_* value: a point (x, y) of a w x h region goes to
-	 * (a*x + b*y + c*w + d*h, e*x + f*y + g*w + h*h) for the row {a, b, c, d, e, f, g, h}.
+	 * (t0*x + t1*y + t2*w + t3*h, t4*x + t5*y + t6*w + t7*h) for the row {t0, ..., t7}.
 	 */
 	private static final int[][] TRANSFORMS = {
 			{ 1, 0, 0, 0, 0, 1, 0, 0 }, // NONE

@@ -306,8 +306,8 @@ public class Ui extends Origin implements GameCons {
 	/**
 	 * Draws s[begin, begin + len) wrapped to the width w (or the screen's edge), a line every lineH
 	 * down to the height h. The codes #1, #2 and #3 switch to the colours of an enemy, a place or
-	 * item and a person, #0 back to color. Returns the index in s where the text stopped, or
-	 * s.length() when all of it was drawn.
+	 * item and a person, #0 back to color. Returns the index in s where the text stopped: the
+	 * window's end when all of it was drawn.
 	 */
 	public static int drawStringMoreLine(Graphics g, String s, int color, int x, int y, int lineH,
 			int w, int h, int p9, int p10, Font f, int begin, int len) {
