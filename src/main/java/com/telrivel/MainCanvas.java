@@ -19,8 +19,9 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 
 	/**
 	 * isQuit ends the run loop. threadPause stops the inner frame loop while the canvas is hidden.
+	 * Both are set from other threads while the outer loop spins on them, hence volatile.
 	 */
-	public static boolean isQuit, threadPause;
+	public static volatile boolean isQuit, threadPause;
 	public GameMIDlet instance;
 	public GameLogic gL;
 	public Timer timer = null;

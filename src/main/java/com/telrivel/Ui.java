@@ -211,10 +211,80 @@ public class Ui extends Origin implements GameCons {
 		MainCanvas.drawString(word, x + 40, y + 20 - f.getHeight() / 2, Graphics.HCENTER | Graphics.TOP, 0x301000, f);
 	}
 
+	/**
+	 * The pickup notices of Player.setUiGameRunGetGoods, in play only: the three slots (21 the
+	 * newest, drawn lowest) as boxes in the lower middle while their timers run.
+	 */
 	public static void drawStringUi(Ui ui, Player p, Graphics g, int camX, int camY) {
+		if (p == null || GameData.gameState[0] != 7) {
+			return;
+		}
+		Font f = XUtils.fonts[0];
+		int h = f.getHeight() + 6;
+		for (int i = 0; i < 3; i++) {
+			int type = p.shortDataActor[28 + i], goods = p.shortDataActor[22 + i];
+			if (p.shortDataActor[19 + i] <= 0 || type < 0 || type >= MyString.matchStr[9].length
+					|| goods < 0 || goods >= MyString.goodsName.length) {
+				continue;
+			}
+			String name = MyString.goodsName[goods];
+			String plain = MyString.matchString(MyString.matchStr[9][type], name, "", "");
+			// the same text with the item's name in the colour of code #2
+			String s = MyString.matchString(MyString.matchStr[9][type], "#2" + name + "#0", "", "");
+			int w = f.stringWidth(plain) + 16, y = 250 - (2 - i) * (h + 2);
+			MainCanvas.fillRect(320 - w / 2, y, w, h, 0x201008);
+			MainCanvas.drawRect(320 - w / 2, y, w, h, 0xe0b040);
+			drawStringMoreLine(g, s, type == 2 ? 0xff8060 : 0xffffff, 328 - w / 2, y + 3, h, w, h, 0, 0, f, 0, s.length());
+		}
 	}
 
+	/**
+	 * Type 0 is the HUD: a strip along the top with the level, the blood bar and its numbers over
+	 * the thin experience bar, the magic beans and the money, and below it the name and blood bar
+	 * of the room's live boss. Type 1 (the touch pad) draws nothing.
+	 */
 	public static void drawStateUi(Ui ui, Player p, Graphics g, int camX, int camY, int type) {
+		if (p == null || type != 0) {
+			return;
+		}
+		Font f = XUtils.fonts[0];
+		int fh = f.getHeight();
+		MainCanvas.fillRect(0, 0, 640, 26, 0x180c08);
+		MainCanvas.fillRect(0, 26, 640, 1, 0xe0b040);
+		MainCanvas.drawString(MyString.matchString(MyString.matchStr[1][0], String.valueOf(p.level[0]), "", ""),
+				4, 13 - fh / 2, Graphics.LEFT | Graphics.TOP, 0xffffff, f);
+		// exp[1] is what the next level needs, exp[0] what is gathered towards it
+		drawBar(96, 3, 200, 16, p.blood[0], p.blood[1], 0xd03030, 0x401010);
+		drawBar(96, 21, 200, 3, p.exp[0], p.exp[1], 0x40c040, 0x103010);
+		MainCanvas.drawString(Math.max(0, p.blood[0]) + "/" + p.blood[1], 196, 11 - fh / 2,
+				Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+		for (int i = 0; i < p.magic[1]; i++) {
+			MainCanvas.fillRect(306 + i * 14, 8, 10, 10, i < p.magic[0] ? 0x40a0ff : 0x203040);
+			MainCanvas.drawRect(306 + i * 14, 8, 10, 10, 0x80c0ff);
+		}
+		String money = String.valueOf(p.money[0]);
+		MainCanvas.drawString(money, 636, 13 - fh / 2, Graphics.RIGHT | Graphics.TOP, 0xffd040, f);
+		MainCanvas.fillRect(622 - f.stringWidth(money), 8, 10, 10, 0xffd040);
+		// the boss last hit (shortData[7]) when it is a live boss, else the first live one
+		int b = Enemy.isHaveBossAlive(GameData.enemy), t = GameData.shortData[7];
+		if (b < 0) {
+			return;
+		}
+		if (t >= 0 && t < GameData.enemy.length && GameData.enemy[t] != null
+				&& GameData.enemy[t].visible && GameData.enemy[t].isBoss) {
+			b = t;
+		}
+		Enemy e = GameData.enemy[b];
+		MainCanvas.fillRect(166, 30, 308, fh + 6, 0x180c08);
+		drawBar(170, 33, 300, fh, e.blood[0], e.blood[1], 0xc02020, 0x401010);
+		MainCanvas.drawRect(166, 30, 308, fh + 6, 0xe0b040);
+		MainCanvas.drawString(e.enemyName, 320, 33, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+	}
+
+	/** A bar of w by h filled to value of max. */
+	private static void drawBar(int x, int y, int w, int h, int value, int max, int color, int back) {
+		MainCanvas.fillRect(x, y, w, h, back);
+		MainCanvas.fillRect(x, y, (int) ((long) w * Math.max(0, Math.min(value, max)) / Math.max(1, max)), h, color);
 	}
 
 	public static void keyUiControl(Ui ui, Player p, Map m) {
@@ -347,8 +417,18 @@ public class Ui extends Origin implements GameCons {
 	public static void setNpcMenu(Player p) {
 	}
 
+	/** The NPC in whose talk box (its attack box) the player stands, the nearest of them, or -1. */
 	public static int setNpcEvent(Actor[] npc, Player p, Map m) {
-		return -1;
+		int near = -1;
+		for (int i = 0; npc != null && i < npc.length; i++) {
+			if (npc[i] != null && npc[i].visible
+					&& XUtils.collisionLeftBottom(p.collRect[0], p.collRect[1], p.collRect[2], p.collRect[3],
+							npc[i].attRect[0], npc[i].attRect[1], npc[i].attRect[2], npc[i].attRect[3])
+					&& (near < 0 || Math.abs(npc[i].x - p.x) < Math.abs(npc[near].x - p.x))) {
+				near = i;
+			}
+		}
+		return near;
 	}
 
 	public static void updateNpcEffect(Actor[] npc, Map m) {
@@ -376,8 +456,35 @@ public class Ui extends Origin implements GameCons {
 		return -1;
 	}
 
+	/**
+	 * How many more of goods the player can take, 0 when its box is full: weapons the free slots
+	 * of Player.weapon, accessories and blueprints 1 unless owned, money always 1, 女神之泪 (93) up
+	 * to GOODS_LIMIT beans, the rest up to GOODS_MAX_NUMBER each.
+	 */
 	public static int getChestNoFill(int goods, Player p) {
-		return 0;
+		if (goods >= GOODS_WEAPON_0 && goods <= GOODS_WEAPON_END) {
+			int n = 0;
+			for (int i = 0; i < Player.weapon.length; i++) {
+				if (Player.weapon[i] == null) {
+					n++;
+				}
+			}
+			return n;
+		}
+		if (goods < 0 || goods >= Player.goodsCounts.length) {
+			return 0;
+		}
+		if (goods >= GOODS_SHIPIN_0 && goods <= GOODS_SHIPIN_END
+				|| goods >= GOODS_WEAPON_DIRECTION_0 && goods <= GOODS_WEAPON_DIRECTION_END) {
+			return Player.goodsCounts[goods] > 0 ? 0 : 1;
+		}
+		if (goods >= GOODS_MONEY_0 && goods <= GOODS_MONEY_2) {
+			return 1;
+		}
+		if (goods == GOODS_DRUG_MAGIC_LIMIT) {
+			return p == null ? 0 : Math.max(0, GOODS_LIMIT - p.magic[1]);
+		}
+		return Math.max(0, GOODS_MAX_NUMBER - Player.goodsCounts[goods]);
 	}
 
 	public static void freshShopOrder(int shop) {

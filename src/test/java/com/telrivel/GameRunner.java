@@ -24,9 +24,11 @@ import java.io.FileOutputStream;
 
 /**
  * Plays the game in Robolectric, the Android host, from a script of steps separated by spaces:
- * key:CODE presses and releases a J2ME key, tap:X,Y taps game coordinates, wait:N lets N frames
- * pass and shot:NAME writes the window to target/NAME.png. After each step it prints
- * gameState[0]/menuState[0]. Run it with mvn -B test -Dtest=GameRunner -Dscript="...".
+ * key:CODE presses and releases a J2ME key, hold:CODE,N holds it for N frames, tap:X,Y taps game
+ * coordinates, wait:N lets N frames pass, pause and resume take the Activity through its lifecycle
+ * and shot:NAME writes the window to target/NAME.png. After each step it prints
+ * gameState[0]/menuState[0], and in play the scene and room. Run it with
+ * mvn -B test -Dtest=GameRunner -Dscript="...".
  */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land-mdpi")
@@ -41,6 +43,15 @@ public class GameRunner {
 			case "key":
 				key(a, Integer.parseInt(s[1]));
 				break;
+			case "hold":
+				hold(a, Integer.parseInt(s[1]), Integer.parseInt(s[2]));
+				break;
+			case "pause":
+				game.pause();
+				break;
+			case "resume":
+				game.resume();
+				break;
 			case "tap":
 				tap(a, Integer.parseInt(s[1]), Integer.parseInt(s[2]));
 				break;
@@ -53,7 +64,8 @@ public class GameRunner {
 			default:
 				continue;
 			}
-			System.out.println(step + " -> " + GameData.gameState[0] + "/" + GameData.menuState[0]);
+			System.out.println(step + " -> " + GameData.gameState[0] + "/" + GameData.menuState[0]
+					+ (GameData.map == null ? "" : " scene " + Map.sceneId + " room " + Map.roomId));
 		}
 		MainCanvas.exitGame();
 	}
@@ -65,11 +77,27 @@ public class GameRunner {
 	}
 
 	static void key(Activity a, int code) {
+		int k = androidKey(code);
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, k));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, k));
+	}
+
+	/**
+	 * Presses the key, lets n frames pass and releases it, then lets a frame pass so that the
+	 * release is not merged with a press that follows.
+	 */
+	static void hold(Activity a, int code, int n) throws InterruptedException {
+		int k = androidKey(code);
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, k));
+		frames(n);
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, k));
+		frames(1);
+	}
+
+	private static int androidKey(int code) {
 		for (int[] k : FullCanvas.KEYS) {
 			if (k[1] == code) {
-				a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, k[0]));
-				a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, k[0]));
-				return;
+				return k[0];
 			}
 		}
 		throw new IllegalArgumentException("no Android key for " + code);

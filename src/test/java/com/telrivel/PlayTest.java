@@ -1,0 +1,112 @@
+package com.telrivel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import javax.microedition.lcdui.Display;
+
+import org.junit.Test;
+
+/** A new game and the world: the movie, the HUD, doors, scenes, the prologue, saves, pauses. */
+public class PlayTest extends GameTest {
+	@Test
+	public void aNewGameSkipsTheMovieIntoSceneZeroAndAPauseComesBack() throws Exception {
+		newGame();
+		assertEquals(0, Map.sceneId);
+		assertEquals(0, Map.roomId);
+		GameRunner.frames(2);
+		assertEquals("the HUD's blood bar", 0xffd03030, pixel(100, 8));
+		assertEquals("the player on the floor", 0xff3878e8, pixel(GameData.player.x, 290));
+
+		game.pause();
+		assertTrue(at(32, 0));
+		game.resume();
+		key(-7);
+		until("back in play", () -> at(7, 0), 10);
+	}
+
+	@Test
+	public void aDoorLeadsIntoTheNextRoomWhereASaveIsContinued() throws Exception {
+		newGame();
+		GameRunner.hold(game.get(), -4, 80);
+		until("the next room", () -> at(7, 0) && Map.roomId == 1, 40);
+		assertEquals("entered at the left", 14, GameData.player.x);
+
+		// as the save statue does (it comes with the talk issue)
+		paused(() -> {
+			GameData.isHaveRms = 1;
+			GameLogic.savePlayerData();
+		});
+		paused(() -> GameLogic.setMenuState(4, 40));
+		key(-6);
+		until("the title", () -> at(29, 0) && GameData.shortData[60] == 1, 80);
+		assertEquals("the cursor on 继续游戏", 1, GameData.gameMainButtonState[0]);
+		key(-5);
+		until("play again", () -> at(7, 0), 80);
+		assertEquals(0, Map.sceneId);
+		assertEquals(1, Map.roomId);
+		assertEquals(14, GameData.player.x);
+	}
+
+	@Test
+	public void sceneZerosBossLeadsToSceneOneAndItsPrologueAndTheTrialGateHolds() throws Exception {
+		newGame();
+		moveTo(0, 5);
+		Enemy boss = GameData.enemy[0];
+		assertTrue(boss.isBoss);
+		boss.blood[0] = 1;
+		for (int i = 0; i < 100 && !boss.isDead; i++) {
+			key(boss.x > GameData.player.x ? -4 : -3);
+			key(-5);
+			GameRunner.frames(3);
+		}
+		until("scene 1", () -> at(7, 0) && Map.sceneId == 1 && Map.roomId == 0, 80);
+		assertEquals("the weak weapons", 0, Player.weapon[GameData.player.weaponIndex[0]].weaponType);
+		assertEquals(3, GameData.player.magic[1]);
+		assertEquals(10, Player.goodsCounts[85]);
+
+		moveTo(2, 0);
+		paused(() -> GameData.player.x = Map.getMapWidth(GameData.map) - 30);
+		GameRunner.hold(game.get(), -4, 15);
+		assertTrue("held at the east exit", at(7, 0) && Map.sceneId == 2);
+		paused(() -> GameData.player.x = 30);
+		GameRunner.hold(game.get(), -3, 5);
+		until("back in scene 1", () -> at(7, 0) && Map.sceneId == 1 && Map.roomId == 11, 60);
+	}
+
+	private void newGame() throws InterruptedException {
+		toTitle(-7);
+		key(-5);
+		until("the movie", () -> at(31, 0), 80);
+		key(-7);
+		until("play", () -> at(7, 0), 20);
+	}
+
+	/** Runs r between two frames of the game. */
+	private static void paused(Runnable r) throws InterruptedException {
+		MainCanvas.threadPause = true;
+		Thread.sleep(200);
+		r.run();
+		MainCanvas.threadPause = false;
+	}
+
+	/** Takes the player to the room as a teleport does. */
+	private static void moveTo(int scene, int room) throws InterruptedException {
+		paused(() -> {
+			Map.setNewSceneId(GameData.map, scene);
+			Map.setNewRoomId(GameData.map, room);
+			GameData.shortData[25] = 2;
+			GameLogic.setMenuState(22, 0);
+		});
+		until("the room", () -> at(7, 0) && Map.sceneId == scene && Map.roomId == room, 40);
+	}
+
+	private int pixel(int x, int y) {
+		Bitmap screen = Display.getDisplay(game.get()).getCurrent().screen;
+		synchronized (screen) {
+			return screen.getPixel(x, y);
+		}
+	}
+}
