@@ -1312,12 +1312,12 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 					}
 				}
 				// The help sub-page of the pause menu keeps its selection. Every other screen
-				// stores bottonIndex - 1 in the current level's button state.
+				// stores bottonIndex in the current level's button state.
 				if(GameLogic.gameState[0]==7
 						&& GameLogic.menuState[0]==2 && Ui.menuLevel==1&&Ui.menuPauseOrder[Ui.buttonState[0]]==2){
 					System.out.println("特殊处理帮助界面2");
 				}else{
-					Ui.buttonState[Ui.menuLevel] = (byte) (bottonIndex - 1);
+					Ui.buttonState[Ui.menuLevel] = (byte) bottonIndex;
 					Ui.setUi(GameLogic.ui, GameLogic.player);	
 					System.out.println("特殊处理帮助界面");
 				}

@@ -33,7 +33,6 @@ public class Ui extends Origin implements GameCons {
 	public static byte taskBeShowId = -1;
 	public static byte ID = -1;
 	public static int[] dialogData = new int[4];
-	public static byte[][] mapLimit = new byte[37][2];
 	public static String[] sceneName = MyString.sceneName;
 	public static String[][] npcName = MyString.npcName;
 	public static int stringMoreLineBegin = 0;
@@ -46,7 +45,16 @@ public class Ui extends Origin implements GameCons {
 			{ UI_TYPE_10, UI_TYPE_13, UI_TYPE_14, UI_TYPE_15, UI_TYPE_16, UI_TYPE_19 } };
 	/** Words of the screens that MyString has no place for. */
 	private static final String[] words = { "是否开启音乐？", "是", "否", "设置", "音乐", "帮助",
-			"已有存档，开始新游戏将覆盖存档，是否继续？", "◀", "▶", "关" };
+			"已有存档，开始新游戏将覆盖存档，是否继续？", "◀", "▶", "关", "升级", "获得饰品", "获得图纸",
+			"角色死亡", "原地复活", "返回主菜单", "地图", " → " };
+	/** Each scene's extent in rooms on the menu map, {height, width}, as its roominfo lays it out. */
+	public static byte[][] mapLimit = { { 1, 18 }, { 3, 22 }, { 1, 4 }, { 3, 36 }, { 1, 26 }, { 1, 13 },
+			{ 1, 4 }, { 3, 42 }, { 3, 34 }, { 1, 14 }, { 1, 23 }, { 1, 4 }, { 1, 15 }, { 3, 33 }, { 3, 28 },
+			{ 1, 4 }, { 2, 34 }, { 6, 16 }, { 6, 22 }, { 1, 4 }, { 5, 29 }, { 7, 18 }, { 1, 19 }, { 1, 4 },
+			{ 1, 22 }, { 1, 14 }, { 5, 22 }, { 5, 19 }, { 1, 4 }, { 1, 9 }, { 1, 32 }, { 7, 26 }, { 1, 4 },
+			{ 3, 38 }, { 2, 25 }, { 2, 36 }, { 5, 25 } };
+	/** The two entries of the death screen: revive in place, back to the title. */
+	private static final short[] overOrder = { 0, 1 };
 	/** The controls, page 0 of the help; GameLogic rewrites line 5 each time the help opens. */
 	private static final String[] controls = { "“上”：跳跃，空中可以连跳", "“下”：防御，连按两下小跳",
 			"“左”“右”：移动", "“1”“3”：向左、向右跳", "“闪”：冲刺（“7”向左，“9”向右）",
@@ -130,19 +138,16 @@ public class Ui extends Origin implements GameCons {
 	public static void setUiType(Ui ui) {
 	}
 
-	/** Brings the screen in line with the cursor; a tap may have left it at -1. */
 	public static void setUi(Ui ui, Player p) {
-		if (ui == null) {
-			return;
-		}
-		if (buttonState[menuLevel] < 0) {
-			buttonState[menuLevel] = 0;
-		}
 	}
 
+	/** Plays the screen's effects; the open menu counts down its input lock, shortData[97]. */
 	public static void updateUi(Ui ui, Player p) {
 		if (ui == null) {
 			return;
+		}
+		if (ui == GameData.ui && GameData.shortData[97] > 0) {
+			GameData.shortData[97]--;
 		}
 		Origin.updateEffect(ui);
 	}
@@ -186,6 +191,48 @@ public class Ui extends Origin implements GameCons {
 			drawSoftKeys("", MyString.otherStr[6][2]);
 			break;
 		}
+		case UI_TYPE_11: {
+			// each value before and after: level, most blood, attack, defence
+			String[] labels = { MyString.matchStr[1][0], MyString.matchStr[1][1], MyString.matchStr[5][0],
+					MyString.matchStr[1][3] };
+			drawPanel(words[10], 170, 80, 300, 200);
+			for (int i = 0; i < 4; i++) {
+				String label = labels[i].substring(0, labels[i].indexOf('#'));
+				MainCanvas.drawString(label + Player.levelNote[i] + words[17] + Player.levelNote[i + 4], 200,
+						130 + i * 32, Graphics.LEFT | Graphics.TOP, 0xffffff, f);
+			}
+			break;
+		}
+		case UI_TYPE_17: {
+			int goods = GOODS_SHIPIN_0 + GameData.shortData[76];
+			drawGoods(g, words[11], goods,
+					MyString.matchString(MyString.matchStr[4][0], MyString.goodsGetCondition[goods - GOODS_SHIPIN_0], "", ""));
+			break;
+		}
+		case UI_TYPE_20:
+			drawGoods(g, words[12], GameData.shortData[101], "");
+			break;
+		case UI_TYPE_12:
+			// over black: the two entries in the rows of touchSpot (263,77), 117x50 each
+			MainCanvas.drawString(words[13], 320, 30, Graphics.HCENTER | Graphics.TOP, 0xff6050, f);
+			for (int i = 0; i < overOrder.length; i++) {
+				boolean on = buttonState[0] == i;
+				MainCanvas.fillRect(263, 79 + i * 50, 117, 46, on ? 0xe0b040 : 0x402818);
+				MainCanvas.drawString(words[14 + i], 321, 102 + i * 50 - f.getHeight() / 2,
+						Graphics.HCENTER | Graphics.TOP, on ? 0x301000 : 0xffffff, f);
+			}
+			break;
+		case UI_TYPE_7: {
+			// the frame under Map.drawMenuMap's rooms, the scene, its boss and how much is explored
+			int scene = Map.getSceneId(GameData.map);
+			drawPanel(words[16], 10, 40, 620, 290);
+			MainCanvas.drawString(sceneName[scene], 30, 70, Graphics.LEFT | Graphics.TOP, 0xffea7d, f);
+			MainCanvas.drawString(MyString.bossName[scene], 30, 270, Graphics.LEFT | Graphics.TOP, 0xff6050, f);
+			MainCanvas.drawString(MyString.matchString(MyString.matchStr[5][10], String.valueOf(GameData.shortData[22]), "", ""),
+					610, 270, Graphics.RIGHT | Graphics.TOP, 0xffffff, f);
+			drawSoftKeys(MyString.otherStr[6][3], MyString.otherStr[6][2]);
+			break;
+		}
 		case UI_TYPE_16:
 			// over the title: the box, its question, and its buttons where touch set 7 has them
 			MainCanvas.fillRect(120, 90, 400, 160, 0x2a1a10);
@@ -209,6 +256,26 @@ public class Ui extends Origin implements GameCons {
 		Font f = XUtils.fonts[0];
 		MainCanvas.fillRect(x, y, 80, 40, 0xe0b040);
 		MainCanvas.drawString(word, x + 40, y + 20 - f.getHeight() / 2, Graphics.HCENTER | Graphics.TOP, 0x301000, f);
+	}
+
+	/** A box with a gold edge and its title at the top. */
+	private static void drawPanel(String title, int x, int y, int w, int h) {
+		MainCanvas.fillRect(x, y, w, h, 0x2a1a10);
+		MainCanvas.drawRect(x, y, w, h, 0xe0b040);
+		MainCanvas.drawString(title, x + w / 2, y + 8, Graphics.HCENTER | Graphics.TOP, 0xe0b040, XUtils.fonts[0]);
+	}
+
+	/** A won item: its icon (the frame of its action in role 66), name, description and a last line. */
+	private static void drawGoods(Graphics g, String title, int goods, String last) {
+		Font f = XUtils.fonts[0];
+		drawPanel(title, 120, 70, 400, 220);
+		Origin.loadRes(66);
+		Origin.drawOneFrame(66, 1, ResData.imageRole, ResData.roleImageIndex[66],
+				Origin.resData[66].actionData[goods][0][1], 170, 170, 0, 0, g, 0, 0, 640, 360);
+		MainCanvas.drawString(MyString.goodsName[goods], 210, 140, Graphics.LEFT | Graphics.TOP, 0x40c8ff, f);
+		String d = MyString.goodsDescription[goods];
+		drawStringMoreLine(g, d, 0xffffff, 140, 190, f.getHeight(), 360, 60, 0, 0, f, 0, d.length());
+		MainCanvas.drawString(last, 140, 255, Graphics.LEFT | Graphics.TOP, 0xffd040, f);
 	}
 
 	/**
@@ -301,6 +368,46 @@ public class Ui extends Origin implements GameCons {
 		case UI_TYPE_14:
 			keyHelp(ui);
 			break;
+		case UI_TYPE_11:
+		case UI_TYPE_17:
+		case UI_TYPE_20:
+			if (GameData.shortData[97] <= 0 && GameLogic.isKey(0)) {
+				GameLogic.releaseKey(0);
+				GameLogic.setMenuState(7, 0);
+			}
+			break;
+		case UI_TYPE_12:
+			keyOver(p);
+			break;
+		case UI_TYPE_7:
+			if (GameLogic.isKey(0) || GameLogic.isKey(1)) {
+				GameLogic.releaseKey(0);
+				GameLogic.releaseKey(1);
+				GameLogic.setMenuState(7, 0);
+			}
+			break;
+		}
+	}
+
+	/**
+	 * The death screen: revive in place with full blood and a while of invincibility (reviveTime,
+	 * which Player counts down and ends with its notice), or go back to the title.
+	 */
+	private static void keyOver(Player p) {
+		if (keyMenuButtonsProcess(overOrder, buttonState, 0, 2) || GameData.shortData[97] > 0
+				|| !GameLogic.isKey(0)) {
+			return;
+		}
+		GameLogic.releaseKey(0);
+		if (overOrder[buttonState[0]] == 0) {
+			p.boolPlayer[0] = false;
+			Actor.setAChain(p, 0);
+			p.blood[0] = p.blood[1];
+			GameData.reviveTime[0] = GameData.reviveTime[1];
+			Origin.setEffect(p.effData, p.effOrder, 32, 27, EFFECT_ACTION_WUDI, 0, 0, 1, 0, 3);
+			GameLogic.setMenuState(7, 0);
+		} else {
+			GameLogic.setMenuState(30, 0);
 		}
 	}
 

@@ -25,8 +25,9 @@ import java.io.FileOutputStream;
 /**
  * Plays the game in Robolectric, the Android host, from a script of steps separated by spaces:
  * key:CODE presses and releases a J2ME key, hold:CODE,N holds it for N frames, tap:X,Y taps game
- * coordinates, wait:N lets N frames pass, pause and resume take the Activity through its lifecycle
- * and shot:NAME writes the window to target/NAME.png. After each step it prints
+ * coordinates, wait:N lets N frames pass, pause and resume take the Activity through its lifecycle,
+ * shot:NAME writes the window to target/NAME.png and repeat:N,G/M plays the N steps before it
+ * again till gameState/menuState reads G/M. After each step it prints
  * gameState[0]/menuState[0], and in play the scene and room. Run it with
  * mvn -B test -Dtest=GameRunner -Dscript="...".
  */
@@ -36,38 +37,57 @@ public class GameRunner {
 	@Test
 	public void run() throws Exception {
 		ActivityController<GameMIDlet> game = start();
-		Activity a = game.get();
-		for (String step : System.getProperty("script", "").trim().split("\\s+")) {
-			String[] s = step.split("[:,]");
-			switch (s[0]) {
-			case "key":
-				key(a, Integer.parseInt(s[1]));
-				break;
-			case "hold":
-				hold(a, Integer.parseInt(s[1]), Integer.parseInt(s[2]));
-				break;
-			case "pause":
-				game.pause();
-				break;
-			case "resume":
-				game.resume();
-				break;
-			case "tap":
-				tap(a, Integer.parseInt(s[1]), Integer.parseInt(s[2]));
-				break;
-			case "wait":
-				frames(Integer.parseInt(s[1]));
-				break;
-			case "shot":
-				shot(a, s[1]);
-				break;
-			default:
+		String[] steps = System.getProperty("script", "").trim().split("\\s+");
+		for (int i = 0; i < steps.length; i++) {
+			String[] s = steps[i].split("[:,]");
+			if (s[0].equals("repeat")) {
+				// the last N steps again till gameState/menuState reads the given state
+				for (int n = 0; n < 3000 && !state().equals(s[2]); n++) {
+					play(game, steps[i - Integer.parseInt(s[1]) + n % Integer.parseInt(s[1])]);
+				}
+			} else if (!play(game, steps[i])) {
 				continue;
 			}
-			System.out.println(step + " -> " + GameData.gameState[0] + "/" + GameData.menuState[0]
+			System.out.println(steps[i] + " -> " + state()
 					+ (GameData.map == null ? "" : " scene " + Map.sceneId + " room " + Map.roomId));
 		}
 		MainCanvas.exitGame();
+	}
+
+	/** Plays one step; false for an unknown one. */
+	private static boolean play(ActivityController<GameMIDlet> game, String step) throws Exception {
+		Activity a = game.get();
+		String[] s = step.split("[:,]");
+		switch (s[0]) {
+		case "key":
+			key(a, Integer.parseInt(s[1]));
+			break;
+		case "hold":
+			hold(a, Integer.parseInt(s[1]), Integer.parseInt(s[2]));
+			break;
+		case "pause":
+			game.pause();
+			break;
+		case "resume":
+			game.resume();
+			break;
+		case "tap":
+			tap(a, Integer.parseInt(s[1]), Integer.parseInt(s[2]));
+			break;
+		case "wait":
+			frames(Integer.parseInt(s[1]));
+			break;
+		case "shot":
+			shot(a, s[1]);
+			break;
+		default:
+			return false;
+		}
+		return true;
+	}
+
+	private static String state() {
+		return GameData.gameState[0] + "/" + GameData.menuState[0];
 	}
 
 	/** Starts the game; music plays through Robolectric's MediaPlayer, which needs media info. */

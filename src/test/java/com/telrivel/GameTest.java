@@ -2,6 +2,10 @@ package com.telrivel;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
+import javax.microedition.lcdui.Display;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
@@ -47,5 +51,39 @@ public abstract class GameTest {
 		until("the sound prompt", () -> at(4, 20), 80);
 		key(answer);
 		until("the title menu", () -> at(29, 0) && GameData.shortData[60] == 1, 60);
+	}
+
+	void newGame() throws InterruptedException {
+		toTitle(-7);
+		key(-5);
+		until("the movie", () -> at(31, 0), 80);
+		key(-7);
+		until("play", () -> at(7, 0), 20);
+	}
+
+	/** Runs r between two frames of the game. */
+	static void paused(Runnable r) throws InterruptedException {
+		MainCanvas.threadPause = true;
+		Thread.sleep(200);
+		r.run();
+		MainCanvas.threadPause = false;
+	}
+
+	/** Takes the player to the room as a teleport does. */
+	static void moveTo(int scene, int room) throws InterruptedException {
+		paused(() -> {
+			Map.setNewSceneId(GameData.map, scene);
+			Map.setNewRoomId(GameData.map, room);
+			GameData.shortData[25] = 2;
+			GameLogic.setMenuState(22, 0);
+		});
+		until("the room", () -> at(7, 0) && Map.sceneId == scene && Map.roomId == room, 40);
+	}
+
+	int pixel(int x, int y) {
+		Bitmap screen = Display.getDisplay(game.get()).getCurrent().screen;
+		synchronized (screen) {
+			return screen.getPixel(x, y);
+		}
 	}
 }

@@ -3,10 +3,6 @@ package com.telrivel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-
-import javax.microedition.lcdui.Display;
-
 import org.junit.Test;
 
 /** A new game and the world: the movie, the HUD, doors, scenes, the prologue, saves, pauses. */
@@ -74,39 +70,5 @@ public class PlayTest extends GameTest {
 		paused(() -> GameData.player.x = 30);
 		GameRunner.hold(game.get(), -3, 5);
 		until("back in scene 1", () -> at(7, 0) && Map.sceneId == 1 && Map.roomId == 11, 60);
-	}
-
-	private void newGame() throws InterruptedException {
-		toTitle(-7);
-		key(-5);
-		until("the movie", () -> at(31, 0), 80);
-		key(-7);
-		until("play", () -> at(7, 0), 20);
-	}
-
-	/** Runs r between two frames of the game. */
-	private static void paused(Runnable r) throws InterruptedException {
-		MainCanvas.threadPause = true;
-		Thread.sleep(200);
-		r.run();
-		MainCanvas.threadPause = false;
-	}
-
-	/** Takes the player to the room as a teleport does. */
-	private static void moveTo(int scene, int room) throws InterruptedException {
-		paused(() -> {
-			Map.setNewSceneId(GameData.map, scene);
-			Map.setNewRoomId(GameData.map, room);
-			GameData.shortData[25] = 2;
-			GameLogic.setMenuState(22, 0);
-		});
-		until("the room", () -> at(7, 0) && Map.sceneId == scene && Map.roomId == room, 40);
-	}
-
-	private int pixel(int x, int y) {
-		Bitmap screen = Display.getDisplay(game.get()).getCurrent().screen;
-		synchronized (screen) {
-			return screen.getPixel(x, y);
-		}
 	}
 }

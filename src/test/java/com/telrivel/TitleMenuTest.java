@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 
 import com.android.Util.AndroidUtil;
 
 import java.lang.reflect.Field;
 
-import javax.microedition.lcdui.Display;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -106,13 +104,6 @@ public class TitleMenuTest extends GameTest {
 		if (gameState != 29) {
 			key(-5);
 			until("the chosen screen", () -> at(gameState, menuState), 10);
-		}
-	}
-
-	private int pixel(int x, int y) {
-		Bitmap screen = Display.getDisplay(game.get()).getCurrent().screen;
-		synchronized (screen) {
-			return screen.getPixel(x, y);
 		}
 	}
 
