@@ -46,13 +46,22 @@ public class Ui extends Origin implements GameCons {
 	/** Words of the screens that MyString has no place for. */
 	private static final String[] words = { "是否开启音乐？", "是", "否", "设置", "音乐", "帮助",
 			"已有存档，开始新游戏将覆盖存档，是否继续？", "◀", "▶", "关", "升级", "获得饰品", "获得图纸",
-			"角色死亡", "原地复活", "返回主菜单", "地图", " → " };
+			"角色死亡", "原地复活", "返回主菜单", "地图", " → ", "存盘成功！", "传送" };
+	/** The spots of the teleport map, scenes 1..17, where MainCanvas's touch set for 4/19 has them. */
+	private static final short[][] carrySpots = { {}, { 30, 167 }, { 62, 167 }, { 94, 167 }, { 175, 106 },
+			{ 211, 88 }, { 202, 124 }, { 164, 210 }, { 206, 210 }, { 265, 160 }, { 294, 160 }, { 283, 131 },
+			{ 311, 131 }, { 376, 102 }, { 408, 117 }, { 382, 144 }, { 363, 203 }, { 396, 203 } };
+	/** A notice of the text layer, such as the result of using an item, and its time left. */
+	private static String message;
+	private static int messageTime;
 	/** Each scene's extent in rooms on the menu map, {height, width}, as its roominfo lays it out. */
 	public static byte[][] mapLimit = { { 1, 18 }, { 3, 22 }, { 1, 4 }, { 3, 36 }, { 1, 26 }, { 1, 13 },
 			{ 1, 4 }, { 3, 42 }, { 3, 34 }, { 1, 14 }, { 1, 23 }, { 1, 4 }, { 1, 15 }, { 3, 33 }, { 3, 28 },
 			{ 1, 4 }, { 2, 34 }, { 6, 16 }, { 6, 22 }, { 1, 4 }, { 5, 29 }, { 7, 18 }, { 1, 19 }, { 1, 4 },
 			{ 1, 22 }, { 1, 14 }, { 5, 22 }, { 5, 19 }, { 1, 4 }, { 1, 9 }, { 1, 32 }, { 7, 26 }, { 1, 4 },
 			{ 3, 38 }, { 2, 25 }, { 2, 36 }, { 5, 25 } };
+	/** The tick of the save screen at which the game is saved. */
+	private static final int SAVE_TICK = 10;
 	/** The two entries of the death screen: revive in place, back to the title. */
 	private static final short[] overOrder = { 0, 1 };
 	/** The controls, page 0 of the help; GameLogic rewrites line 5 each time the help opens. */
@@ -149,6 +158,9 @@ public class Ui extends Origin implements GameCons {
 		if (ui == GameData.ui && GameData.shortData[97] > 0) {
 			GameData.shortData[97]--;
 		}
+		if (ui == GameData.uiState && messageTime > 0) {
+			messageTime--;
+		}
 		Origin.updateEffect(ui);
 	}
 
@@ -233,6 +245,16 @@ public class Ui extends Origin implements GameCons {
 			drawSoftKeys(MyString.otherStr[6][3], MyString.otherStr[6][2]);
 			break;
 		}
+		case UI_TYPE_9:
+			// 存盘中…… while it saves, then 存盘成功！ below it till setGameSave closes the screen
+			drawPanel(MyString.otherStr[4][19], 170, 140, 300, 80);
+			if (GameData.shortData[58] > SAVE_TICK) {
+				MainCanvas.drawString(words[18], 320, 185, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+			}
+			break;
+		case UI_TYPE_8:
+			drawCarry(f);
+			break;
 		case UI_TYPE_16:
 			// over the title: the box, its question, and its buttons where touch set 7 has them
 			MainCanvas.fillRect(120, 90, 400, 160, 0x2a1a10);
@@ -278,6 +300,37 @@ public class Ui extends Origin implements GameCons {
 		MainCanvas.drawString(last, 140, 255, Graphics.LEFT | Graphics.TOP, 0xffd040, f);
 	}
 
+	/** Spot k of the teleport map means scene k in the first half and its mirror 34-k in the second. */
+	private static int carryScene(int spot) {
+		return GameData.shortDataRms[0] == 1 && spot < 17 ? 34 - spot : spot;
+	}
+
+	/**
+	 * The teleport map: the 17 spots, open ones gold (villages larger), the one here red, the
+	 * cursor outlined; its scene's name below; at level 1 the question 确定传送至 and its buttons.
+	 */
+	private static void drawCarry(Font f) {
+		drawPanel(words[19], 10, 40, 620, 290);
+		int here = Map.getSceneId(GameData.map);
+		for (int k = 1; k < carrySpots.length; k++) {
+			int scene = carryScene(k), size = Map.roomNum[scene] == 1 ? 24 : 16;
+			int x = carrySpots[k][0] + 14 - size / 2, y = carrySpots[k][1] + 14 - size / 2;
+			MainCanvas.fillRect(x, y, size, size, scene == here ? 0xff4030 : Map.sceneState[1][scene] == 1 ? 0xe0b040 : 0x504030);
+			if (buttonState[0] == k) {
+				MainCanvas.drawRect(x - 3, y - 3, size + 6, size + 6, 0xffffff);
+			}
+		}
+		MainCanvas.drawString(sceneName[carryScene(buttonState[0])], 320, 270, Graphics.HCENTER | Graphics.TOP, 0xffea7d, f);
+		if (menuLevel == 1) {
+			String q = carryScene(buttonState[0]) == here ? MyString.otherStr[3][5]
+					: MyString.otherStr[1][4] + sceneName[carryScene(buttonState[0])];
+			MainCanvas.fillRect(170, 130, 300, 100, 0x2a1a10);
+			MainCanvas.drawRect(170, 130, 300, 100, 0xe0b040);
+			MainCanvas.drawString(q, 320, 160, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+		}
+		drawSoftKeys(MyString.otherStr[6][3], MyString.otherStr[6][2]);
+	}
+
 	/**
 	 * The pickup notices of Player.setUiGameRunGetGoods, in play only: the three slots (21 the
 	 * newest, drawn lowest) as boxes in the lower middle while their timers run.
@@ -287,6 +340,21 @@ public class Ui extends Origin implements GameCons {
 			return;
 		}
 		Font f = XUtils.fonts[0];
+		if (dialogData[0] != 0) {
+			// the dialog of script op 37: the speaker, then the line at dialogData[2] of its row
+			String[] row = Event.falshString[dialogData[1]];
+			MainCanvas.fillRect(20, 250, 600, 100, 0x2a1a10);
+			MainCanvas.drawRect(20, 250, 600, 100, 0xe0b040);
+			MainCanvas.drawString(row[0], 36, 258, Graphics.LEFT | Graphics.TOP, 0xffd040, f);
+			drawStringMoreLine(g, row[dialogData[2]], 0xffffff, 36, 262 + f.getHeight(), f.getHeight(), 568, 60, 0, 0, f, 0,
+					row[dialogData[2]].length());
+		}
+		if (messageTime > 0) {
+			int w = f.stringWidth(message) + 24;
+			MainCanvas.fillRect(320 - w / 2, 150, w, f.getHeight() + 12, 0x201008);
+			MainCanvas.drawRect(320 - w / 2, 150, w, f.getHeight() + 12, 0xe0b040);
+			MainCanvas.drawString(message, 320, 156, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+		}
 		int h = f.getHeight() + 6;
 		for (int i = 0; i < 3; i++) {
 			int type = p.shortDataActor[28 + i], goods = p.shortDataActor[22 + i];
@@ -379,6 +447,9 @@ public class Ui extends Origin implements GameCons {
 		case UI_TYPE_12:
 			keyOver(p);
 			break;
+		case UI_TYPE_8:
+			keyCarry();
+			break;
 		case UI_TYPE_7:
 			if (GameLogic.isKey(0) || GameLogic.isKey(1)) {
 				GameLogic.releaseKey(0);
@@ -387,6 +458,78 @@ public class Ui extends Origin implements GameCons {
 			}
 			break;
 		}
+	}
+
+	/**
+	 * The teleport map: the arrows step through the open spots; OK asks 确定传送至 (or says
+	 * 已在此场景 for the scene here), and OK again hands the altar's script the scene and the room
+	 * of its altar, as a talk to the altar (talk type 4, shortData[40] and [41] for op 39).
+	 */
+	private static void keyCarry() {
+		if (menuLevel == 0) {
+			int step = GameLogic.isKey(4) || GameLogic.isKey(6) ? 1 : GameLogic.isKey(3) || GameLogic.isKey(5) ? 16 : 0;
+			if (step != 0) {
+				GameLogic.releaseKey(3);
+				GameLogic.releaseKey(4);
+				GameLogic.releaseKey(5);
+				GameLogic.releaseKey(6);
+				int k = buttonState[0];
+				do {
+					k = (k - 1 + step) % 17 + 1;
+				} while (Map.sceneState[1][carryScene(k)] != 1 && k != buttonState[0]);
+				buttonState[0] = (byte) k;
+			} else if (GameLogic.isKey(0)) {
+				GameLogic.releaseKey(0);
+				if (buttonState[0] >= 1 && buttonState[0] <= 17) {
+					menuLevel = 1;
+				}
+			} else if (GameLogic.isKey(1)) {
+				GameLogic.releaseKey(1);
+				GameLogic.setMenuState(7, 0);
+			}
+		} else if (GameLogic.isKey(0)) {
+			GameLogic.releaseKey(0);
+			int scene = carryScene(buttonState[0]);
+			// the scenes past the trial gate of scene 2 go through its full-version check too
+			if (scene == Map.getSceneId(GameData.map)
+					|| GameData.shortDataRms[0] == 0 && scene > 2 && SmsSender.setSms(GameData.sms, 0)) {
+				menuLevel = 0;
+				return;
+			}
+			GameData.shortData[40] = (short) scene;
+			GameData.shortData[41] = Map.npcCarryRoom[scene];
+			GameData.shortData[26] = GameData.shortData[94];
+			GameData.shortData[27] = 4;
+			GameData.shortData[95] = 1;
+			GameLogic.setMenuState(7, 0);
+		} else if (GameLogic.isKey(1)) {
+			GameLogic.releaseKey(1);
+			menuLevel = 0;
+		}
+	}
+
+	/**
+	 * The teleport scroll (goods 97, for which Player.useMenuGoods answers 3): to the last village
+	 * the player was in, unless there is none or he is in a village.
+	 */
+	public static void useScroll(Player p) {
+		if (GameData.shortDataRms[58] == -1) {
+			showMessage(MyString.otherStr[4][21]);
+		} else if (p.boolPlayer[1]) {
+			showMessage(MyString.otherStr[4][22]);
+		} else {
+			Map.setNewSceneId(GameData.map, GameData.shortDataRms[58]);
+			Map.setNewRoomId(GameData.map, GameData.shortDataRms[59]);
+			GameData.shortData[25] = 2;
+			Player.goodsCounts[97]--;
+			GameLogic.setMenuState(22, 0);
+		}
+	}
+
+	/** Shows a notice in the text layer for a moment. */
+	public static void showMessage(String s) {
+		message = s;
+		messageTime = 25;
 	}
 
 	/**
@@ -518,22 +661,52 @@ public class Ui extends Origin implements GameCons {
 		return end;
 	}
 
+	/**
+	 * The save screen (7,12), which no key reaches: shortData[58] counts from -1; at SAVE_TICK the
+	 * game is saved (HP refilled, the save count up, as savePlayerData does); a while later the
+	 * screen closes and the statue's script goes on.
+	 */
 	public static void setGameSave(Ui ui, Player p) {
+		if (GameData.menuState[0] != 12) {
+			return;
+		}
+		GameData.shortData[58]++;
+		if (GameData.shortData[58] == SAVE_TICK) {
+			GameData.isHaveRms = 1;
+			GameLogic.savePlayerData();
+		} else if (GameData.shortData[58] >= SAVE_TICK * 3) {
+			GameLogic.setMenuState(7, 0);
+			GameData.eventPause = false;
+		}
 	}
 
+	/** Opens the NPC screen asked for in shortData[59]: 6 is the save statue's. */
 	public static void setNpcMenu(Player p) {
+		if (GameData.shortData[59] == 6) {
+			GameLogic.setMenuState(7, 12);
+		}
+		GameData.shortData[59] = 0;
 	}
 
-	/** The NPC in whose talk box (its attack box) the player stands, the nearest of them, or -1. */
+	/**
+	 * The NPC in whose talk box (its attack box) the player stands, the nearest named one, or -1.
+	 * Its index and talk type (4 the altar, 5 the statue, 3 a talk) go to shortData[26] and [27]
+	 * for the trigger of the talk rows.
+	 */
 	public static int setNpcEvent(Actor[] npc, Player p, Map m) {
 		int near = -1;
 		for (int i = 0; npc != null && i < npc.length; i++) {
-			if (npc[i] != null && npc[i].visible
+			if (npc[i] != null && npc[i].visible && npc[i].alive
+					&& npcName[Map.getSceneId(m)][npc[i].type - 28].length() > 0
 					&& XUtils.collisionLeftBottom(p.collRect[0], p.collRect[1], p.collRect[2], p.collRect[3],
 							npc[i].attRect[0], npc[i].attRect[1], npc[i].attRect[2], npc[i].attRect[3])
 					&& (near < 0 || Math.abs(npc[i].x - p.x) < Math.abs(npc[near].x - p.x))) {
 				near = i;
 			}
+		}
+		if (near >= 0) {
+			GameData.shortData[26] = (short) near;
+			GameData.shortData[27] = (short) (npc[near].type == 45 ? 4 : npc[near].type == 46 ? 5 : 3);
 		}
 		return near;
 	}
@@ -541,10 +714,20 @@ public class Ui extends Origin implements GameCons {
 	public static void updateNpcEffect(Actor[] npc, Map m) {
 	}
 
+	/** Opens the dialog of string row row: its speaker, then its lines one at a time. */
 	public static void setUiDialogCasing(int type, int row, String[][] s) {
+		dialogData[0] = type;
+		dialogData[1] = row;
+		dialogData[2] = 1;
 	}
 
+	/** OK turns to the next line; after the last it closes and the script goes on. */
 	public static void keyDialogCasing(String[][] s) {
+		if (++dialogData[2] >= s[dialogData[1]].length) {
+			dialogData[0] = 0;
+			GameData.eventPause = false;
+			GameData.eventAllowControl = false;
+		}
 	}
 
 	public static void updateUiDialogCasing(String[][] s) {

@@ -27,7 +27,8 @@ import java.io.FileOutputStream;
  * key:CODE presses and releases a J2ME key, hold:CODE,N holds it for N frames, tap:X,Y taps game
  * coordinates, wait:N lets N frames pass, pause and resume take the Activity through its lifecycle,
  * shot:NAME writes the window to target/NAME.png and repeat:N,G/M plays the N steps before it
- * again till gameState/menuState reads G/M. After each step it prints
+ * again till gameState/menuState reads G/M (or, for sS, till the player is in scene S). After
+ * each step it prints
  * gameState[0]/menuState[0], and in play the scene and room. Run it with
  * mvn -B test -Dtest=GameRunner -Dscript="...".
  */
@@ -42,7 +43,7 @@ public class GameRunner {
 			String[] s = steps[i].split("[:,]");
 			if (s[0].equals("repeat")) {
 				// the last N steps again till gameState/menuState reads the given state
-				for (int n = 0; n < 3000 && !state().equals(s[2]); n++) {
+				for (int n = 0; n < 3000 && !reached(s[2]); n++) {
 					play(game, steps[i - Integer.parseInt(s[1]) + n % Integer.parseInt(s[1])]);
 				}
 			} else if (!play(game, steps[i])) {
@@ -84,6 +85,11 @@ public class GameRunner {
 			return false;
 		}
 		return true;
+	}
+
+	/** The state G/M reads as given, or for sN the player is in scene N. */
+	private static boolean reached(String target) {
+		return target.equals(state()) || GameData.map != null && target.equals("s" + Map.sceneId);
 	}
 
 	private static String state() {
