@@ -29,7 +29,50 @@ public class Ui extends Origin implements GameCons {
 	public static short[] chestOrder = new short[32];
 	public static byte[] taskComplete = new byte[32];
 	public static short[] taskNum = new short[32];
-	public static int[][] taskData = new int[32][15];
+	/** The kinds of task: kill, own goods, own a weapon, talk to someone, inlay a gem, finish tasks. */
+	private static final int TASK_KILL = 1, TASK_GOODS = 2, TASK_WEAPON = 3, TASK_TALK = 4, TASK_INLAY = 5,
+			TASK_COUNT = 6;
+	/**
+	 * The 32 tasks of MyString.taskName, a row each: [0] kind (TASK_KILL..TASK_COUNT), [1] and [2]
+	 * the giver's scene (the first half's village of a mirrored pair) and NPC type, [3] and [4]
+	 * where it is handed in, [5] the task that must be done first (-1 none), [6] the enemy type to
+	 * kill, [7] the goods or weapon to own, [8] how many, [9] money and [10] EXP given, [11] a
+	 * goods given (-1 none) and [12] how many, [13] the enemy that drops goods [7] while the task
+	 * is taken (-1 none), [14] 1 when enemies to kill show the task arrow.
+	 */
+	public static int[][] taskData = {
+			{ TASK_TALK, 2, 33, 2, 33, -1, -1, -1, 0, 100, 50, 32, 1, -1, 0 },
+			{ TASK_TALK, 2, 33, 15, 43, 0, -1, -1, 0, 300, 200, -1, 0, -1, 0 },
+			{ TASK_WEAPON, 2, 28, 2, 28, -1, -1, 1, 1, 200, 100, -1, 0, -1, 0 },
+			{ TASK_TALK, 2, 37, 6, 40, -1, -1, -1, 0, 200, 150, 26, 1, -1, 0 },
+			{ TASK_GOODS, 15, 44, 15, 44, -1, -1, 98, 50, 5000, 3000, 51, 1, -1, 0 },
+			{ TASK_TALK, 6, 38, 11, 39, -1, -1, -1, 0, 300, 300, 29, 1, -1, 0 },
+			{ TASK_GOODS, 6, 28, 6, 28, -1, -1, 118, 10, 300, 300, -1, 0, -1, 0 },
+			{ TASK_INLAY, 6, 28, 6, 28, 6, -1, -1, 1, 400, 400, -1, 0, -1, 0 },
+			{ TASK_GOODS, 6, 35, 6, 36, 12, -1, 129, 1, 500, 500, -1, 0, -1, 0 },
+			{ TASK_KILL, 6, 38, 6, 38, 5, 10, -1, 10, 600, 600, 35, 1, -1, 1 },
+			{ TASK_GOODS, 11, 39, 6, 38, 5, -1, 102, 1, 800, 800, 23, 1, 16, 0 },
+			{ TASK_KILL, 11, 28, 11, 28, -1, 6, -1, 30, 800, 800, -1, 0, -1, 1 },
+			{ TASK_KILL, 6, 41, 6, 41, -1, 9, -1, 5, 600, 600, -1, 0, -1, 1 },
+			{ TASK_GOODS, 11, 37, 11, 37, -1, -1, 143, 1, 1000, 1000, -1, 0, -1, 0 },
+			{ TASK_TALK, 11, 41, 15, 37, -1, -1, -1, 0, 800, 800, 38, 1, -1, 0 },
+			{ TASK_GOODS, 15, 38, 15, 38, -1, -1, 99, 5, 1000, 1000, -1, 0, 4, 0 },
+			{ TASK_GOODS, 15, 42, 15, 42, -1, -1, 134, 10, 1500, 1500, -1, 0, 17, 1 },
+			{ TASK_GOODS, 15, 39, 15, 39, -1, -1, 135, 30, 1500, 1500, -1, 0, -1, 0 },
+			{ TASK_KILL, 15, 43, 15, 43, 1, 13, -1, 10, 1500, 1500, -1, 0, -1, 1 },
+			{ TASK_KILL, 15, 43, 15, 43, 18, 17, -1, 1, 2000, 2000, -1, 0, -1, 1 },
+			{ TASK_KILL, 15, 43, 15, 43, 19, 22, -1, 1, 3000, 3000, 40, 1, -1, 0 },
+			{ TASK_COUNT, 16, 32, 16, 32, -1, -1, -1, 19, 3000, 3000, -1, 0, -1, 0 },
+			{ TASK_WEAPON, 16, 32, 16, 32, 21, -1, 10, 1, 3000, 3000, -1, 0, -1, 0 },
+			{ TASK_TALK, 15, 44, 2, 33, 20, -1, -1, 0, 3000, 3000, -1, 0, -1, 0 },
+			{ TASK_GOODS, 15, 28, 15, 28, -1, -1, 145, 3, 4000, 4000, -1, 0, -1, 0 },
+			{ TASK_GOODS, 11, 28, 11, 28, -1, -1, 142, 3, 3000, 3000, -1, 0, -1, 0 },
+			{ TASK_GOODS, 2, 28, 2, 28, -1, -1, 139, 3, 2000, 2000, -1, 0, -1, 0 },
+			{ TASK_TALK, 2, 33, 35, 44, 23, -1, -1, 0, 5000, 5000, -1, 0, -1, 0 },
+			{ TASK_WEAPON, 35, 44, 35, 44, 27, -1, 16, 1, 8000, 8000, 45, 1, -1, 0 },
+			{ TASK_WEAPON, 35, 44, 35, 44, 27, -1, 17, 1, 8000, 8000, 43, 1, -1, 0 },
+			{ TASK_WEAPON, 35, 44, 35, 44, 27, -1, 18, 1, 8000, 8000, -1, 0, -1, 0 },
+			{ TASK_WEAPON, 35, 44, 35, 44, 30, -1, 19, 1, 10000, 10000, 46, 1, -1, 0 } };
 	public static byte taskBeShowId = -1;
 	public static byte ID = -1;
 	public static int[] dialogData = new int[4];
@@ -46,7 +89,7 @@ public class Ui extends Origin implements GameCons {
 	/** Words of the screens that MyString has no place for. */
 	private static final String[] words = { "是否开启音乐？", "是", "否", "设置", "音乐", "帮助",
 			"已有存档，开始新游戏将覆盖存档，是否继续？", "◀", "▶", "关", "升级", "获得饰品", "获得图纸",
-			"角色死亡", "原地复活", "返回主菜单", "地图", " → ", "存盘成功！", "传送" };
+			"角色死亡", "原地复活", "返回主菜单", "地图", " → ", "存盘成功！", "传送", "奖励：", "金  ", "经验" };
 	/** The spots of the teleport map, scenes 1..17, where MainCanvas's touch set for 4/19 has them. */
 	private static final short[][] carrySpots = { {}, { 30, 167 }, { 62, 167 }, { 94, 167 }, { 175, 106 },
 			{ 211, 88 }, { 202, 124 }, { 164, 210 }, { 206, 210 }, { 265, 160 }, { 294, 160 }, { 283, 131 },
@@ -57,9 +100,9 @@ public class Ui extends Origin implements GameCons {
 	/** Each scene's extent in rooms on the menu map, {height, width}, as its roominfo lays it out. */
 	public static byte[][] mapLimit = { { 1, 18 }, { 3, 22 }, { 1, 4 }, { 3, 36 }, { 1, 26 }, { 1, 13 },
 			{ 1, 4 }, { 3, 42 }, { 3, 34 }, { 1, 14 }, { 1, 23 }, { 1, 4 }, { 1, 15 }, { 3, 33 }, { 3, 28 },
-			{ 1, 4 }, { 2, 34 }, { 6, 16 }, { 6, 22 }, { 1, 4 }, { 5, 29 }, { 7, 18 }, { 1, 19 }, { 1, 4 },
+			{ 1, 4 }, { 2, 35 }, { 6, 16 }, { 6, 22 }, { 1, 4 }, { 5, 29 }, { 7, 18 }, { 1, 19 }, { 1, 4 },
 			{ 1, 22 }, { 1, 14 }, { 5, 22 }, { 5, 19 }, { 1, 4 }, { 1, 9 }, { 1, 32 }, { 7, 26 }, { 1, 4 },
-			{ 3, 38 }, { 2, 25 }, { 2, 36 }, { 5, 25 } };
+			{ 3, 38 }, { 2, 25 }, { 2, 37 }, { 5, 25 } };
 	/** The tick of the save screen at which the game is saved. */
 	private static final int SAVE_TICK = 10;
 	/** The two entries of the death screen: revive in place, back to the title. */
@@ -255,6 +298,19 @@ public class Ui extends Origin implements GameCons {
 		case UI_TYPE_8:
 			drawCarry(f);
 			break;
+		case UI_TYPE_6: {
+			// the task box: name and state, description, goal, and what it gives
+			int t = GameData.shortData[15];
+			String d = MyString.taskDescription[t];
+			drawPanel(MyString.taskName[t] + MyString.otherStr[1][taskComplete[t]], 80, 60, 480, 230);
+			drawStringMoreLine(g, d, 0xffffff, 100, 95, f.getHeight(), 440, 90, 0, 0, f, 0, d.length());
+			MainCanvas.drawString(taskGoal(t), 100, 190, Graphics.LEFT | Graphics.TOP, 0x40c8ff, f);
+			MainCanvas.drawString(words[20] + taskData[t][9] + words[21] + taskData[t][10] + words[22]
+					+ (taskData[t][11] < 0 ? "" : " " + MyString.goodsName[taskData[t][11]]), 100, 225,
+					Graphics.LEFT | Graphics.TOP, 0xffd040, f);
+			drawSoftKeys(MyString.otherStr[6][3], "");
+			break;
+		}
 		case UI_TYPE_16:
 			// over the title: the box, its question, and its buttons where touch set 7 has them
 			MainCanvas.fillRect(120, 90, 400, 160, 0x2a1a10);
@@ -400,6 +456,11 @@ public class Ui extends Origin implements GameCons {
 		String money = String.valueOf(p.money[0]);
 		MainCanvas.drawString(money, 636, 13 - fh / 2, Graphics.RIGHT | Graphics.TOP, 0xffd040, f);
 		MainCanvas.fillRect(622 - f.stringWidth(money), 8, 10, 10, 0xffd040);
+		// the tracked task and its goal, under the strip at the right
+		if (taskBeShowId >= 0 && (taskComplete[taskBeShowId] == 1 || taskComplete[taskBeShowId] == 2)) {
+			MainCanvas.drawString(MyString.taskName[taskBeShowId] + " " + taskGoal(taskBeShowId), 636, 30,
+					Graphics.RIGHT | Graphics.TOP, 0xffea7d, f);
+		}
 		// the boss last hit (shortData[7]) when it is a live boss, else the first live one
 		int b = Enemy.isHaveBossAlive(GameData.enemy), t = GameData.shortData[7];
 		if (b < 0) {
@@ -449,6 +510,9 @@ public class Ui extends Origin implements GameCons {
 			break;
 		case UI_TYPE_8:
 			keyCarry();
+			break;
+		case UI_TYPE_6:
+			keyTask(p);
 			break;
 		case UI_TYPE_7:
 			if (GameLogic.isKey(0) || GameLogic.isKey(1)) {
@@ -690,8 +754,9 @@ public class Ui extends Origin implements GameCons {
 
 	/**
 	 * The NPC in whose talk box (its attack box) the player stands, the nearest named one, or -1.
-	 * Its index and talk type (4 the altar, 5 the statue, 3 a talk) go to shortData[26] and [27]
-	 * for the trigger of the talk rows.
+	 * Its index and talk type go to shortData[26] and [27] for the trigger of the talk rows: 4 the
+	 * altar, 5 the statue, 2 a task to hand in and 1 a task to give (its id in shortData[15]), 3 a
+	 * talk. Coming to whom a talk task names reaches its goal.
 	 */
 	public static int setNpcEvent(Actor[] npc, Player p, Map m) {
 		int near = -1;
@@ -705,13 +770,70 @@ public class Ui extends Origin implements GameCons {
 			}
 		}
 		if (near >= 0) {
+			int scene = Map.getSceneId(m);
+			for (int t = 0; t < taskData.length; t++) {
+				if (taskComplete[t] == 1 && taskData[t][0] == TASK_TALK && isTaskNpc(t, 3, npc[near], scene)) {
+					taskComplete[t] = 2;
+					updateNpcEffect(npc, m);
+				}
+			}
+			int back = taskAt(npc[near], scene, 3), give = taskAt(npc[near], scene, 1);
 			GameData.shortData[26] = (short) near;
-			GameData.shortData[27] = (short) (npc[near].type == 45 ? 4 : npc[near].type == 46 ? 5 : 3);
+			GameData.shortData[27] = (short) (npc[near].type == 45 ? 4 : npc[near].type == 46 ? 5
+					: back >= 0 ? 2 : give >= 0 ? 1 : 3);
+			if (back >= 0 || give >= 0) {
+				GameData.shortData[15] = (short) (back >= 0 ? back : give);
+			}
 		}
 		return near;
 	}
 
+	/** The first half's scene of a mirrored pair, as taskData names the givers' places. */
+	private static int firstHalf(int scene) {
+		return scene >= 18 && scene <= 33 ? 34 - scene : scene;
+	}
+
+	/** Whether npc in the scene is task t's giver (col 1) or the one it is handed in to (col 3). */
+	private static boolean isTaskNpc(int t, int col, Actor npc, int scene) {
+		return taskData[t][col] == firstHalf(scene) && taskData[t][col + 1] == npc.type;
+	}
+
+	/**
+	 * The task npc gives (col 1: not taken, its earlier task done) or takes back (col 3: its goal
+	 * reached) in the scene, or -1.
+	 */
+	private static int taskAt(Actor npc, int scene, int col) {
+		for (int t = 0; t < taskData.length; t++) {
+			boolean ready = col == 3 ? taskComplete[t] == 2
+					: taskComplete[t] == 0 && (taskData[t][5] < 0 || taskComplete[taskData[t][5]] == 3);
+			if (ready && isTaskNpc(t, col, npc, scene)) {
+				return t;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Each NPC's task mark in its effect slot 1, high over its head: a task to hand in, a task to
+	 * give, or one taken that is to be handed in to it.
+	 */
 	public static void updateNpcEffect(Actor[] npc, Map m) {
+		for (int i = 0; npc != null && i < npc.length; i++) {
+			int scene = Map.getSceneId(m), mark = -1;
+			if (taskAt(npc[i], scene, 3) >= 0) {
+				mark = EFFECT_ACTION_COMPLETE;
+			} else if (taskAt(npc[i], scene, 1) >= 0) {
+				mark = EFFECT_ACTION_TIP_ACCEPT;
+			} else {
+				for (int t = 0; t < taskData.length; t++) {
+					mark = taskComplete[t] == 1 && isTaskNpc(t, 3, npc[i], scene) ? EFFECT_ACTION_NO_COMPLETE : mark;
+				}
+			}
+			Origin.delEffect(npc[i], 1);
+			if (mark >= 0) {
+				Origin.setEffect(npc[i].effData, npc[i].effOrder, 1, 27, mark, 0, 80, 1, 0, 3);
+			}
+		}
 	}
 
 	/** Opens the dialog of string row row: its speaker, then its lines one at a time. */
@@ -733,17 +855,117 @@ public class Ui extends Origin implements GameCons {
 	public static void updateUiDialogCasing(String[][] s) {
 	}
 
+	/** Opens the task box for the task in shortData[15], to give (mode 0) or to hand in (1). */
 	public static void setUiTaskCasing(int task, int mode, Player p) {
+		GameLogic.setMenuState(7, 18);
 	}
 
+	/**
+	 * Progress of the tasks taken, as the callers pass it: kind 1 a kill of enemy type param, 2 and
+	 * 3 goods gained and lost, 5 a gem inlaid. A task whose goal is met is set to 2.
+	 */
 	public static void updateTaskState(int kind, int param, Player p, int n) {
+		for (int t = 0; t < taskData.length; t++) {
+			if (taskComplete[t] == 1 && (kind == 1 && taskData[t][0] == TASK_KILL && taskData[t][6] == param
+					&& (taskNum[t] += n) >= taskData[t][8] || kind == 5 && taskData[t][0] == TASK_INLAY)) {
+				taskComplete[t] = 2;
+			}
+			checkTask(t);
+		}
+		updateNpcEffect(GameData.npc, GameData.map);
 	}
 
+	/** Checks every task against what the player owns, as on a load, and marks the NPCs. */
 	public static void updateAllTaskState(Actor[] npc, Map m) {
+		for (int t = 0; t < taskData.length; t++) {
+			checkTask(t);
+		}
+		updateNpcEffect(npc, m);
 	}
 
+	/** A taken task of owning goods or a weapon, or of tasks done, is at 2 while its goal holds. */
+	private static void checkTask(int t) {
+		int kind = taskData[t][0];
+		if ((taskComplete[t] == 1 || taskComplete[t] == 2)
+				&& (kind == TASK_GOODS || kind == TASK_WEAPON || kind == TASK_COUNT)) {
+			taskNum[t] = (short) (kind == TASK_COUNT ? tasksDone() : Player.goodsCounts[taskData[t][7]]);
+			taskComplete[t] = (byte) (taskNum[t] >= taskData[t][8] ? 2 : 1);
+		}
+	}
+
+	private static int tasksDone() {
+		int n = 0;
+		for (int t = 0; t < taskComplete.length; t++) {
+			n += taskComplete[t] == 3 ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** The goods a taken task wants from this enemy type while it wants more, or -1. */
 	public static int isDropTaskGoods(int enemyType) {
+		for (int t = 0; t < taskData.length; t++) {
+			if (taskComplete[t] == 1 && taskData[t][13] == enemyType
+					&& Player.goodsCounts[taskData[t][7]] < taskData[t][8]) {
+				return taskData[t][7];
+			}
+		}
 		return -1;
+	}
+
+	/** A task's goal with its progress, as the task box and the HUD show it. */
+	private static String taskGoal(int t) {
+		String[] goals = MyString.matchStr[8];
+		switch (taskData[t][0]) {
+		case TASK_GOODS:
+		case TASK_WEAPON:
+			return MyString.matchString(goals[1], String.valueOf(taskNum[t]), String.valueOf(taskData[t][8]), "");
+		case TASK_INLAY:
+			return goals[2];
+		case TASK_TALK:
+			return MyString.matchString(goals[3], npcName[taskData[t][3]][taskData[t][4] - 28], "", "");
+		default:
+			return MyString.matchString(goals[0], String.valueOf(taskNum[t]), String.valueOf(taskData[t][8]), "");
+		}
+	}
+
+	/**
+	 * OK on the task box: giving the task sets it taken (and tracked); handing it in takes its
+	 * goods, gives the money, EXP and goods it promises (an accessory also shows its popup) and
+	 * sets it done. Then the box closes and the script goes on.
+	 */
+	private static void keyTask(Player p) {
+		if (!GameLogic.isKey(0)) {
+			return;
+		}
+		GameLogic.releaseKey(0);
+		int t = GameData.shortData[15];
+		int[] d = taskData[t];
+		if (GameData.shortData[16] == 0) {
+			taskComplete[t] = 1;
+			taskNum[t] = 0;
+			taskBeShowId = (byte) t;
+			checkTask(t);
+		} else {
+			if (d[0] == TASK_GOODS) {
+				Player.loseProp(1, d[7], p, d[8]);
+			}
+			taskComplete[t] = 3;
+			p.money[0] = Math.min(99999999, p.money[0] + d[9]);
+			Player.addExp(p, d[10], true, true);
+			if (d[11] >= 0) {
+				Player.getProp(d[11], p, d[12]);
+				if (d[11] >= GOODS_SHIPIN_0 && d[11] <= GOODS_SHIPIN_END) {
+					Event.addEventOrder(7 + d[11] - GOODS_SHIPIN_0);
+				}
+			}
+			if (taskBeShowId == t) {
+				taskBeShowId = -1;
+			}
+		}
+		updateNpcEffect(GameData.npc, GameData.map);
+		GameLogic.setMenuState(7, 0);
+		GameData.eventPause = false;
+		GameData.eventAllowControl = false;
 	}
 
 	/**

@@ -27,8 +27,8 @@ import java.io.FileOutputStream;
  * key:CODE presses and releases a J2ME key, hold:CODE,N holds it for N frames, tap:X,Y taps game
  * coordinates, wait:N lets N frames pass, pause and resume take the Activity through its lifecycle,
  * shot:NAME writes the window to target/NAME.png and repeat:N,G/M plays the N steps before it
- * again till gameState/menuState reads G/M (or, for sS, till the player is in scene S). After
- * each step it prints
+ * again till gameState/menuState reads G/M (or, for sS and sS.R, till the player is in scene S,
+ * or in its room R). After each step it prints
  * gameState[0]/menuState[0], and in play the scene and room. Run it with
  * mvn -B test -Dtest=GameRunner -Dscript="...".
  */
@@ -87,9 +87,10 @@ public class GameRunner {
 		return true;
 	}
 
-	/** The state G/M reads as given, or for sN the player is in scene N. */
+	/** The state G/M reads as given, or the player is in scene S (sS) or its room R (sS.R). */
 	private static boolean reached(String target) {
-		return target.equals(state()) || GameData.map != null && target.equals("s" + Map.sceneId);
+		return target.equals(state()) || GameData.map != null
+				&& (target.equals("s" + Map.sceneId) || target.equals("s" + Map.sceneId + "." + Map.roomId));
 	}
 
 	private static String state() {

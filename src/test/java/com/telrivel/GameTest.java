@@ -86,4 +86,26 @@ public abstract class GameTest {
 			return screen.getPixel(x, y);
 		}
 	}
+
+	/** Walks up to the enemy and strikes till it dies or a screen opens. */
+	void hitUntilDead(Enemy e) throws InterruptedException {
+		for (int i = 0; i < 60 && !e.isDead && at(7, 0); i++) {
+			paused(() -> {
+				GameData.player.x = e.x + (e.x > GameData.player.x ? -30 : 30);
+				GameData.player.face = (byte) (e.x > GameData.player.x ? 1 : 2);
+			});
+			key(-5);
+			GameRunner.frames(4);
+		}
+	}
+
+	/** The enemy's dropped item that still lies there, or null. */
+	static Actor visibleDrop(Enemy e) {
+		for (Actor a : e.prop) {
+			if (a.visible) {
+				return a;
+			}
+		}
+		return null;
+	}
 }

@@ -12,12 +12,12 @@ public class TalkTest extends GameTest {
 		newGame();
 		moveTo(2, 0);
 		Player p = GameData.player;
-		standAt(0);
+		standAt(1);
 		key(-5);
 		until("the dialog", () -> Ui.dialogData[0] != 0, 20);
 		GameRunner.frames(2);
 		assertEquals("its box", 0xff2a1a10, pixel(30, 340));
-		assertEquals(MyString.npcName[2][0], Event.falshString[Ui.dialogData[1]][0]);
+		assertEquals(MyString.npcName[2][1], Event.falshString[Ui.dialogData[1]][0]);
 		key(-5);
 		until("closed and the talk over", () -> Ui.dialogData[0] == 0 && Event.eventId == -1 && at(7, 0), 20);
 
