@@ -24,8 +24,21 @@ public class Ui extends Origin implements GameCons {
 	public static int menuLevel = 0;
 	public static byte[] buttonState = new byte[8];
 	public static short[] menuMainOrder;
-	public static short[] menuPauseOrder;
-	public static short[] menuSystemOrder;
+	/** The pause menu's entries: continue, the SMS shop, help, settings, back to the title. */
+	public static short[] menuPauseOrder = { BUTTON_CONTINUE, BUTTON_SHOP, BUTTON_HELP, BUTTON_SETTINGS,
+			BUTTON_MAIN_MENU };
+	/** The system menu's 2x3 grid: status, equipment, goods, tasks, accessories, selling. */
+	public static short[] menuSystemOrder = { BUTTON_MENU_STATE, BUTTON_MENU_WEAPON, BUTTON_MENU_GOODS,
+			BUTTON_MENU_TASK, BUTTON_MENU_ADORN, BUTTON_GOODS_SALE };
+	private static final String[] pauseWords = { "继续游戏", "商城", "帮助", "设置", "返回主菜单" };
+	private static final String[] systemWords = { "状态", "装备", "物品", "任务", "饰品", "出售" };
+	/** The tabs of the goods page, then of selling: goods, materials, (weapons,) stones. */
+	private static final String[] tabWords = { "物品", "材料", "宝石", "物品", "材料", "武器", "宝石" };
+	private static final String[] equipWords = { "左手武器", "右手武器", "使用", "数量：", "无", "金钱：" };
+	/** The pause shop's goods 170..174 and the SMS points they buy. */
+	private static final byte[] shopPoints = { 1, 4, 2, 3, 5 };
+	/** Prices of the potions and scrolls 85..97; stones and materials follow a rule (goodsPrice). */
+	private static final short[] goodsPrices = { 50, 150, 400, 300, 80, 120, 1000, 5000, 8000, 200, 400, 800, 300 };
 	public static short[] chestOrder = new short[32];
 	public static byte[] taskComplete = new byte[32];
 	public static short[] taskNum = new short[32];
@@ -171,7 +184,7 @@ public class Ui extends Origin implements GameCons {
 		resetMenu(ui);
 		buttonState[0] = (byte) index;
 		XUtils.clearData(ui.effOrder, (short) -1);
-		if (ui.uiType == UI_TYPE_14) {
+		if (ui.uiType == UI_TYPE_14 || ui.uiType == UI_TYPE_5) {
 			ui.curUd = new UiData[helpPages.length];
 			for (int i = 0; i < helpPages.length; i++) {
 				ui.curUd[i] = new UiData();
@@ -190,7 +203,58 @@ public class Ui extends Origin implements GameCons {
 	public static void setUiType(Ui ui) {
 	}
 
+	/** Brings the page in line with the cursor and its tab: the ids its 4x8 grid shows. */
 	public static void setUi(Ui ui, Player p) {
+		if (ui == null || ui.uiType != UI_TYPE_0 || menuLevel == 0 || p == null) {
+			return;
+		}
+		XUtils.clearData(chestOrder, (short) -1);
+		int n = 0, page = menuSystemOrder[buttonState[0]];
+		if (page == BUTTON_MENU_TASK) {
+			for (int t = 0; t < chestOrder.length; t++) {
+				chestOrder[n++] = (short) t;
+			}
+		} else if (page == BUTTON_MENU_ADORN) {
+			for (int g = GOODS_SHIPIN_0; g <= GOODS_SHIPIN_END; g++) {
+				chestOrder[n++] = (short) g;
+			}
+		} else if (page == BUTTON_MENU_WEAPON && menuLevel >= 2 && buttonState[1] >= 2) {
+			for (int g = GOODS_SHIPIN_0; g <= GOODS_SHIPIN_END; g++) {
+				chestOrder[n] = (short) (Player.goodsCounts[g] > 0 ? g : -1);
+				n += Player.goodsCounts[g] > 0 ? 1 : 0;
+			}
+		} else if (page == BUTTON_MENU_WEAPON || page == BUTTON_GOODS_SALE && ui.levelPage == 2) {
+			// weapons: their storage indexes in the player's order
+			for (int i = 0; i < p.weaponIndexOrder.length && p.weaponIndexOrder[i] >= 0; i++) {
+				chestOrder[n++] = p.weaponIndexOrder[i];
+			}
+		} else if (page == BUTTON_MENU_GOODS || page == BUTTON_GOODS_SALE) {
+			int tab = page == BUTTON_MENU_GOODS ? ui.levelPage : ui.levelPage == 3 ? 2 : ui.levelPage;
+			int from = tab == 0 ? 85 : tab == 1 ? 118 : 52, to = tab == 0 ? 117 : tab == 1 ? 149 : 81;
+			for (int g = from; g <= to && n < chestOrder.length; g++) {
+				if (Player.goodsCounts[g] > 0) {
+					chestOrder[n++] = (short) g;
+				}
+			}
+		}
+	}
+
+	/** The goods id a grid cell shows: a weapon's storage index gives its type, else the id. */
+	private static int cellGoods(int page, int id) {
+		return page == BUTTON_MENU_TASK ? -1 : weaponGrid(page) ? Player.weapon[id].weaponType : id;
+	}
+
+	/** Whether the page's grid now lists weapons by storage index. */
+	private static boolean weaponGrid(int page) {
+		return page == BUTTON_MENU_WEAPON && buttonState[1] < 2 || page == BUTTON_GOODS_SALE && GameLogic.ui.levelPage == 2;
+	}
+
+	/** What goods costs at a shop; selling gives half of it. */
+	private static int goodsPrice(int g) {
+		if (g >= 52 && g <= 81) {
+			return 200 << ((g - 52) / 10 * 2);
+		}
+		return g >= 85 && g <= 97 ? goodsPrices[g - 85] : g >= 118 && g <= 149 ? 50 + (g - 118) * 20 : 0;
 	}
 
 	/** Plays the screen's effects; the open menu counts down its input lock, shortData[97]. */
@@ -217,35 +281,18 @@ public class Ui extends Origin implements GameCons {
 			MainCanvas.drawString(words[0], 320, 160, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
 			drawSoftKeys(words[1], words[2]);
 			break;
-		case UI_TYPE_13: {
-			// the music level as four blocks between the arrows that touch set 11 answers
-			int level = MediaControl.getMediaLevel(MediaControl.MEDIA_BGM);
-			MainCanvas.drawString(words[3], 320, 30, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
-			MainCanvas.drawString(words[4], 320, 110, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
-			MainCanvas.drawString(words[7], 243, 168, Graphics.HCENTER | Graphics.TOP, 0xe0b040, f);
-			MainCanvas.drawString(words[8], 400, 168, Graphics.HCENTER | Graphics.TOP, 0xe0b040, f);
-			for (int i = 0; i < 4; i++) {
-				MainCanvas.fillRect(296 + i * 14, 165, 10, 24, i < level ? 0xe0b040 : 0x504030);
-			}
-			if (level == 0) {
-				MainCanvas.drawString(words[9], 320, 200, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
-			}
-			drawSoftKeys("", MyString.otherStr[6][2]);
+		case UI_TYPE_13:
+			drawSettings(f);
 			break;
-		}
-		case UI_TYPE_14: {
-			// a page of the help, and the page number between the arrows of touch set 12
-			String[] lines = ui.curUd[ui.levelPage].content;
-			MainCanvas.drawString(words[5], 320, 20, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
-			for (int i = 0; i < lines.length; i++) {
-				drawStringMoreLine(g, lines[i], 0xffffff, 40, 60 + i * 32, f.getHeight(), 560, 32, 0, 0, f, 0, lines[i].length());
-			}
-			MainCanvas.drawString(words[7], 253, 315, Graphics.HCENTER | Graphics.TOP, 0xe0b040, f);
-			MainCanvas.drawString((ui.levelPage + 1) + "/" + ui.curUd.length, 320, 315, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
-			MainCanvas.drawString(words[8], 385, 315, Graphics.HCENTER | Graphics.TOP, 0xe0b040, f);
-			drawSoftKeys("", MyString.otherStr[6][2]);
+		case UI_TYPE_14:
+			drawHelp(ui, g, f);
 			break;
-		}
+		case UI_TYPE_5:
+			drawPause(ui, g, f);
+			break;
+		case UI_TYPE_0:
+			drawSystem(ui, p, g, f);
+			break;
 		case UI_TYPE_11: {
 			// each value before and after: level, most blood, attack, defence
 			String[] labels = { MyString.matchStr[1][0], MyString.matchStr[1][1], MyString.matchStr[5][0],
@@ -322,6 +369,223 @@ public class Ui extends Origin implements GameCons {
 		}
 	}
 
+	/** The music level as four blocks between the arrows that touch set 11 answers. */
+	private static void drawSettings(Font f) {
+		int level = MediaControl.getMediaLevel(MediaControl.MEDIA_BGM);
+		MainCanvas.fillRect(0, 0, 640, 360, 0);
+		MainCanvas.drawString(words[3], 320, 30, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+		MainCanvas.drawString(words[4], 320, 110, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+		MainCanvas.drawString(words[7], 243, 168, Graphics.HCENTER | Graphics.TOP, 0xe0b040, f);
+		MainCanvas.drawString(words[8], 400, 168, Graphics.HCENTER | Graphics.TOP, 0xe0b040, f);
+		for (int i = 0; i < 4; i++) {
+			MainCanvas.fillRect(296 + i * 14, 165, 10, 24, i < level ? 0xe0b040 : 0x504030);
+		}
+		if (level == 0) {
+			MainCanvas.drawString(words[9], 320, 200, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+		}
+		drawSoftKeys("", MyString.otherStr[6][2]);
+	}
+
+	/** A page of the help, and the page number between the arrows of touch set 12. */
+	private static void drawHelp(Ui ui, Graphics g, Font f) {
+		String[] lines = ui.curUd[ui.levelPage].content;
+		MainCanvas.fillRect(0, 0, 640, 360, 0);
+		MainCanvas.drawString(words[5], 320, 20, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+		for (int i = 0; i < lines.length; i++) {
+			drawStringMoreLine(g, lines[i], 0xffffff, 40, 60 + i * 32, f.getHeight(), 560, 32, 0, 0, f, 0, lines[i].length());
+		}
+		MainCanvas.drawString(words[7], 253, 315, Graphics.HCENTER | Graphics.TOP, 0xe0b040, f);
+		MainCanvas.drawString((ui.levelPage + 1) + "/" + ui.curUd.length, 320, 315, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+		MainCanvas.drawString(words[8], 385, 315, Graphics.HCENTER | Graphics.TOP, 0xe0b040, f);
+		drawSoftKeys("", MyString.otherStr[6][2]);
+	}
+
+	/** A row of a list: its box, lit when the cursor is on it, and its word. */
+	private static void drawRow(String word, int x, int y, int w, int h, boolean on) {
+		Font f = XUtils.fonts[0];
+		MainCanvas.fillRect(x, y, w, h - 2, on ? 0xe0b040 : 0x402818);
+		MainCanvas.drawString(word, x + w / 2, y + (h - 2 - f.getHeight()) / 2, Graphics.HCENTER | Graphics.TOP,
+				on ? 0x301000 : 0xffffff, f);
+	}
+
+	/**
+	 * The pause menu: its list where touch set 13's rows are; at level 1 the help, the settings or
+	 * the SMS shop's five goods with the chosen one's description.
+	 */
+	private static void drawPause(Ui ui, Graphics g, Font f) {
+		if (menuLevel == 0) {
+			drawPanel("", 232, 40, 136, 190);
+			for (int i = 0; i < menuPauseOrder.length; i++) {
+				drawRow(pauseWords[i], 242, 65 + i * 30, 116, 30, buttonState[0] == i);
+			}
+		} else if (menuPauseOrder[buttonState[0]] == BUTTON_HELP) {
+			drawHelp(ui, g, f);
+		} else if (menuPauseOrder[buttonState[0]] == BUTTON_SETTINGS) {
+			drawSettings(f);
+		} else {
+			drawPanel(pauseWords[1], 150, 40, 340, 300);
+			for (int i = 0; i < shopPoints.length; i++) {
+				String name = MyString.goodsName[170 + i];
+				drawRow(SmsSender.isSmsNeedShop(GameData.sms, shopPoints[i]) ? name : name + MyString.otherStr[0][0],
+						260, 88 + i * 30, 120, 30, buttonState[1] == i);
+			}
+			String d = MyString.goodsDescription[170 + buttonState[1]];
+			drawStringMoreLine(g, d, 0xffffff, 170, 250, f.getHeight(), 300, 80, 0, 0, f, 0, d.length());
+			drawSoftKeys(MyString.otherStr[6][3], MyString.otherStr[6][2]);
+		}
+	}
+
+	/** An item's icon, the frame of its action in role 66, standing on (x, y) of the screen. */
+	private static void drawIcon(Graphics g, int goods, int x, int y) {
+		Origin.loadRes(66);
+		Origin.drawOneFrame(66, 1, ResData.imageRole, ResData.roleImageIndex[66],
+				Origin.resData[66].actionData[goods][0][1], x, 360 - y, 0, 0, g, 0, 0, 640, 360);
+	}
+
+	/**
+	 * The system menu: at level 0 its 2x3 grid over play; deeper, on black, the page of the entry:
+	 * its tabs, its 4x8 grid where MainCanvas's touch grid lies, and what the cursor is on.
+	 */
+	private static void drawSystem(Ui ui, Player p, Graphics g, Font f) {
+		if (menuLevel == 0) {
+			drawPanel("", 226, 105, 194, 100);
+			for (int i = 0; i < menuSystemOrder.length; i++) {
+				drawRow(systemWords[i], 236 + i % 3 * 58, 130 + i / 3 * 40, 56, 40, buttonState[0] == i);
+			}
+			return;
+		}
+		int page = menuSystemOrder[buttonState[0]];
+		MainCanvas.drawString(systemWords[buttonState[0]], 20, 4, Graphics.LEFT | Graphics.TOP, 0xe0b040, f);
+		drawSoftKeys(MyString.otherStr[6][3], MyString.otherStr[6][2]);
+		if (page == BUTTON_MENU_STATE) {
+			String[] m = MyString.matchStr[1];
+			int q = p.weaponIndex[0] >= 0 ? Player.weapon[p.weaponIndex[0]].quality : 0;
+			String[] lines = { MyString.matchString(m[0], String.valueOf(p.level[0]), "", ""),
+					MyString.matchString(m[1], String.valueOf(p.blood[0]), String.valueOf(p.blood[1]), ""),
+					MyString.matchString(m[2], String.valueOf(p.exp[0]), String.valueOf(p.exp[0] * 100 / Math.max(1, p.exp[1])), ""),
+					MyString.matchString(MyString.matchStr[5][0], String.valueOf(p.attack[0] + p.attack[1]), "", ""),
+					MyString.matchString(m[3], String.valueOf(p.defence[0]), "", ""),
+					MyString.matchString(m[4], MyString.weaponQqulityName[q], "", ""), equipWords[5] + p.money[0] };
+			for (int i = 0; i < lines.length; i++) {
+				MainCanvas.drawString(lines[i], 200, 60 + i * 34, Graphics.LEFT | Graphics.TOP, 0xffffff, f);
+			}
+			return;
+		}
+		if (page == BUTTON_MENU_WEAPON && menuLevel == 1) {
+			// weapon and accessory of each hand in the 2x2 of touch level 1
+			for (int i = 0; i < 4; i++) {
+				int x = 213 + i % 2 * 100, y = i / 2 * 90, id = i < 2 ? p.weaponIndex[i] : p.shipin[i - 2];
+				drawRow(i < 2 ? equipWords[i] : MyString.matchStr[2][(i - 2) * 2].substring(0, 5), x + 2, y + 4, 96, 24,
+						buttonState[1] == i);
+				if (id >= 0) {
+					int goods = i < 2 ? Player.weapon[id].weaponType : id;
+					drawIcon(g, goods, x + 50, y + 60);
+					MainCanvas.drawString(MyString.goodsName[goods], x + 50, y + 64, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+				}
+			}
+			return;
+		}
+		if (page == BUTTON_MENU_GOODS || page == BUTTON_GOODS_SALE) {
+			int tabs = page == BUTTON_MENU_GOODS ? 3 : 4, x0 = page == BUTTON_MENU_GOODS ? 239 : 230;
+			int w = page == BUTTON_MENU_GOODS ? 53 : 44;
+			for (int i = 0; i < tabs; i++) {
+				drawRow(tabWords[i + (tabs == 3 ? 0 : 3)], x0 + i * w, 20, w, 26, ui.levelPage == i);
+			}
+		}
+		// the 4x8 grid and the cursor on it
+		int level = page == BUTTON_MENU_WEAPON ? 2 : 1, cur = buttonState[level];
+		for (int i = 0; i < chestOrder.length; i++) {
+			int x = 222 + i % 8 * 24, y = 53 + i / 8 * 24, id = chestOrder[i];
+			MainCanvas.fillRect(x, y, 23, 23, 0x2a1a10);
+			if (id >= 0 && page == BUTTON_MENU_TASK) {
+				MainCanvas.fillRect(x + 4, y + 4, 15, 15, new int[] { 0x504030, 0x40c8ff, 0xffd040, 0x40c040 }[taskComplete[id]]);
+			} else if (id >= 0 && page == BUTTON_MENU_ADORN && Player.goodsCounts[id] == 0) {
+				MainCanvas.fillRect(x + 4, y + 4, 15, 15, 0x606060);
+			} else if (id >= 0) {
+				drawIcon(g, cellGoods(page, id), x + 12, y + 22);
+			}
+		}
+		MainCanvas.drawRect(222 + cur % 8 * 24, 53 + cur / 8 * 24, 23, 23, 0xffffff);
+		int id = chestOrder[cur];
+		if (id < 0) {
+			return;
+		}
+		// what the cursor is on
+		String title, text, last = "";
+		if (page == BUTTON_MENU_TASK) {
+			title = MyString.taskName[id] + MyString.otherStr[1][taskComplete[id]];
+			text = MyString.taskDescription[id];
+			last = taskGoal(id);
+		} else {
+			int goods = cellGoods(page, id);
+			title = MyString.goodsName[goods] + (weaponGrid(page) || goods >= GOODS_SHIPIN_0 && goods <= GOODS_SHIPIN_END ? ""
+					: " x" + Player.goodsCounts[goods]);
+			text = MyString.goodsDescription[goods];
+			if (page == BUTTON_MENU_ADORN && Player.goodsCounts[id] == 0) {
+				title = MyString.goodsName[goods];
+				text = MyString.matchString(MyString.matchStr[4][0], MyString.goodsGetCondition[id - GOODS_SHIPIN_0], "", "");
+				last = adornProgress(id, p);
+			} else if (page == BUTTON_GOODS_SALE) {
+				last = MyString.matchString(MyString.matchStr[4][2], String.valueOf(salePrice(id)), "", "");
+			}
+		}
+		MainCanvas.drawString(title, 100, 160, Graphics.LEFT | Graphics.TOP, 0x40c8ff, f);
+		drawStringMoreLine(g, text, 0xffffff, 100, 165 + f.getHeight(), f.getHeight(), 440, 66, 0, 0, f, 0, text.length());
+		MainCanvas.drawString(last, 100, 240, Graphics.LEFT | Graphics.TOP, 0xffd040, f);
+		if (menuLevel >= 2 && page != BUTTON_MENU_WEAPON) {
+			// the question of level 2 and 3: use, track, how many to sell, sell them for how much
+			String q = page == BUTTON_MENU_GOODS ? equipWords[2] + MyString.goodsName[id] + "?"
+					: page == BUTTON_MENU_TASK ? MyString.otherStr[2][1]
+					: menuLevel == 2 ? equipWords[3] + buttonState[2]
+					: MyString.matchString(MyString.matchStr[0][0], MyString.goodsName[cellGoods(page, id)], String.valueOf(buttonState[2]), "")
+							+ "  " + MyString.matchString(MyString.matchStr[0][1], String.valueOf(salePrice(id) * buttonState[2]), "", "");
+			MainCanvas.fillRect(140, 260, 360, 40, 0x402818);
+			MainCanvas.drawRect(140, 260, 360, 40, 0xe0b040);
+			MainCanvas.drawString(q, 320, 270, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+		}
+	}
+
+	/** What one of the grid's items sells for: a weapon by its price and gems, goods at half. */
+	private static int salePrice(int id) {
+		if (weaponGrid(BUTTON_GOODS_SALE)) {
+			Player.Weapon w = Player.weapon[id];
+			return w.price * (100 + w.salePersent) / 100;
+		}
+		return goodsPrice(id) / 2;
+	}
+
+	/** The progress line of an accessory not yet won (Appendix C of the specification). */
+	private static String adornProgress(int goods, Player p) {
+		String[] m = MyString.matchStr[5];
+		switch (goods) {
+		case 21: case 22: case 44:
+			return MyString.matchString(m[2], String.valueOf(p.level[0]), "", "");
+		case 24: case 25:
+			return MyString.matchString(m[3], String.valueOf(GameData.shortDataRms[51]), "", "");
+		case 27: case 28:
+			return MyString.matchString(m[4], String.valueOf(GameData.shortDataRms[goods == 27 ? 52 : 53]), "", "");
+		case 30: case 31:
+			return MyString.matchString(m[5], String.valueOf(GameData.shortDataRms[54]), "", "");
+		case 33: case 34: case 50:
+			return MyString.matchString(m[6], String.valueOf(GameData.gameTime[0]), String.valueOf(GameData.gameTime[1] / 750),
+					String.valueOf(GameData.gameTime[1] % 750 / 12));
+		case 36: case 41: case 42:
+			return m[7];
+		case 37:
+			return MyString.matchString(m[8], String.valueOf(p.attack[0] + p.attack[1]), "", "");
+		case 39:
+			return MyString.matchString(m[9], String.valueOf(GameData.shortDataRms[56]), "", "");
+		case 47:
+			return MyString.matchString(m[10], String.valueOf(GameData.shortData[22]), "", "");
+		case 48:
+			return MyString.matchString(m[11], String.valueOf(GameData.shortDataRms[55]), "", "");
+		case 49:
+			return m[12];
+		default:
+			return m[1];
+		}
+	}
+
 	/** The words of the left and the right soft key, in the corners below. */
 	private static void drawSoftKeys(String left, String right) {
 		Font f = XUtils.fonts[0];
@@ -392,10 +656,19 @@ public class Ui extends Origin implements GameCons {
 	 * newest, drawn lowest) as boxes in the lower middle while their timers run.
 	 */
 	public static void drawStringUi(Ui ui, Player p, Graphics g, int camX, int camY) {
-		if (p == null || GameData.gameState[0] != 7) {
+		if (p == null) {
 			return;
 		}
 		Font f = XUtils.fonts[0];
+		if (messageTime > 0) {
+			int w = f.stringWidth(message) + 24;
+			MainCanvas.fillRect(320 - w / 2, 150, w, f.getHeight() + 12, 0x201008);
+			MainCanvas.drawRect(320 - w / 2, 150, w, f.getHeight() + 12, 0xe0b040);
+			MainCanvas.drawString(message, 320, 156, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+		}
+		if (GameData.gameState[0] != 7) {
+			return;
+		}
 		if (dialogData[0] != 0) {
 			// the dialog of script op 37: the speaker, then the line at dialogData[2] of its row
 			String[] row = Event.falshString[dialogData[1]];
@@ -404,12 +677,6 @@ public class Ui extends Origin implements GameCons {
 			MainCanvas.drawString(row[0], 36, 258, Graphics.LEFT | Graphics.TOP, 0xffd040, f);
 			drawStringMoreLine(g, row[dialogData[2]], 0xffffff, 36, 262 + f.getHeight(), f.getHeight(), 568, 60, 0, 0, f, 0,
 					row[dialogData[2]].length());
-		}
-		if (messageTime > 0) {
-			int w = f.stringWidth(message) + 24;
-			MainCanvas.fillRect(320 - w / 2, 150, w, f.getHeight() + 12, 0x201008);
-			MainCanvas.drawRect(320 - w / 2, 150, w, f.getHeight() + 12, 0xe0b040);
-			MainCanvas.drawString(message, 320, 156, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
 		}
 		int h = f.getHeight() + 6;
 		for (int i = 0; i < 3; i++) {
@@ -492,10 +759,20 @@ public class Ui extends Origin implements GameCons {
 			keySoundRequest();
 			break;
 		case UI_TYPE_13:
-			keySettings();
+			if (keySettings()) {
+				GameLogic.setMenuState(29, 0);
+			}
 			break;
 		case UI_TYPE_14:
-			keyHelp(ui);
+			if (keyHelp(ui)) {
+				GameLogic.setMenuState(29, 0);
+			}
+			break;
+		case UI_TYPE_5:
+			keyPause(ui);
+			break;
+		case UI_TYPE_0:
+			keySystem(ui, p);
 			break;
 		case UI_TYPE_11:
 		case UI_TYPE_17:
@@ -522,6 +799,253 @@ public class Ui extends Origin implements GameCons {
 			}
 			break;
 		}
+	}
+
+	/**
+	 * The pause menu: up and down, OK on an entry (continue, the SMS shop, help, settings, back to
+	 * the title through 4/40), cancel back to play; at level 1 cancel comes back to the list.
+	 */
+	private static void keyPause(Ui ui) {
+		int entry = menuPauseOrder[buttonState[0]];
+		if (menuLevel == 0) {
+			if (keyMenuButtonsProcess(menuPauseOrder, buttonState, 0, 2)) {
+				return;
+			}
+			if (GameLogic.isKey(1) || GameLogic.isKey(0) && entry == BUTTON_CONTINUE) {
+				GameLogic.releaseKey(0);
+				GameLogic.releaseKey(1);
+				GameLogic.setMenuState(7, 0);
+			} else if (GameLogic.isKey(0)) {
+				GameLogic.releaseKey(0);
+				if (entry == BUTTON_MAIN_MENU) {
+					GameLogic.setMenuState(4, 40);
+				} else {
+					menuLevel = 1;
+					buttonState[1] = 0;
+					ui.levelPage = 0;
+				}
+			}
+			return;
+		}
+		boolean back;
+		if (entry == BUTTON_HELP) {
+			back = keyHelp(ui);
+		} else if (entry == BUTTON_SETTINGS) {
+			back = keySettings();
+		} else {
+			back = GameLogic.isKey(1);
+			GameLogic.releaseKey(1);
+			if (!keyMenuButtonsProcess(new short[shopPoints.length], buttonState, 1, 2) && GameLogic.isKey(0)) {
+				GameLogic.releaseKey(0);
+				SmsSender.setSms(GameData.sms, shopPoints[buttonState[1]]);
+			}
+		}
+		if (back) {
+			menuLevel = 0;
+		}
+	}
+
+	/** Moves state[index] over a grid of cols columns holding count cells, without wrapping. */
+	private static boolean keyGrid(int index, int cols, int count) {
+		int step = GameLogic.isKey(5) ? -1 : GameLogic.isKey(6) ? 1 : GameLogic.isKey(3) ? -cols : GameLogic.isKey(4) ? cols : 0;
+		if (step == 0) {
+			return false;
+		}
+		for (int k = 3; k <= 6; k++) {
+			GameLogic.releaseKey(k);
+		}
+		int to = buttonState[index] + step;
+		if (to >= 0 && to < count) {
+			buttonState[index] = (byte) to;
+		}
+		return true;
+	}
+
+	/** How many cells of chestOrder hold something. */
+	private static int gridCount() {
+		int n = 0;
+		while (n < chestOrder.length && chestOrder[n] >= 0) {
+			n++;
+		}
+		return n;
+	}
+
+	/**
+	 * The system menu: its 2x3 grid opens a page in state 4 (4/10), whose levels deepen with OK
+	 * and come back with cancel, the last cancel to the grid and then to play.
+	 */
+	private static void keySystem(Ui ui, Player p) {
+		if (menuLevel == 0) {
+			if (keyGrid(0, 3, menuSystemOrder.length)) {
+				return;
+			}
+			if (GameLogic.isKey(1)) {
+				GameLogic.releaseKey(1);
+				GameLogic.setMenuState(7, 0);
+			} else if (GameLogic.isKey(0)) {
+				GameLogic.releaseKey(0);
+				menuLevel = 1;
+				buttonState[1] = 0;
+				ui.levelPage = 0;
+				GameLogic.setMenuState(4, 10);
+				setUi(ui, p);
+			}
+			return;
+		}
+		int page = menuSystemOrder[buttonState[0]];
+		if (GameLogic.isKey(1)) {
+			GameLogic.releaseKey(1);
+			if (--menuLevel == 0) {
+				GameLogic.setMenuState(-1, -1);
+			}
+			setUi(ui, p);
+			return;
+		}
+		if ((page == BUTTON_MENU_GOODS || page == BUTTON_GOODS_SALE) && menuLevel == 1
+				&& (GameLogic.isKey(10) || GameLogic.isKey(11))) {
+			// the tabs, with '1' and '3' as touch set 13 gives them
+			int tabs = page == BUTTON_MENU_GOODS ? 3 : 4;
+			ui.levelPage = (byte) ((ui.levelPage + (GameLogic.isKey(11) ? 1 : tabs - 1)) % tabs);
+			GameLogic.releaseKey(10);
+			GameLogic.releaseKey(11);
+			buttonState[1] = 0;
+			setUi(ui, p);
+			return;
+		}
+		if (page == BUTTON_MENU_WEAPON && menuLevel == 1) {
+			if (!keyGrid(1, 2, 4) && GameLogic.isKey(0)) {
+				GameLogic.releaseKey(0);
+				menuLevel = 2;
+				buttonState[2] = 0;
+				setUi(ui, p);
+			}
+			return;
+		}
+		if (page == BUTTON_GOODS_SALE && menuLevel == 2) {
+			// the quantity: up or right one more, down or left one less
+			int most = weaponGrid(page) ? 1 : Player.goodsCounts[chestOrder[buttonState[1]]];
+			int step = GameLogic.isKey(4) || GameLogic.isKey(5) ? -1 : GameLogic.isKey(3) || GameLogic.isKey(6) ? 1 : 0;
+			if (step != 0) {
+				for (int k = 3; k <= 6; k++) {
+					GameLogic.releaseKey(k);
+				}
+				buttonState[2] = (byte) Math.max(1, Math.min(Math.min(most, GOODS_MAX_BUY), buttonState[2] + step));
+				return;
+			}
+		}
+		int level = page == BUTTON_MENU_WEAPON ? 2 : 1;
+		if (menuLevel == level && page != BUTTON_MENU_STATE && keyGrid(level, 8, page == BUTTON_MENU_TASK
+				|| page == BUTTON_MENU_ADORN ? chestOrder.length : gridCount())) {
+			return;
+		}
+		if (!GameLogic.isKey(0)) {
+			return;
+		}
+		GameLogic.releaseKey(0);
+		int id = chestOrder[buttonState[level]];
+		if (id < 0 && page != BUTTON_MENU_STATE) {
+			return;
+		}
+		switch (page) {
+		case BUTTON_MENU_WEAPON:
+			equip(p, buttonState[1], id);
+			menuLevel = 1;
+			setUi(ui, p);
+			break;
+		case BUTTON_MENU_GOODS:
+			if (menuLevel == 1 && ui.levelPage == 0) {
+				menuLevel = 2;
+			} else if (menuLevel == 2) {
+				useGoods(id, p);
+				menuLevel = 1;
+				setUi(ui, p);
+			}
+			break;
+		case BUTTON_MENU_TASK:
+			if (menuLevel == 1 && (taskComplete[id] == 1 || taskComplete[id] == 2)) {
+				if (taskBeShowId == id) {
+					showMessage(MyString.otherStr[2][0]);
+				} else {
+					menuLevel = 2;
+				}
+			} else if (menuLevel == 2) {
+				taskBeShowId = (byte) id;
+				menuLevel = 1;
+			}
+			break;
+		case BUTTON_GOODS_SALE:
+			if (menuLevel == 1) {
+				if (weaponGrid(page) && (id == p.weaponIndex[0] || id == p.weaponIndex[1])) {
+					showMessage(MyString.otherStr[4][17]);
+				} else if (!weaponGrid(page) && goodsPrice(id) == 0) {
+					showMessage(MyString.matchStr[4][3]);
+				} else {
+					menuLevel = 2;
+					buttonState[2] = 1;
+				}
+			} else if (menuLevel == 2) {
+				menuLevel = 3;
+			} else {
+				sell(p, id, buttonState[2]);
+				menuLevel = 1;
+				buttonState[1] = 0;
+				setUi(ui, p);
+			}
+			break;
+		}
+	}
+
+	/**
+	 * Equips the grid's choice in slot (0, 1 the weapons of the two hands, 2, 3 the accessories);
+	 * what the other hand holds gives 武器装备中！.
+	 */
+	private static void equip(Player p, int slot, int id) {
+		int hand = slot % 2;
+		if (slot < 2 ? p.weaponIndex[1 - hand] == id : p.shipin[1 - hand] == id) {
+			showMessage(MyString.otherStr[4][17]);
+		} else if (slot < 2) {
+			Player.Weapon.changeWeapon(p, id, hand);
+		} else {
+			Player.changeShipin(p, id, hand);
+			Player.updatePlayerShiPinQuality(p);
+		}
+	}
+
+	/** Uses goods from the goods page, with the notice of what came of it. */
+	public static void useGoods(int goods, Player p) {
+		String[] o4 = MyString.otherStr[4], o5 = MyString.otherStr[5];
+		switch (Player.useMenuGoods(goods, p)) {
+		case 1:
+			String[] used = { o5[11], o5[11], o5[11], o4[1], o4[3], o5[12] + o5[13], "", "", o4[5],
+					o5[0] + o5[1], o5[2] + o5[3], o5[4] + o5[5] };
+			if (goods - 85 < used.length && used[goods - 85].length() > 0) {
+				showMessage(used[goods - 85]);
+			}
+			break;
+		case 2:
+			showMessage(goods <= 87 ? o4[0] : goods == 88 ? o4[2] : o5[12]);
+			break;
+		case 3:
+			useScroll(p);
+			break;
+		}
+	}
+
+	/** Sells n of the grid's choice: a weapon by its place in the player's order, goods by id. */
+	private static void sell(Player p, int id, int n) {
+		int money = salePrice(id) * n;
+		if (weaponGrid(BUTTON_GOODS_SALE)) {
+			for (int i = 0; i < p.weaponIndexOrder.length; i++) {
+				if (p.weaponIndexOrder[i] == id) {
+					Player.loseProp(0, i, p, 1);
+					break;
+				}
+			}
+		} else {
+			Player.loseProp(1, id, p, n);
+		}
+		p.money[0] = Math.min(99999999, p.money[0] + money);
+		showMessage(MyString.otherStr[4][8]);
 	}
 
 	/**
@@ -619,7 +1143,7 @@ public class Ui extends Origin implements GameCons {
 	}
 
 	/** Left and right step the music level; a change is stored and the music restarts at it. */
-	private static void keySettings() {
+	private static boolean keySettings() {
 		if (GameLogic.isKey(5) || GameLogic.isKey(6)) {
 			boolean up = GameLogic.isKey(6);
 			GameLogic.releaseKey(up ? 6 : 5);
@@ -628,16 +1152,17 @@ public class Ui extends Origin implements GameCons {
 			if (level != MediaControl.getMediaLevel(MediaControl.MEDIA_BGM)) {
 				MediaControl.writeMediaState();
 				GameLogic.stopAllSound();
-				GameLogic.soundPlay(1);
+				GameLogic.soundPlay(GameData.gameState[0] == 7 ? 0 : 1);
 			}
 		} else if (GameLogic.isKey(1)) {
 			GameLogic.releaseKey(1);
-			GameLogic.setMenuState(29, 0);
+			return true;
 		}
+		return false;
 	}
 
-	/** Left and right turn the pages. */
-	private static void keyHelp(Ui ui) {
+	/** Left and right turn the pages; true on cancel. */
+	private static boolean keyHelp(Ui ui) {
 		if (GameLogic.isKey(5)) {
 			GameLogic.releaseKey(5);
 			ui.levelPage = (byte) Math.max(0, ui.levelPage - 1);
@@ -646,8 +1171,9 @@ public class Ui extends Origin implements GameCons {
 			ui.levelPage = (byte) Math.min(ui.curUd.length - 1, ui.levelPage + 1);
 		} else if (GameLogic.isKey(1)) {
 			GameLogic.releaseKey(1);
-			GameLogic.setMenuState(29, 0);
+			return true;
 		}
+		return false;
 	}
 
 	/** Yes turns the music on at its default level, no mutes it; then the title, as on return. */
@@ -861,13 +1387,14 @@ public class Ui extends Origin implements GameCons {
 	}
 
 	/**
-	 * Progress of the tasks taken, as the callers pass it: kind 1 a kill of enemy type param, 2 and
-	 * 3 goods gained and lost, 5 a gem inlaid. A task whose goal is met is set to 2.
+	 * Progress of the tasks taken, as the callers pass it: kind 1 a kill of enemy type param; the
+	 * other kinds (goods gained or lost, gems) re-check what the player owns. A task whose goal is
+	 * met is set to 2.
 	 */
 	public static void updateTaskState(int kind, int param, Player p, int n) {
 		for (int t = 0; t < taskData.length; t++) {
-			if (taskComplete[t] == 1 && (kind == 1 && taskData[t][0] == TASK_KILL && taskData[t][6] == param
-					&& (taskNum[t] += n) >= taskData[t][8] || kind == 5 && taskData[t][0] == TASK_INLAY)) {
+			if (taskComplete[t] == 1 && kind == 1 && taskData[t][0] == TASK_KILL && taskData[t][6] == param
+					&& (taskNum[t] += n) >= taskData[t][8]) {
 				taskComplete[t] = 2;
 			}
 			checkTask(t);
@@ -883,14 +1410,28 @@ public class Ui extends Origin implements GameCons {
 		updateNpcEffect(npc, m);
 	}
 
-	/** A taken task of owning goods or a weapon, or of tasks done, is at 2 while its goal holds. */
+	/**
+	 * A taken task of owning goods or a weapon, of a gem in a weapon, or of tasks done, is at 2
+	 * while its goal holds.
+	 */
 	private static void checkTask(int t) {
 		int kind = taskData[t][0];
-		if ((taskComplete[t] == 1 || taskComplete[t] == 2)
-				&& (kind == TASK_GOODS || kind == TASK_WEAPON || kind == TASK_COUNT)) {
-			taskNum[t] = (short) (kind == TASK_COUNT ? tasksDone() : Player.goodsCounts[taskData[t][7]]);
+		if ((taskComplete[t] == 1 || taskComplete[t] == 2) && kind != TASK_KILL && kind != TASK_TALK) {
+			taskNum[t] = (short) (kind == TASK_COUNT ? tasksDone() : kind == TASK_INLAY ? gems()
+					: Player.goodsCounts[taskData[t][7]]);
 			taskComplete[t] = (byte) (taskNum[t] >= taskData[t][8] ? 2 : 1);
 		}
+	}
+
+	/** How many gems the player's weapons hold. */
+	private static int gems() {
+		int n = 0;
+		for (int i = 0; i < Player.weapon.length; i++) {
+			for (int j = 0; Player.weapon[i] != null && j < Player.weapon[i].stone.length; j++) {
+				n += Player.weapon[i].stone[j] >= 0 ? 1 : 0;
+			}
+		}
+		return n;
 	}
 
 	private static int tasksDone() {
