@@ -39,6 +39,45 @@ public class Ui extends Origin implements GameCons {
 	private static final byte[] shopPoints = { 1, 4, 2, 3, 5 };
 	/** Prices of the potions and scrolls 85..97; stones and materials follow a rule (goodsPrice). */
 	private static final short[] goodsPrices = { 50, 150, 400, 300, 80, 120, 1000, 5000, 8000, 200, 400, 800, 300 };
+	/**
+	 * The choices of the shops (7,14) to (7,17): buy or sell goods, or materials; buy, combine or
+	 * sell stones; produce a weapon, inlay a stone or sell.
+	 */
+	private static final short[][] shopChoices = { { BUTTON_GOODS_BUY, BUTTON_GOODS_SALE },
+			{ BUTTON_GOODS_BUY, BUTTON_GOODS_SALE }, { BUTTON_STONE_BUY, BUTTON_STONE_COMBINE, BUTTON_GOODS_SALE },
+			{ BUTTON_WEAPON_PRODUCE, BUTTON_STONE_LOAD, BUTTON_GOODS_SALE } };
+	/** The merchants' NPC types, shop by shop: goods, materials, stones, the blacksmith. */
+	private static final byte[] shopNpc = { 29, 31, 30, 28 };
+	/** What the goods, materials and stones merchants sell in this scene; freshShopOrder fills it. */
+	public static short[][] shopOrder = new short[3][32];
+	/** The goods merchant's stock, the first goodsStockRank[rank] of it in a village of that rank. */
+	private static final short[] goodsStock = { 85, 88, 89, 97, 86, 90, 94, 87, 95, 96 };
+	private static final byte[] goodsStockRank = { 4, 7, 9, 10 };
+	/** How many stones of a tier combine into one of the next. */
+	private static final int COMBINE = 3;
+	/**
+	 * The blacksmith's recipes, a row for each weapon of the tree: the weapons it is made from
+	 * (-1 none), then up to three materials and how many of each (-1 none). Its blueprint, goods
+	 * 150 + the weapon, and its price in money are needed besides.
+	 */
+	private static final short[][] recipes = { { -1, -1, -1, 118, 3, 119, 1, -1, 0 },
+			{ -1, -1, -1, 123, 5, 118, 3, -1, 0 }, { -1, -1, -1, 121, 5, 119, 3, -1, 0 },
+			{ 0, -1, -1, 122, 5, 119, 5, -1, 0 }, { 1, -1, -1, 124, 5, 125, 5, -1, 0 },
+			{ -1, -1, -1, 126, 3, 127, 3, -1, 0 }, { 3, -1, -1, 133, 5, 135, 5, -1, 0 },
+			{ -1, -1, -1, 128, 5, 120, 3, -1, 0 }, { 2, -1, -1, 130, 5, 129, 3, -1, 0 },
+			{ 5, -1, -1, 131, 3, 132, 1, -1, 0 }, { 6, -1, -1, 134, 5, 136, 5, -1, 0 },
+			{ 7, -1, -1, 137, 5, 138, 3, -1, 0 }, { 4, -1, -1, 136, 5, 138, 3, -1, 0 },
+			{ 8, -1, -1, 142, 3, 143, 1, -1, 0 }, { 9, -1, -1, 139, 3, 140, 1, -1, 0 },
+			{ 10, -1, -1, 148, 3, 120, 10, -1, 0 }, { 12, -1, -1, 145, 5, 146, 3, 147, 1 },
+			{ 13, -1, -1, 142, 5, 143, 3, 144, 1 }, { 14, -1, -1, 139, 5, 140, 3, 141, 1 },
+			{ 16, 17, 18, 148, 5, 149, 1, -1, 0 } };
+	/** The middle and top of each node of the weapon tree, where MainCanvas's touch set has them. */
+	private static final short[][] treeNodes = { { 242, 22 }, { 318, 22 }, { 354, 22 }, { 246, 54 },
+			{ 316, 54 }, { 386, 54 }, { 244, 85 }, { 281, 85 }, { 355, 86 }, { 389, 86 }, { 244, 117 },
+			{ 281, 117 }, { 318, 117 }, { 355, 117 }, { 392, 117 }, { 265, 147 }, { 318, 147 }, { 355, 147 },
+			{ 392, 147 }, { 318, 182 } };
+	/** The weapon (its storage index) whose holes the inlay is at. */
+	private static int inlayWeapon;
 	public static short[] chestOrder = new short[32];
 	public static byte[] taskComplete = new byte[32];
 	public static short[] taskNum = new short[32];
@@ -102,13 +141,13 @@ public class Ui extends Origin implements GameCons {
 	/** Words of the screens that MyString has no place for. */
 	private static final String[] words = { "是否开启音乐？", "是", "否", "设置", "音乐", "帮助",
 			"已有存档，开始新游戏将覆盖存档，是否继续？", "◀", "▶", "关", "升级", "获得饰品", "获得图纸",
-			"角色死亡", "原地复活", "返回主菜单", "地图", " → ", "存盘成功！", "传送", "奖励：", "金  ", "经验" };
+			"角色死亡", "原地复活", "返回主菜单", "地图", " → ", "存盘成功！", "传送", "奖励：", "金  ", "经验", "购买", "合成", "生产", "镶嵌", "金钱" };
 	/** The spots of the teleport map, scenes 1..17, where MainCanvas's touch set for 4/19 has them. */
 	private static final short[][] carrySpots = { {}, { 30, 167 }, { 62, 167 }, { 94, 167 }, { 175, 106 },
 			{ 211, 88 }, { 202, 124 }, { 164, 210 }, { 206, 210 }, { 265, 160 }, { 294, 160 }, { 283, 131 },
 			{ 311, 131 }, { 376, 102 }, { 408, 117 }, { 382, 144 }, { 363, 203 }, { 396, 203 } };
 	/** A notice of the text layer, such as the result of using an item, and its time left. */
-	private static String message;
+	static String message;
 	private static int messageTime;
 	/** Each scene's extent in rooms on the menu map, {height, width}, as its roominfo lays it out. */
 	public static byte[][] mapLimit = { { 1, 18 }, { 3, 22 }, { 1, 4 }, { 3, 36 }, { 1, 26 }, { 1, 13 },
@@ -203,14 +242,26 @@ public class Ui extends Origin implements GameCons {
 	public static void setUiType(Ui ui) {
 	}
 
-	/** Brings the page in line with the cursor and its tab: the ids its 4x8 grid shows. */
+	/**
+	 * Brings the page of the system menu or a shop in line with the cursor and its tab: the ids its
+	 * 4x8 grid shows.
+	 */
 	public static void setUi(Ui ui, Player p) {
-		if (ui == null || ui.uiType != UI_TYPE_0 || menuLevel == 0 || p == null) {
+		if (ui == null || ui.uiType > UI_TYPE_4 || menuLevel == 0 || p == null) {
 			return;
 		}
 		XUtils.clearData(chestOrder, (short) -1);
-		int n = 0, page = menuSystemOrder[buttonState[0]];
-		if (page == BUTTON_MENU_TASK) {
+		int n = 0, page = page(ui);
+		if (page == BUTTON_GOODS_BUY || page == BUTTON_STONE_BUY) {
+			System.arraycopy(shopOrder[ui.uiType - 1], 0, chestOrder, 0, chestOrder.length);
+		} else if (page == BUTTON_STONE_COMBINE || page == BUTTON_STONE_LOAD && menuLevel >= 3) {
+			// the stones owned: of the two lower tiers to combine, of all three to inlay
+			for (int g = 52; g <= (page == BUTTON_STONE_COMBINE ? 71 : 81) && n < chestOrder.length; g++) {
+				if (Player.goodsCounts[g] > 0) {
+					chestOrder[n++] = (short) g;
+				}
+			}
+		} else if (page == BUTTON_MENU_TASK) {
 			for (int t = 0; t < chestOrder.length; t++) {
 				chestOrder[n++] = (short) t;
 			}
@@ -223,7 +274,7 @@ public class Ui extends Origin implements GameCons {
 				chestOrder[n] = (short) (Player.goodsCounts[g] > 0 ? g : -1);
 				n += Player.goodsCounts[g] > 0 ? 1 : 0;
 			}
-		} else if (page == BUTTON_MENU_WEAPON || page == BUTTON_GOODS_SALE && ui.levelPage == 2) {
+		} else if (page == BUTTON_MENU_WEAPON || page == BUTTON_STONE_LOAD || page == BUTTON_GOODS_SALE && ui.levelPage == 2) {
 			// weapons: their storage indexes in the player's order
 			for (int i = 0; i < p.weaponIndexOrder.length && p.weaponIndexOrder[i] >= 0; i++) {
 				chestOrder[n++] = p.weaponIndexOrder[i];
@@ -246,7 +297,23 @@ public class Ui extends Origin implements GameCons {
 
 	/** Whether the page's grid now lists weapons by storage index. */
 	private static boolean weaponGrid(int page) {
-		return page == BUTTON_MENU_WEAPON && buttonState[1] < 2 || page == BUTTON_GOODS_SALE && GameLogic.ui.levelPage == 2;
+		return page == BUTTON_MENU_WEAPON && buttonState[1] < 2 || page == BUTTON_GOODS_SALE && GameLogic.ui.levelPage == 2
+				|| page == BUTTON_STONE_LOAD && menuLevel < 3;
+	}
+
+	/** The page open: the system menu's entry or the shop's choice under the cursor of level 0. */
+	private static int page(Ui ui) {
+		return ui.uiType == UI_TYPE_0 ? menuSystemOrder[buttonState[0]] : shopChoices[ui.uiType - 1][buttonState[0]];
+	}
+
+	/** The level whose cursor is on the page's grid. */
+	private static int gridLevel(int page) {
+		return page == BUTTON_MENU_WEAPON ? 2 : page == BUTTON_STONE_LOAD && menuLevel >= 3 ? 3 : 1;
+	}
+
+	/** What goods costs at a shop with the merchant discount of shiPinQuality[20]. */
+	private static int buyPrice(Player p, int g) {
+		return goodsPrice(g) * p.shiPinQuality[20] / 100;
 	}
 
 	/** What goods costs at a shop; selling gives half of it. */
@@ -291,6 +358,10 @@ public class Ui extends Origin implements GameCons {
 			drawPause(ui, g, f);
 			break;
 		case UI_TYPE_0:
+		case UI_TYPE_1:
+		case UI_TYPE_2:
+		case UI_TYPE_3:
+		case UI_TYPE_4:
 			drawSystem(ui, p, g, f);
 			break;
 		case UI_TYPE_11: {
@@ -443,20 +514,61 @@ public class Ui extends Origin implements GameCons {
 	}
 
 	/**
-	 * The system menu: at level 0 its 2x3 grid over play; deeper, on black, the page of the entry:
-	 * its tabs, its 4x8 grid where MainCanvas's touch grid lies, and what the cursor is on.
+	 * The system menu and the shops: at level 0 the menu's 2x3 grid or the shop's choices over
+	 * play; deeper, on black, the page of the entry: its tabs, its 4x8 grid where MainCanvas's touch
+	 * grid lies, and what the cursor is on.
 	 */
 	private static void drawSystem(Ui ui, Player p, Graphics g, Font f) {
-		if (menuLevel == 0) {
+		if (menuLevel == 0 && ui.uiType == UI_TYPE_0) {
 			drawPanel("", 226, 105, 194, 100);
 			for (int i = 0; i < menuSystemOrder.length; i++) {
 				drawRow(systemWords[i], 236 + i % 3 * 58, 130 + i / 3 * 40, 56, 40, buttonState[0] == i);
 			}
 			return;
 		}
-		int page = menuSystemOrder[buttonState[0]];
-		MainCanvas.drawString(systemWords[buttonState[0]], 20, 4, Graphics.LEFT | Graphics.TOP, 0xe0b040, f);
+		if (menuLevel == 0) {
+			// the shop's choices in the rows of touch set 13, under the merchant's name
+			short[] c = shopChoices[ui.uiType - 1];
+			int h = c.length == 2 ? 40 : 33, y = c.length == 2 ? 122 : 111;
+			drawPanel(npcName[Map.getSceneId(GameData.map)][shopNpc[ui.uiType - 1] - 28], 238, y - 36, 160, c.length * h + 46);
+			for (int i = 0; i < c.length; i++) {
+				drawRow(pageWord(c[i]), 283, y + i * h, 70, h, buttonState[0] == i);
+			}
+			return;
+		}
+		int page = page(ui);
+		MainCanvas.drawString(ui.uiType == UI_TYPE_0 ? systemWords[buttonState[0]] : pageWord(page), 20, 4,
+				Graphics.LEFT | Graphics.TOP, 0xe0b040, f);
 		drawSoftKeys(MyString.otherStr[6][3], MyString.otherStr[6][2]);
+		if (ui.uiType != UI_TYPE_0) {
+			MainCanvas.drawString(equipWords[5] + p.money[0], 620, 4, Graphics.RIGHT | Graphics.TOP, 0xffd040, f);
+		}
+		if (page == BUTTON_WEAPON_PRODUCE) {
+			drawTree(g, p, f);
+			return;
+		}
+		if (page == BUTTON_STONE_LOAD && (menuLevel == 2 || menuLevel == 4 && Player.weapon[inlayWeapon].stone[buttonState[2]] >= 0)) {
+			// the weapon's holes in the rows of touch level 2, each with its stone or 无宝石
+			Player.Weapon w = Player.weapon[inlayWeapon];
+			for (int i = 0; i < w.stone.length; i++) {
+				int y = 59 + i * 33;
+				MainCanvas.fillRect(222, y, 40, 31, 0x2a1a10);
+				if (w.stone[i] >= 0) {
+					drawIcon(g, w.stone[i], 242, y + 27);
+				}
+				if (buttonState[2] == i) {
+					MainCanvas.drawRect(222, y, 40, 31, 0xffffff);
+				}
+				MainCanvas.drawString(w.stone[i] >= 0 ? MyString.goodsName[w.stone[i]] : MyString.matchStr[3][3], 270, y + 6,
+						Graphics.LEFT | Graphics.TOP, 0xffffff, f);
+			}
+			MainCanvas.drawString(MyString.goodsName[w.weaponType], 100, 160, Graphics.LEFT | Graphics.TOP, 0x40c8ff, f);
+			if (menuLevel == 4) {
+				drawQuestion(g, MyString.matchString(MyString.matchStr[3][4], MyString.goodsName[w.weaponType], "", "")
+						+ MyString.matchString(MyString.matchStr[3][5], MyString.goodsName[w.stone[buttonState[2]]], "", ""));
+			}
+			return;
+		}
 		if (page == BUTTON_MENU_STATE) {
 			String[] m = MyString.matchStr[1];
 			int q = p.weaponIndex[0] >= 0 ? Player.weapon[p.weaponIndex[0]].quality : 0;
@@ -493,7 +605,7 @@ public class Ui extends Origin implements GameCons {
 			}
 		}
 		// the 4x8 grid and the cursor on it
-		int level = page == BUTTON_MENU_WEAPON ? 2 : 1, cur = buttonState[level];
+		int level = gridLevel(page), cur = buttonState[level];
 		for (int i = 0; i < chestOrder.length; i++) {
 			int x = 222 + i % 8 * 24, y = 53 + i / 8 * 24, id = chestOrder[i];
 			MainCanvas.fillRect(x, y, 23, 23, 0x2a1a10);
@@ -527,22 +639,110 @@ public class Ui extends Origin implements GameCons {
 				last = adornProgress(id, p);
 			} else if (page == BUTTON_GOODS_SALE) {
 				last = MyString.matchString(MyString.matchStr[4][2], String.valueOf(salePrice(id)), "", "");
+			} else if (page == BUTTON_GOODS_BUY || page == BUTTON_STONE_BUY) {
+				last = MyString.matchString(MyString.matchStr[4][2], String.valueOf(buyPrice(p, id)), "", "");
+			} else if (page == BUTTON_STONE_COMBINE) {
+				last = combineWords(id, 1);
+			} else if (page == BUTTON_STONE_LOAD && weaponGrid(page)) {
+				// the stones in its holes
+				for (int i = 0; i < Player.weapon[id].stone.length; i++) {
+					int stone = Player.weapon[id].stone[i];
+					last += (stone >= 0 ? MyString.goodsName[stone] : MyString.matchStr[3][3]) + "  ";
+				}
 			}
 		}
 		MainCanvas.drawString(title, 100, 160, Graphics.LEFT | Graphics.TOP, 0x40c8ff, f);
 		drawStringMoreLine(g, text, 0xffffff, 100, 165 + f.getHeight(), f.getHeight(), 440, 66, 0, 0, f, 0, text.length());
 		MainCanvas.drawString(last, 100, 240, Graphics.LEFT | Graphics.TOP, 0xffd040, f);
 		if (menuLevel >= 2 && page != BUTTON_MENU_WEAPON) {
-			// the question of level 2 and 3: use, track, how many to sell, sell them for how much
-			String q = page == BUTTON_MENU_GOODS ? equipWords[2] + MyString.goodsName[id] + "?"
+			// the question of the deeper levels: use, track, inlay; how many, and for how much
+			int n = buttonState[2];
+			String[] m = MyString.matchStr[0];
+			drawQuestion(g, page == BUTTON_MENU_GOODS ? equipWords[2] + MyString.goodsName[id] + "?"
 					: page == BUTTON_MENU_TASK ? MyString.otherStr[2][1]
-					: menuLevel == 2 ? equipWords[3] + buttonState[2]
-					: MyString.matchString(MyString.matchStr[0][0], MyString.goodsName[cellGoods(page, id)], String.valueOf(buttonState[2]), "")
-							+ "  " + MyString.matchString(MyString.matchStr[0][1], String.valueOf(salePrice(id) * buttonState[2]), "", "");
-			MainCanvas.fillRect(140, 260, 360, 40, 0x402818);
-			MainCanvas.drawRect(140, 260, 360, 40, 0xe0b040);
-			MainCanvas.drawString(q, 320, 270, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+					: page == BUTTON_STONE_LOAD ? MyString.matchString(MyString.matchStr[3][6], MyString.goodsName[Player.weapon[inlayWeapon].weaponType], "", "")
+							+ MyString.matchString(MyString.matchStr[3][5], MyString.goodsName[id], "", "")
+					: menuLevel == 2 ? equipWords[3] + n
+					: page == BUTTON_GOODS_SALE ? MyString.matchString(m[0], MyString.goodsName[cellGoods(page, id)], String.valueOf(n), "")
+							+ "  " + MyString.matchString(m[1], String.valueOf(salePrice(id) * n), "", "")
+					: page == BUTTON_STONE_COMBINE ? combineWords(id, n) + "  "
+							+ MyString.matchString(MyString.matchStr[3][2], String.valueOf(combineFee(id) * n), "", "")
+					: MyString.matchString(m[2], MyString.goodsName[id], String.valueOf(n), "") + "  "
+							+ MyString.matchString(m[3], String.valueOf(buyPrice(p, id) * n), "", ""));
 		}
+	}
+
+	/** The question of a page's deeper level, in a box above the soft keys. */
+	private static void drawQuestion(Graphics g, String q) {
+		Font f = XUtils.fonts[0];
+		MainCanvas.fillRect(100, 264, 440, 56, 0x402818);
+		MainCanvas.drawRect(100, 264, 440, 56, 0xe0b040);
+		drawStringMoreLine(g, q, 0xffffff, 112, 270, f.getHeight(), 416, 48, 0, 0, f, 0, q.length());
+	}
+
+	/** The word of a shop's choice. */
+	private static String pageWord(int page) {
+		return page == BUTTON_GOODS_SALE ? systemWords[5] : page == BUTTON_STONE_COMBINE ? words[24]
+				: page == BUTTON_WEAPON_PRODUCE ? words[25] : page == BUTTON_STONE_LOAD ? words[26] : words[23];
+	}
+
+	/** "要把 3n 个 stone 合成 n 个" of the next tier "?" */
+	private static String combineWords(int stone, int n) {
+		return MyString.matchString(MyString.matchStr[3][0], String.valueOf(n * COMBINE), MyString.goodsName[stone], "")
+				+ MyString.matchString(MyString.matchStr[3][1], String.valueOf(n), MyString.goodsName[stone + 10], "");
+	}
+
+	/** What combining into one stone of the next tier costs. */
+	private static int combineFee(int stone) {
+		return goodsPrice(stone + 10) / 4;
+	}
+
+	/**
+	 * The weapon tree: each node's weapon where touch set (4,17) has it, greyed while its
+	 * blueprint is missing, the cursor's outlined; its name and attack and what it needs, each as
+	 * "需要: # #/#"; at level 3 the question.
+	 */
+	private static void drawTree(Graphics g, Player p, Font f) {
+		int w = buttonState[1];
+		for (int i = 0; i < treeNodes.length; i++) {
+			int x = treeNodes[i][0] - 12, y = treeNodes[i][1];
+			MainCanvas.fillRect(x, y, 24, 24, 0x2a1a10);
+			if (Player.goodsCounts[GOODS_WEAPON_DIRECTION_0 + i] > 0) {
+				drawIcon(g, i, x + 12, y + 23);
+			} else {
+				MainCanvas.fillRect(x + 4, y + 4, 16, 16, 0x606060);
+			}
+			if (i == w) {
+				MainCanvas.drawRect(x - 1, y - 1, 25, 25, 0xffffff);
+			}
+		}
+		MainCanvas.drawString(MyString.goodsName[w], 20, 40, Graphics.LEFT | Graphics.TOP, 0x40c8ff, f);
+		MainCanvas.drawString(MyString.goodsDescription[w], 20, 44 + f.getHeight(), Graphics.LEFT | Graphics.TOP, 0xffffff, f);
+		short[] r = recipes[w];
+		String[] need = new String[8];
+		int n = 0;
+		need[n++] = needWords(MyString.goodsName[GOODS_WEAPON_DIRECTION_0 + w], Player.goodsCounts[GOODS_WEAPON_DIRECTION_0 + w], 1);
+		for (int i = 3; i < r.length; i += 2) {
+			if (r[i] >= 0) {
+				need[n++] = needWords(MyString.goodsName[r[i]], Player.goodsCounts[r[i]], r[i + 1]);
+			}
+		}
+		for (int i = 0; i < 3; i++) {
+			if (r[i] >= 0) {
+				need[n++] = needWords(MyString.goodsName[r[i]], weapons(p, r[i]), 1);
+			}
+		}
+		need[n++] = needWords(words[27], p.money[0], new Player.Weapon(w).price);
+		for (int i = 0; i < n; i++) {
+			MainCanvas.drawString(need[i], 30 + i % 2 * 310, 214 + i / 2 * 26, Graphics.LEFT | Graphics.TOP, 0xffd040, f);
+		}
+		if (menuLevel == 3) {
+			drawQuestion(g, words[25] + " " + MyString.goodsName[w] + "?");
+		}
+	}
+
+	private static String needWords(String name, int have, int need) {
+		return MyString.matchString(MyString.matchStr[0][4], name, String.valueOf(have), String.valueOf(need));
 	}
 
 	/** What one of the grid's items sells for: a weapon by its price and gems, goods at half. */
@@ -772,6 +972,10 @@ public class Ui extends Origin implements GameCons {
 			keyPause(ui);
 			break;
 		case UI_TYPE_0:
+		case UI_TYPE_1:
+		case UI_TYPE_2:
+		case UI_TYPE_3:
+		case UI_TYPE_4:
 			keySystem(ui, p);
 			break;
 		case UI_TYPE_11:
@@ -871,12 +1075,14 @@ public class Ui extends Origin implements GameCons {
 	}
 
 	/**
-	 * The system menu: its 2x3 grid opens a page in state 4 (4/10), whose levels deepen with OK
-	 * and come back with cancel, the last cancel to the grid and then to play.
+	 * The system menu and the shops: the menu's 2x3 grid or the shop's choices open a page in state
+	 * 4 (4/10, 4/14..17), whose levels deepen with OK and come back with cancel, the last cancel
+	 * to the grid or the choices and then to play.
 	 */
 	private static void keySystem(Ui ui, Player p) {
 		if (menuLevel == 0) {
-			if (keyGrid(0, 3, menuSystemOrder.length)) {
+			if (ui.uiType == UI_TYPE_0 ? keyGrid(0, 3, menuSystemOrder.length)
+					: keyMenuButtonsProcess(shopChoices[ui.uiType - 1], buttonState, 0, 2)) {
 				return;
 			}
 			if (GameLogic.isKey(1)) {
@@ -887,15 +1093,19 @@ public class Ui extends Origin implements GameCons {
 				menuLevel = 1;
 				buttonState[1] = 0;
 				ui.levelPage = 0;
-				GameLogic.setMenuState(4, 10);
+				GameLogic.setMenuState(4, ui.uiType == UI_TYPE_0 ? 10 : 13 + ui.uiType);
 				setUi(ui, p);
 			}
 			return;
 		}
-		int page = menuSystemOrder[buttonState[0]];
+		int page = page(ui);
 		if (GameLogic.isKey(1)) {
 			GameLogic.releaseKey(1);
-			if (--menuLevel == 0) {
+			// production asks at level 3 and removing a stone at 4, straight from 1 and 2
+			menuLevel = page == BUTTON_WEAPON_PRODUCE && menuLevel == 3 ? 1
+					: page == BUTTON_STONE_LOAD && menuLevel == 4 && Player.weapon[inlayWeapon].stone[buttonState[2]] >= 0 ? 2
+					: menuLevel - 1;
+			if (menuLevel == 0) {
 				GameLogic.setMenuState(-1, -1);
 			}
 			setUi(ui, p);
@@ -921,9 +1131,16 @@ public class Ui extends Origin implements GameCons {
 			}
 			return;
 		}
-		if (page == BUTTON_GOODS_SALE && menuLevel == 2) {
+		if (page == BUTTON_STONE_LOAD && menuLevel >= 2) {
+			keyInlay(ui, p);
+			return;
+		}
+		if (menuLevel == 2 && (page == BUTTON_GOODS_SALE || page == BUTTON_GOODS_BUY || page == BUTTON_STONE_BUY
+				|| page == BUTTON_STONE_COMBINE)) {
 			// the quantity: up or right one more, down or left one less
-			int most = weaponGrid(page) ? 1 : Player.goodsCounts[chestOrder[buttonState[1]]];
+			int g = chestOrder[buttonState[1]];
+			int most = page == BUTTON_GOODS_SALE ? weaponGrid(page) ? 1 : Player.goodsCounts[g]
+					: page == BUTTON_STONE_COMBINE ? Player.goodsCounts[g] / COMBINE : GOODS_MAX_BUY;
 			int step = GameLogic.isKey(4) || GameLogic.isKey(5) ? -1 : GameLogic.isKey(3) || GameLogic.isKey(6) ? 1 : 0;
 			if (step != 0) {
 				for (int k = 3; k <= 6; k++) {
@@ -933,16 +1150,16 @@ public class Ui extends Origin implements GameCons {
 				return;
 			}
 		}
-		int level = page == BUTTON_MENU_WEAPON ? 2 : 1;
-		if (menuLevel == level && page != BUTTON_MENU_STATE && keyGrid(level, 8, page == BUTTON_MENU_TASK
-				|| page == BUTTON_MENU_ADORN ? chestOrder.length : gridCount())) {
+		int level = gridLevel(page);
+		if (menuLevel == level && page != BUTTON_MENU_STATE && (page == BUTTON_WEAPON_PRODUCE ? keyGrid(1, 1, treeNodes.length)
+				: keyGrid(level, 8, page == BUTTON_MENU_TASK || page == BUTTON_MENU_ADORN ? chestOrder.length : gridCount()))) {
 			return;
 		}
 		if (!GameLogic.isKey(0)) {
 			return;
 		}
 		GameLogic.releaseKey(0);
-		int id = chestOrder[buttonState[level]];
+		int id = page == BUTTON_WEAPON_PRODUCE ? buttonState[1] : chestOrder[buttonState[level]];
 		if (id < 0 && page != BUTTON_MENU_STATE) {
 			return;
 		}
@@ -992,7 +1209,194 @@ public class Ui extends Origin implements GameCons {
 				setUi(ui, p);
 			}
 			break;
+		case BUTTON_GOODS_BUY:
+		case BUTTON_STONE_BUY:
+		case BUTTON_STONE_COMBINE:
+			// the goods, how many, then the question
+			if (menuLevel < 3) {
+				buttonState[2] = menuLevel == 1 ? 1 : buttonState[2];
+				menuLevel++;
+			} else {
+				if (page == BUTTON_STONE_COMBINE) {
+					combine(p, id, buttonState[2]);
+				} else {
+					buy(p, id, buttonState[2]);
+				}
+				menuLevel = 1;
+				setUi(ui, p);
+			}
+			break;
+		case BUTTON_WEAPON_PRODUCE:
+			if (menuLevel == 3) {
+				produce(p, id);
+				menuLevel = 1;
+			} else if (produceWant(p, id) != null) {
+				showMessage(produceWant(p, id));
+			} else {
+				menuLevel = 3;
+			}
+			break;
+		case BUTTON_STONE_LOAD:
+			// the weapon, then its holes
+			if (Player.weapon[id].stone.length == 0) {
+				showMessage(MyString.otherStr[4][14]);
+			} else {
+				inlayWeapon = id;
+				buttonState[2] = 0;
+				menuLevel = 2;
+			}
+			break;
 		}
+	}
+
+	/**
+	 * The inlay from level 2: the weapon's holes; for an empty one the stones owned, then the
+	 * question; for one that holds a stone the question of removing it. Then back to the holes.
+	 */
+	private static void keyInlay(Ui ui, Player p) {
+		Player.Weapon w = Player.weapon[inlayWeapon];
+		int hole = buttonState[2];
+		if (menuLevel == 2 ? keyGrid(2, 1, w.stone.length) : menuLevel == 3 && keyGrid(3, 8, gridCount())) {
+			return;
+		}
+		if (!GameLogic.isKey(0)) {
+			return;
+		}
+		GameLogic.releaseKey(0);
+		String[] o4 = MyString.otherStr[4];
+		if (menuLevel == 2 && w.stone[hole] < 0) {
+			menuLevel = 3;
+			buttonState[3] = 0;
+			setUi(ui, p);
+			if (chestOrder[0] < 0) {
+				showMessage(MyString.matchStr[3][3]);
+				menuLevel = 2;
+			}
+			return;
+		}
+		if (menuLevel < 4) {
+			menuLevel = 4;
+			return;
+		}
+		if (w.stone[hole] >= 0) {
+			if (getChestNoFill(w.stone[hole], p) == 0) {
+				showMessage(o4[18]);
+				return;
+			}
+			Player.goodsCounts[w.stone[hole]]++;
+			w.stone[hole] = -1;
+			showMessage(o4[13]);
+		} else {
+			w.stone[hole] = chestOrder[buttonState[3]];
+			Player.goodsCounts[w.stone[hole]]--;
+			showMessage(o4[12]);
+		}
+		Player.updateWeaponQuality(p, inlayWeapon);
+		for (int hand = 0; hand < p.weaponIndex.length; hand++) {
+			if (p.weaponIndex[hand] == inlayWeapon) {
+				Player.updatePlayerWeaponQuality(p, hand);
+			}
+		}
+		updateTaskState(5, -1, p, 1);
+		menuLevel = 2;
+		setUi(ui, p);
+	}
+
+	/** Buys n of goods g: the money first, then the room for them. */
+	private static void buy(Player p, int g, int n) {
+		String[] o4 = MyString.otherStr[4];
+		int total = buyPrice(p, g) * n;
+		if (p.money[0] < total) {
+			showMessage(o4[7]);
+		} else if (getChestNoFill(g, p) < n) {
+			showMessage(o4[9]);
+		} else {
+			Player.loseMoney(p, total);
+			Player.getProp(g, p, n);
+			showMessage(o4[6]);
+		}
+	}
+
+	/** Combines COMBINE * n stones into n of the next tier, for its fee. */
+	private static void combine(Player p, int stone, int n) {
+		String[] o4 = MyString.otherStr[4];
+		int fee = combineFee(stone) * n;
+		if (Player.goodsCounts[stone] < n * COMBINE) {
+			showMessage(o4[10]);
+		} else if (p.money[0] < fee) {
+			showMessage(o4[7]);
+		} else if (getChestNoFill(stone + 10, p) < n) {
+			showMessage(o4[18]);
+		} else {
+			Player.loseMoney(p, fee);
+			Player.loseProp(1, stone, p, n * COMBINE);
+			Player.getProp(stone + 10, p, n);
+			showMessage(o4[11]);
+		}
+	}
+
+	/** How many weapons of the type the player has. */
+	private static int weapons(Player p, int type) {
+		int n = 0;
+		for (int i = 0; i < p.weaponIndexOrder.length && p.weaponIndexOrder[i] >= 0; i++) {
+			n += Player.weapon[p.weaponIndexOrder[i]].weaponType == type ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** The place in the player's order of an unequipped weapon of the type, or -1. */
+	private static int freeWeapon(Player p, int type) {
+		for (int i = 0; i < p.weaponIndexOrder.length && p.weaponIndexOrder[i] >= 0; i++) {
+			int index = p.weaponIndexOrder[i];
+			if (Player.weapon[index].weaponType == type && index != p.weaponIndex[0] && index != p.weaponIndex[1]) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * What weapon w still wants before the blacksmith makes it, as its notice, or null: the
+	 * blueprint, the materials and weapons of its recipe (unequipped), the money, a free slot.
+	 */
+	private static String produceWant(Player p, int w) {
+		String[] o4 = MyString.otherStr[4], o5 = MyString.otherStr[5];
+		short[] r = recipes[w];
+		if (Player.goodsCounts[GOODS_WEAPON_DIRECTION_0 + w] == 0) {
+			return o4[16];
+		}
+		for (int i = 0; i < r.length; i++) {
+			if (i < 3 ? r[i] >= 0 && weapons(p, r[i]) == 0 : i % 2 == 1 && r[i] >= 0 && Player.goodsCounts[r[i]] < r[i + 1]) {
+				return o4[10];
+			}
+		}
+		for (int i = 0; i < 3; i++) {
+			if (r[i] >= 0 && freeWeapon(p, r[i]) < 0) {
+				return o5[8] + o5[9];
+			}
+		}
+		if (p.money[0] < new Player.Weapon(w).price) {
+			return o4[7];
+		}
+		return r[0] < 0 && getChestNoFill(w, p) == 0 ? o4[20] : null;
+	}
+
+	/** Makes weapon w of its recipe: the weapons, materials and money go, the weapon comes. */
+	private static void produce(Player p, int w) {
+		short[] r = recipes[w];
+		for (int i = 0; i < 3; i++) {
+			if (r[i] >= 0) {
+				Player.loseProp(0, freeWeapon(p, r[i]), p, 1);
+			}
+		}
+		for (int i = 3; i < r.length; i += 2) {
+			if (r[i] >= 0) {
+				Player.loseProp(1, r[i], p, r[i + 1]);
+			}
+		}
+		Player.loseMoney(p, new Player.Weapon(w).price);
+		Player.getProp(w, p, 1);
+		showMessage(MyString.otherStr[5][6]);
 	}
 
 	/**
@@ -1270,10 +1674,16 @@ public class Ui extends Origin implements GameCons {
 		}
 	}
 
-	/** Opens the NPC screen asked for in shortData[59]: 6 is the save statue's. */
+	/**
+	 * Opens the NPC screen asked for in shortData[59]: 6 is the save statue's, 14 to 17 the shops
+	 * that script op 74 of the merchants' talk rows asks for.
+	 */
 	public static void setNpcMenu(Player p) {
-		if (GameData.shortData[59] == 6) {
+		int menu = GameData.shortData[59];
+		if (menu == 6) {
 			GameLogic.setMenuState(7, 12);
+		} else if (menu >= 14 && menu <= 17) {
+			GameLogic.setMenuState(7, menu);
 		}
 		GameData.shortData[59] = 0;
 	}
@@ -1540,6 +1950,31 @@ public class Ui extends Origin implements GameCons {
 		return Math.max(0, GOODS_MAX_NUMBER - Player.goodsCounts[goods]);
 	}
 
+	/**
+	 * The stock of the goods (0), materials (1) and stones (2) merchants for the scene: the later
+	 * the village the more they sell, and now and then a rare item besides (复活药水, 精铁矿石).
+	 */
 	public static void freshShopOrder(int shop) {
+		if (shop > 2) {
+			return;
+		}
+		int scene = Map.getSceneId(GameData.map), rank = scene > 17 ? 3 : Math.min(3, scene / 4), n = 0;
+		short[] list = shopOrder[shop];
+		XUtils.clearData(list, (short) -1);
+		if (shop == 0) {
+			for (; n < goodsStockRank[rank]; n++) {
+				list[n] = goodsStock[n];
+			}
+		} else if (shop == 1) {
+			list[n++] = 118;
+			list[n++] = 119;
+		} else {
+			for (int g = 52; g < (rank >= 2 ? 72 : 62); g++) {
+				list[n++] = (short) g;
+			}
+		}
+		if (shop < 2 && XUtils.getRandomAbs(4) == 0) {
+			list[n] = (short) (shop == 0 ? 91 : 120);
+		}
 	}
 }

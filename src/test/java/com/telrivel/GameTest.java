@@ -108,4 +108,31 @@ public abstract class GameTest {
 		}
 		return null;
 	}
+
+	/** The index of the first NPC of the type in the room. */
+	static int type(int type) {
+		for (int i = 0; i < GameData.npc.length; i++) {
+			if (GameData.npc[i].type == type) {
+				return i;
+			}
+		}
+		throw new AssertionError("no NPC of type " + type);
+	}
+
+	/** Puts the player beside the NPC, where it shows its name. */
+	static void standAt(int npc) throws InterruptedException {
+		paused(() -> GameData.player.x = GameData.npc[npc].x + 10);
+		until("beside it", () -> GameData.shortData[94] == npc, 10);
+	}
+
+	/** Moves the cursor of the level with the arrows till it reads index. */
+	void choose(int level, int index) throws InterruptedException {
+		while (Ui.buttonState[level] != index) {
+			int from = Ui.buttonState[level];
+			boolean on = from < index;
+			// the lists of level 0 go down and up, the grids right and left
+			key(level == 0 && !at(7, 10) ? (on ? -2 : -1) : on ? -4 : -3);
+			until("moved", () -> Ui.buttonState[level] != from, 10);
+		}
+	}
 }

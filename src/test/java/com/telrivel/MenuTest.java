@@ -103,14 +103,4 @@ public class MenuTest extends GameTest {
 			GameRunner.frames(3);
 		}
 	}
-
-	/** Moves the cursor of the level with the arrows till it reads index. */
-	private void choose(int level, int index) throws InterruptedException {
-		while (Ui.buttonState[level] != index) {
-			int from = Ui.buttonState[level];
-			boolean on = from < index;
-			key(level == 0 && at(7, 2) ? (on ? -2 : -1) : on ? -4 : -3);
-			until("moved", () -> Ui.buttonState[level] != from, 10);
-		}
-	}
 }

@@ -12,12 +12,12 @@ public class TalkTest extends GameTest {
 		newGame();
 		moveTo(2, 0);
 		Player p = GameData.player;
-		standAt(1);
+		standAt(3);
 		key(-5);
 		until("the dialog", () -> Ui.dialogData[0] != 0, 20);
 		GameRunner.frames(2);
 		assertEquals("its box", 0xff2a1a10, pixel(30, 340));
-		assertEquals(MyString.npcName[2][1], Event.falshString[Ui.dialogData[1]][0]);
+		assertEquals(MyString.npcName[2][GameData.npc[3].type - 28], Event.falshString[Ui.dialogData[1]][0]);
 		key(-5);
 		until("closed and the talk over", () -> Ui.dialogData[0] == 0 && Event.eventId == -1 && at(7, 0), 20);
 
@@ -78,21 +78,5 @@ public class TalkTest extends GameTest {
 		GameRunner.frames(2);
 		assertEquals("已在村庄中！ shows", 0xff201008, pixel(320, 152));
 		assertEquals(1, Player.goodsCounts[97]);
-	}
-
-	/** The index of the first NPC of the type in the room. */
-	private static int type(int type) {
-		for (int i = 0; i < GameData.npc.length; i++) {
-			if (GameData.npc[i].type == type) {
-				return i;
-			}
-		}
-		throw new AssertionError("no NPC of type " + type);
-	}
-
-	/** Puts the player beside the NPC, where it shows its name. */
-	private static void standAt(int npc) throws InterruptedException {
-		paused(() -> GameData.player.x = GameData.npc[npc].x + 10);
-		until("beside it", () -> GameData.shortData[94] == npc, 10);
 	}
 }
