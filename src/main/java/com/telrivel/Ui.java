@@ -141,7 +141,8 @@ public class Ui extends Origin implements GameCons {
 	/** Words of the screens that MyString has no place for. */
 	private static final String[] words = { "是否开启音乐？", "是", "否", "设置", "音乐", "帮助",
 			"已有存档，开始新游戏将覆盖存档，是否继续？", "◀", "▶", "关", "升级", "获得饰品", "获得图纸",
-			"角色死亡", "原地复活", "返回主菜单", "地图", " → ", "存盘成功！", "传送", "奖励：", "金  ", "经验", "购买", "合成", "生产", "镶嵌", "金钱" };
+			"角色死亡", "原地复活", "返回主菜单", "地图", " → ", "存盘成功！", "传送", "奖励：", "金  ", "经验", "购买", "合成", "生产", "镶嵌", "金钱", "元", "请稍候……", "购买失败！",
+			"时间：", "击败：", "等级：", "存盘：", "难度：", "总分：", "最高：", "评价：" };
 	/** The spots of the teleport map, scenes 1..17, where MainCanvas's touch set for 4/19 has them. */
 	private static final short[][] carrySpots = { {}, { 30, 167 }, { 62, 167 }, { 94, 167 }, { 175, 106 },
 			{ 211, 88 }, { 202, 124 }, { 164, 210 }, { 206, 210 }, { 265, 160 }, { 294, 160 }, { 283, 131 },
@@ -429,6 +430,33 @@ public class Ui extends Origin implements GameCons {
 			drawSoftKeys(MyString.otherStr[6][3], "");
 			break;
 		}
+		case UI_TYPE_22: {
+			// the purchase of the SMS point: its name, what it is, its price, and how it went
+			SmsSender s = GameData.sms;
+			String d = MyString.goodsDescription[170];
+			int state = SmsSender.sendState;
+			drawPanel(SmsSender.name(s.index), 120, 70, 400, 220);
+			drawStringMoreLine(g, d, 0xffffff, 140, 110, f.getHeight(), 360, 60, 0, 0, f, 0, d.length());
+			MainCanvas.drawString(MyString.matchString(MyString.matchStr[4][2], SmsSender.prices[s.index] / 100 + words[28], "", ""),
+					140, 180, Graphics.LEFT | Graphics.TOP, 0xffd040, f);
+			MainCanvas.drawString(state == 1 ? words[29] : state == 2 ? MyString.otherStr[4][6] : state == 3 ? words[30] : "",
+					320, 230, Graphics.HCENTER | Graphics.TOP, 0xffffff, f);
+			drawSoftKeys(state == 0 ? MyString.otherStr[6][3] : "", state == 1 ? "" : MyString.otherStr[6][2]);
+			break;
+		}
+		case UI_TYPE_18:
+			drawScore(g, f);
+			break;
+		case UI_TYPE_19: {
+			// the difficulties, those above gameDifficultMax 未开启
+			drawPanel("", 232, 80, 176, 150);
+			for (int i = 0; i < 3; i++) {
+				drawRow(MyString.matchStr[10][1 + i] + (i > GameData.gameDifficultMax ? "（" + MyString.otherStr[3][0] + "）" : ""), 242, 100 + i * 40,
+						156, 40, buttonState[0] == i);
+			}
+			drawSoftKeys(MyString.otherStr[6][3], MyString.otherStr[6][2]);
+			break;
+		}
 		case UI_TYPE_16:
 			// over the title: the box, its question, and its buttons where touch set 7 has them
 			MainCanvas.fillRect(120, 90, 400, 160, 0x2a1a10);
@@ -438,6 +466,40 @@ public class Ui extends Origin implements GameCons {
 			drawButton(MyString.otherStr[6][2], 385, 200);
 			break;
 		}
+	}
+
+	/**
+	 * The score of the cleared game (GameLogic.updateGameScore): each part with what it counted,
+	 * the difficulty and its multiplier, the total, the best total, the rank of MyString.scoreName
+	 * that the total reaches, and what the next rank needs.
+	 */
+	private static void drawScore(Graphics g, Font f) {
+		int[] s = GameData.gameScore;
+		String[] m = MyString.matchStr[10];
+		GameLogic.getResultTime(GameData.gameTime[1]);
+		String[] counts = { GameData.gameTime[0] + ":" + GameData.times[1] + ":" + GameData.times[2],
+				String.valueOf(GameData.shortDataRms[60]), String.valueOf(GameData.player.level[0]),
+				String.valueOf(GameData.shortDataRms[61]), m[1 + s[4] - 1], "", "x" + s[4] };
+		MainCanvas.fillRect(0, 0, 640, 360, 0);
+		MainCanvas.drawString(MyString.otherStr[3][2], 320, 12, Graphics.HCENTER | Graphics.TOP, 0xe0b040, f);
+		for (int i = 0; i < 6; i++) {
+			int y = 50 + i * 30;
+			MainCanvas.drawString(words[31 + i] + counts[i], 150, y, Graphics.LEFT | Graphics.TOP, 0xffffff, f);
+			MainCanvas.drawString(i == 4 ? counts[6] : MyString.matchString(m[0], String.valueOf(s[i]), "", ""), 490, y,
+					Graphics.RIGHT | Graphics.TOP, i == 5 ? 0xffd040 : 0xffffff, f);
+		}
+		MainCanvas.drawString(words[37] + MyString.matchString(m[0], String.valueOf(s[17]), "", "") + " " + m[1 + s[11]], 150, 230,
+				Graphics.LEFT | Graphics.TOP, 0x40c8ff, f);
+		int rank = 1;
+		while (rank < 9 && s[5] < Integer.parseInt(MyString.score[rank].replace("分", ""))) {
+			rank++;
+		}
+		MainCanvas.drawString(words[38] + MyString.scoreName[rank], 150, 260, Graphics.LEFT | Graphics.TOP, 0xffd040, f);
+		if (rank > 1) {
+			String hint = MyString.matchString(m[4], MyString.score[rank - 1], String.valueOf(rank - 1), MyString.scoreName[rank - 1]);
+			drawStringMoreLine(g, hint, 0xffffff, 60, 290, f.getHeight(), 520, 40, 0, 0, f, 0, hint.length());
+		}
+		drawSoftKeys(MyString.otherStr[6][3], "");
 	}
 
 	/** The music level as four blocks between the arrows that touch set 11 answers. */
@@ -989,6 +1051,18 @@ public class Ui extends Origin implements GameCons {
 		case UI_TYPE_12:
 			keyOver(p);
 			break;
+		case UI_TYPE_18:
+			// the next difficulty opens, and the title
+			if (GameLogic.isKey(0)) {
+				GameLogic.releaseKey(0);
+				GameData.gameDifficultMax = (byte) Math.max(GameData.gameDifficultMax, Math.min(2, GameData.gameDifficultCur + 1));
+				GameLogic.savePlayerData();
+				GameLogic.setMenuState(30, 0);
+			}
+			break;
+		case UI_TYPE_19:
+			keyDifficulty();
+			break;
 		case UI_TYPE_8:
 			keyCarry();
 			break;
@@ -1031,17 +1105,19 @@ public class Ui extends Origin implements GameCons {
 			}
 			return;
 		}
-		boolean back;
+		boolean back = false;
 		if (entry == BUTTON_HELP) {
 			back = keyHelp(ui);
 		} else if (entry == BUTTON_SETTINGS) {
 			back = keySettings();
-		} else {
-			back = GameLogic.isKey(1);
-			GameLogic.releaseKey(1);
-			if (!keyMenuButtonsProcess(new short[shopPoints.length], buttonState, 1, 2) && GameLogic.isKey(0)) {
+		} else if (!keyMenuButtonsProcess(new short[shopPoints.length], buttonState, 1, 2)) {
+			// a key is released only when pressed: a release also drops any key let go in this tick
+			if (GameLogic.isKey(0)) {
 				GameLogic.releaseKey(0);
 				SmsSender.setSms(GameData.sms, shopPoints[buttonState[1]]);
+			} else if (GameLogic.isKey(1)) {
+				GameLogic.releaseKey(1);
+				back = true;
 			}
 		}
 		if (back) {
@@ -1543,6 +1619,26 @@ public class Ui extends Origin implements GameCons {
 			GameLogic.setMenuState(7, 0);
 		} else {
 			GameLogic.setMenuState(30, 0);
+		}
+	}
+
+	/**
+	 * The difficulty of a new round from a cleared save: an open one loads the save into scene 0
+	 * at it; cancel goes back to the title.
+	 */
+	private static void keyDifficulty() {
+		if (keyMenuButtonsProcess(new short[3], buttonState, 0, 2)) {
+			return;
+		}
+		if (GameLogic.isKey(0)) {
+			GameLogic.releaseKey(0);
+			if (buttonState[0] <= GameData.gameDifficultMax) {
+				GameData.gameDifficultCur = buttonState[0];
+				GameLogic.setMenuState(2, 0);
+			}
+		} else if (GameLogic.isKey(1)) {
+			GameLogic.releaseKey(1);
+			GameLogic.setMenuState(29, 0);
 		}
 	}
 

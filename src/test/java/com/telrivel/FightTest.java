@@ -152,13 +152,4 @@ public class FightTest extends GameTest {
 		return null;
 	}
 
-	/** A live enemy of the room that shows. */
-	private static Enemy enemy() {
-		for (Enemy e : GameData.enemy) {
-			if (e.visible && !e.isDead) {
-				return e;
-			}
-		}
-		return null;
-	}
-}
+	/** A live enemy of the room that shows. */}

@@ -3,6 +3,8 @@ package com.telrivel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -10,6 +12,11 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.nokia.mid.ui.FullCanvas;
 
@@ -18,9 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Plays the game in Robolectric, the Android host, from a script of steps separated by spaces:
@@ -28,8 +39,12 @@ import java.io.FileOutputStream;
  * coordinates, wait:N lets N frames pass, pause and resume take the Activity through its lifecycle,
  * shot:NAME writes the window to target/NAME.png and repeat:N,G/M plays the N steps before it
  * again till gameState/menuState reads G/M (or, for sS and sS.R, till the player is in scene S,
- * or in its room R). After each step it prints
- * gameState[0]/menuState[0], and in play the scene and room. Run it with
+ * or in its room R). The newest Activity the game started is created and shown over it, and a
+ * finished one closed; click:ID clicks that Activity's view of the R id name, type:ID=TEXT types
+ * into it, select:ID=N picks a Spinner's entry, dialog:1|2|3 presses the open AlertDialog's
+ * positive, negative or neutral button and back presses Back. After each step it prints
+ * gameState[0]/menuState[0], and in play the scene and room, or the Activity on top with its
+ * visible texts; shot:NAME writes the window on top. Run it with
  * mvn -B test -Dtest=GameRunner -Dscript="...".
  */
 @RunWith(GameTestRunner.class)
@@ -49,8 +64,9 @@ public class GameRunner {
 			} else if (!play(game, steps[i])) {
 				continue;
 			}
-			System.out.println(steps[i] + " -> " + state()
-					+ (GameData.map == null ? "" : " scene " + Map.sceneId + " room " + Map.roomId));
+			Activity top = top(game);
+			System.out.println(steps[i] + " -> " + (top != game.get() ? top.getClass().getSimpleName() + texts(top.getWindow().getDecorView())
+					: state() + (GameData.map == null ? "" : " scene " + Map.sceneId + " room " + Map.roomId)));
 		}
 		MainCanvas.exitGame();
 	}
@@ -59,7 +75,23 @@ public class GameRunner {
 	private static boolean play(ActivityController<GameMIDlet> game, String step) throws Exception {
 		Activity a = game.get();
 		String[] s = step.split("[:,]");
+		String[] v = step.substring(step.indexOf(':') + 1).split("=", 2);
 		switch (s[0]) {
+		case "click":
+			view(game, v[0]).performClick();
+			break;
+		case "type":
+			((EditText) view(game, v[0])).setText(v[1]);
+			break;
+		case "select":
+			((Spinner) view(game, v[0])).setSelection(Integer.parseInt(v[1]));
+			break;
+		case "dialog":
+			ShadowAlertDialog.getLatestAlertDialog().getButton(-Integer.parseInt(v[0])).performClick();
+			break;
+		case "back":
+			top(game).onBackPressed();
+			break;
 		case "key":
 			key(a, Integer.parseInt(s[1]));
 			break;
@@ -79,12 +111,81 @@ public class GameRunner {
 			frames(Integer.parseInt(s[1]));
 			break;
 		case "shot":
-			shot(a, s[1]);
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			boolean dialog = d != null && d.isShowing() && d.getWindow().getDecorView().getWidth() > 0;
+			shot(dialog ? d.getWindow() : top(game).getWindow(), s[1]);
 			break;
 		default:
 			return false;
 		}
+		showStarted(game);
 		return true;
+	}
+
+	/** The Activities the game started and that are still open, the newest last. */
+	static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+	/**
+	 * Runs what waits on the main thread, closes the Activities that finished (handing their
+	 * result to the one below, which resumes) and creates and shows those the game started, the
+	 * one below pausing.
+	 */
+	static void showStarted(ActivityController<? extends Activity> game) throws Exception {
+		for (boolean changed = true; changed;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			changed = false;
+			if (!started.isEmpty() && top(game).isFinishing()) {
+				ActivityController<? extends Activity> done = started.remove(started.size() - 1);
+				done.pause().stop().destroy();
+				Activity below = top(game);
+				ShadowActivity shadow = shadowOf(done.get());
+				Intent request = done.getIntent();
+				if (request.hasExtra(REQUEST)) {
+					shadowOf(below).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+				}
+				(started.isEmpty() ? game : started.get(started.size() - 1)).resume();
+				changed = true;
+			}
+			ShadowActivity.IntentForResult next = shadowOf(top(game)).getNextStartedActivityForResult();
+			if (next != null) {
+				Intent intent = new Intent(next.intent);
+				if (next.requestCode >= 0) {
+					intent.putExtra(REQUEST, next.requestCode);
+				}
+				(started.isEmpty() ? game : started.get(started.size() - 1)).pause();
+				started.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+						.asSubclass(Activity.class), intent).setup());
+				changed = true;
+			}
+		}
+	}
+
+	/** The extra that marks an Activity started for a result. */
+	private static final String REQUEST = "GameRunner.requestCode";
+
+	static Activity top(ActivityController<? extends Activity> game) {
+		return started.isEmpty() ? game.get() : started.get(started.size() - 1).get();
+	}
+
+	/** The view of the top Activity with the R id name. */
+	static View view(ActivityController<? extends Activity> game, String name) {
+		Activity a = top(game);
+		return a.findViewById(a.getResources().getIdentifier(name, "id", a.getPackageName()));
+	}
+
+	/** The texts of the visible text views under v, each in brackets. */
+	static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (v instanceof TextView) {
+			return " [" + ((TextView) v).getText() + "]";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			sb.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
 	}
 
 	/** The state G/M reads as given, or the player is in scene S (sS) or its room R (sS.R). */
@@ -152,7 +253,11 @@ public class GameRunner {
 	}
 
 	static void shot(Activity a, String name) throws Exception {
-		View v = a.getWindow().getDecorView();
+		shot(a.getWindow(), name);
+	}
+
+	static void shot(Window w, String name) throws Exception {
+		View v = w.getDecorView();
 		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 		v.draw(new Canvas(b));
 		try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 
 import javax.microedition.lcdui.Display;
 
+import com.zy.superTools.ActivitySuperPayTools;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
@@ -134,5 +136,42 @@ public abstract class GameTest {
 			key(level == 0 && !at(7, 10) ? (on ? -2 : -1) : on ? -4 : -3);
 			until("moved", () -> Ui.buttonState[level] != from, 10);
 		}
+	}
+
+	/** The first live enemy of the room, or null. */
+	static Enemy enemy() {
+		for (Enemy e : GameData.enemy) {
+			if (e.visible && !e.isDead) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	/** Walks into the east exit of scene 2, which asks for the full version, and pays. */
+	ActivitySuperPayTools payAtTheExit() throws Exception {
+		paused(() -> GameData.player.x = Map.getMapWidth(GameData.map) - 30);
+		GameRunner.hold(game.get(), -4, 10);
+		until("正版验证", () -> at(4, 25) && GameData.sms.index == 0, 20);
+		key(-5);
+		return chooser();
+	}
+
+	/** The chooser the payment opened over the game. */
+	ActivitySuperPayTools chooser() throws Exception {
+		for (int i = 0; i < 20 && !(GameRunner.top(game) instanceof ActivitySuperPayTools); i++) {
+			GameRunner.frames(1);
+			GameRunner.showStarted(game);
+		}
+		return (ActivitySuperPayTools) GameRunner.top(game);
+	}
+
+	/** The chooser closed, the game paused under it comes back to the purchase screen. */
+	void backInTheGame() throws Exception {
+		GameRunner.showStarted(game);
+		assertTrue(GameRunner.top(game) == game.get());
+		until("paused", () -> GameData.gameState[0] == 32, 10);
+		key(-7);
+		until("the purchase screen", () -> at(4, 25), 10);
 	}
 }

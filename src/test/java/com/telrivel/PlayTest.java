@@ -66,7 +66,9 @@ public class PlayTest extends GameTest {
 		moveTo(2, 0);
 		paused(() -> GameData.player.x = Map.getMapWidth(GameData.map) - 30);
 		GameRunner.hold(game.get(), -4, 15);
-		assertTrue("held at the east exit", at(7, 0) && Map.sceneId == 2);
+		until("held at the east exit by 正版验证", () -> at(4, 25) && Map.sceneId == 2, 10);
+		key(-7);
+		until("back in play", () -> at(7, 0) && Map.sceneId == 2, 10);
 		paused(() -> GameData.player.x = 30);
 		GameRunner.hold(game.get(), -3, 5);
 		until("back in scene 1", () -> at(7, 0) && Map.sceneId == 1 && Map.roomId == 11, 60);

@@ -1,7 +1,6 @@
 package com.telrivel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -57,9 +56,9 @@ public class TalkTest extends GameTest {
 		key(-5);
 		until("asked", () -> Ui.menuLevel == 1, 10);
 		key(-5);
-		until("held", () -> Ui.menuLevel == 0, 10);
-		GameRunner.frames(10);
-		assertTrue("the full-version check holds scene 3 too", at(4, 19) && Map.sceneId == 2);
+		until("the full-version check holds scene 3 too", () -> at(4, 25) && GameData.sms.index == 0, 10);
+		key(-7);
+		until("back on the map", () -> at(4, 19) && Ui.menuLevel == 0 && Map.sceneId == 2, 10);
 		key(-3);
 		until("on scene 2", () -> Ui.buttonState[0] == 2, 10);
 		key(-3);

@@ -26,7 +26,7 @@ import java.io.IOException;
  * message, so UI work runs on the thread whose Looper the handler was built on, and callers may
  * call from any thread.
  */
-final class Tools {
+public final class Tools {
 
 	/**
 	 * Created when the class first loads, so that load must happen on a thread with a Looper
@@ -169,7 +169,7 @@ final class Tools {
 				obj));
 	}
 
-	protected static void MyDialog(Context con, String title,// 标题
+	public static void MyDialog(Context con, String title,// 标题
 			String text,// 文字
 			String button1Text,// 按钮1文字
 			DialogInterface.OnClickListener button1OnClickListener) {

@@ -12,6 +12,7 @@ import com.zy.mode.bankCard.SuperToolOfBankCard;
 import com.zy.mode.gameCard.SuperToolOfGameCard;
 import com.zy.mode.phoneCard.SuperToolOfPhoneCard;
 import com.zy.mode.sms.SuperToolOfSMS;
+import com.zy.shenZhouFu.Tools;
 import com.zy.tool.ToolsForAndroid;
 
 /**

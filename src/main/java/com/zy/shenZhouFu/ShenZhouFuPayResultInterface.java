@@ -1,0 +1,6 @@
+package com.zy.shenZhouFu;
+
+/** Told whether the phone-card payment went through. */
+public interface ShenZhouFuPayResultInterface {
+	void payResultShenZhouFu(boolean isSuccess);
+}
