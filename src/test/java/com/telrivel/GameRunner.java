@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.nokia.mid.ui.FullCanvas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -201,6 +203,9 @@ public class GameRunner {
 	/** Starts the game; music plays through Robolectric's MediaPlayer, which needs media info. */
 	static ActivityController<GameMIDlet> start() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// the SIM's operator, as -Dsim gives it (46000 China Mobile, 46001 Unicom, 46003 Telecom)
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+				.setSimOperator(System.getProperty("sim", ""));
 		return Robolectric.buildActivity(GameMIDlet.class).setup();
 	}
 
