@@ -88,9 +88,19 @@ public class FightTest extends GameTest {
 		until("the invincibility's end", () -> GameData.reviveTime[0] == 0, 80);
 		assertEquals(6, p.shortDataActor[30]);
 
-		paused(() -> boss.blood[0] = 1);
+		paused(() -> {
+			boss.blood[0] = 1;
+			p.blood[1] = p.blood[0] = 99999;
+		});
 		hitUntilDead(boss);
-		until("the boss dead and the kill's white flash over", () -> boss.isDead && GameData.shortData[81] == 0, 60);
+		// a level-up panel the kill opens closes first
+		for (int i = 0; i < 20 && !(boss.isDead && GameData.shortData[81] == 0); i++) {
+			if (at(7, 21)) {
+				key(-5);
+			}
+			GameRunner.frames(5);
+		}
+		assertTrue("the boss dead and the kill's white flash over", boss.isDead && GameData.shortData[81] == 0);
 		until("scene 1's boss drops its blueprint", () -> Player.goodsCounts[151] > 0 || drop(boss, 151) != null, 30);
 		if (Player.goodsCounts[151] == 0) {
 			Actor item = drop(boss, 151);

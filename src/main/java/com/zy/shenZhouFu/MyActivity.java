@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.Vector;
+
 class MyActivity extends Activity{
 	protected static final byte PAY_STATE_SEND=1;
 	protected static final byte PAY_STATE_QUIRE=2;
@@ -13,9 +15,13 @@ class MyActivity extends Activity{
 	protected static ShenZhouFuPayResultInterface szfpri=null;
 	protected static byte payState=PAY_STATE_SEND;
 	
+	/** The phone-card screens open now, so that the last one can close them all. */
+	private static final Vector<Activity> opened = new Vector<Activity>();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		opened.addElement(this);
 		if (shenZhouFuPayResultObject == null)
 			shenZhouFuPayResultObject = new ShenZhouFuPayResultObject();
 	}
@@ -26,9 +32,17 @@ class MyActivity extends Activity{
 		con=null;
 		con=context;
 	}
+	/** Closes every phone-card screen. */
+	protected static void finishAll() {
+		for (int i = 0; i < opened.size(); i++) {
+			opened.elementAt(i).finish();
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		opened.removeElement(this);
 		System.out.println("onDestroy "+getClass().getName());
 	}
 	protected final void onDestroyForDoOnce(){

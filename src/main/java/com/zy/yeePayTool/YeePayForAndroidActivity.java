@@ -52,6 +52,9 @@ public final class YeePayForAndroidActivity extends Activity {
 
   private static final int requestCode = 1;
 
+  // the plug-in's returnCode of a paid order
+  private static final String returnCodeSuccess = "1";
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     System.out.println("ActivityBankCard onCreate");
@@ -225,7 +228,7 @@ public final class YeePayForAndroidActivity extends Activity {
       String result = YeepayUtils.hmacSign(builder.toString(), customerKey);
       System.out.println("result= " + result);
       if ((hmac != null && hmac.equals(result))) {
-        if (YeePayForAndroidActivity.requestCode == requestCode) {
+        if (YeePayForAndroidActivity.requestCode == requestCode && returnCodeSuccess.equals(returnCode)) {
           // 成功
           System.out.println("");
           yeePayResultObject.setSuccess(true);
