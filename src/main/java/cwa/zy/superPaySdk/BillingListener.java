@@ -1,0 +1,6 @@
+package cwa.zy.superPaySdk;
+
+/** Told the result of a launched payment. */
+public interface BillingListener {
+	void onPayResult(PayResult payResult);
+}
