@@ -3,7 +3,7 @@ package cwa.zy.superPaySdk;
 import android.content.DialogInterface;
 
 /** The message's OK: closes the launcher, which then reports the payment failed. */
-final class DialogOkListener implements DialogInterface.OnClickListener {
+class DialogOkListener implements DialogInterface.OnClickListener {
 	private final ActivitySuperPaySDK activity;
 
 	DialogOkListener(ActivitySuperPaySDK activity) {

@@ -3,7 +3,7 @@ package cwa.zy.superPaySdk;
 import android.view.View;
 
 /** The OK button after the install: pays with the tool now installed. */
-final class OkClickListener implements View.OnClickListener {
+class OkClickListener implements View.OnClickListener {
 	private final ActivitySuperPaySDK activity;
 
 	OkClickListener(ActivitySuperPaySDK activity) {

@@ -1,16 +1,8 @@
 package cwa.zy.superPaySdk;
 
-import android.view.View;
-
-/** The pay button: pays with the payment tool installed, though an older one. */
-final class PayClickListener implements View.OnClickListener {
-	private final ActivitySuperPaySDK activity;
-
+/** The pay button: pays with the payment tool installed, though an older one, as OK does. */
+final class PayClickListener extends OkClickListener {
 	PayClickListener(ActivitySuperPaySDK activity) {
-		this.activity = activity;
-	}
-
-	public void onClick(View v) {
-		activity.launchPayTools();
+		super(activity);
 	}
 }

@@ -1,16 +1,8 @@
 package cwa.zy.superPaySdk;
 
-import android.content.DialogInterface;
-
-/** The message's OK: closes the launcher, which then reports the payment failed. */
-final class SdCardErrorListener implements DialogInterface.OnClickListener {
-	private final ActivitySuperPaySDK activity;
-
+/** The no-storage message's OK: closes the launcher as the other messages' OK does. */
+final class SdCardErrorListener extends DialogOkListener {
 	SdCardErrorListener(ActivitySuperPaySDK activity) {
-		this.activity = activity;
-	}
-
-	public void onClick(DialogInterface dialog, int which) {
-		activity.finish();
+		super(activity);
 	}
 }
