@@ -1574,12 +1574,12 @@ public class GameLogic extends GameData implements GameCons{
 				}
 				if (GameData.enemy[i].enemyType == 0
 						|| GameData.enemy[i].enemyType == 1) {
-					// Enemies of type 0 or 1 start hidden, with a random refresh delay, when the
-					// random value exceeds 30.
+					// Enemies of type 0 or 1 start hidden, with a random refresh delay of 1 to 100
+					// ticks, when the random value exceeds 30.
 					if (XUtils.getRandomAbs(100) > 30) {
 						GameData.enemy[i].visible = false;
-						GameData.enemy[i].refrashTime[0] = (short) XUtils
-								.getRandomAbs(100);
+						GameData.enemy[i].refrashTime[0] = (short) (1 + XUtils
+								.getRandomAbs(100));
 					}
 				}
 				Enemy.setEnemyTaskArrow(Ui.taskComplete, Ui.taskData, GameData.enemy[i]);
@@ -1600,8 +1600,8 @@ public class GameLogic extends GameData implements GameCons{
 							|| GameData.enemy[i].enemyType == 1) {
 						if (XUtils.getRandomAbs(100) > 30) {
 							GameData.enemy[i].visible = false;
-							GameData.enemy[i].refrashTime[0] = (short) XUtils
-									.getRandomAbs(100);
+							GameData.enemy[i].refrashTime[0] = (short) (1 + XUtils
+									.getRandomAbs(100));
 						}
 
 					}

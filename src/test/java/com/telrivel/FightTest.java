@@ -33,9 +33,9 @@ public class FightTest extends GameTest {
 		until("closed", () -> at(7, 0), 10);
 
 		until("dead, and its drop", () -> e.isDead && (p.shortDataActor[21] > 0 || visibleDrop(e) != null), 30);
-		if (p.shortDataActor[21] == 0) {
-			Actor item = visibleDrop(e);
-			until("on the floor", () -> item.y <= 80, 40);
+		Actor item = visibleDrop(e);
+		if (p.shortDataActor[21] == 0 && item != null) {
+			until("on the floor, or picked up on its way down", () -> item.y <= 80 || !item.visible, 40);
 			paused(() -> p.x = item.x);
 		}
 		until("picked up with its notice", () -> p.shortDataActor[21] > 0 && p.shortDataActor[30] == 0, 20);
@@ -93,18 +93,12 @@ public class FightTest extends GameTest {
 			p.blood[1] = p.blood[0] = 99999;
 		});
 		hitUntilDead(boss);
-		// a level-up panel the kill opens closes first
-		for (int i = 0; i < 20 && !(boss.isDead && GameData.shortData[81] == 0); i++) {
-			if (at(7, 21)) {
-				key(-5);
-			}
-			GameRunner.frames(5);
-		}
-		assertTrue("the boss dead and the kill's white flash over", boss.isDead && GameData.shortData[81] == 0);
-		until("scene 1's boss drops its blueprint", () -> Player.goodsCounts[151] > 0 || drop(boss, 151) != null, 30);
-		if (Player.goodsCounts[151] == 0) {
-			Actor item = drop(boss, 151);
-			until("on the floor", () -> item.y <= 80, 40);
+		// a level-up panel that the kill opens is closed on the way
+		until("the boss dead and the kill's white flash over", () -> boss.isDead && GameData.shortData[81] == 0, 100, 21);
+		until("scene 1's boss drops its blueprint", () -> Player.goodsCounts[151] > 0 || drop(boss, 151) != null, 30, 21);
+		Actor item = drop(boss, 151);
+		if (Player.goodsCounts[151] == 0 && item != null) {
+			until("on the floor, or picked up on its way down", () -> item.y <= 80 || !item.visible, 40, 21);
 			paused(() -> p.x = item.x);
 		}
 		until("the blueprint's screen", () -> at(7, 26), 30);
@@ -142,13 +136,18 @@ public class FightTest extends GameTest {
 	 * [12] opens.
 	 */
 	private void die() throws InterruptedException {
+		Player p = GameData.player;
 		paused(() -> {
 			Player.goodsCounts[85] = 0;
-			GameData.player.blood[0] = 1;
-			GameData.player.x = GameData.enemy[0].x - 40;
+			p.blood[0] = 1;
 		});
-		until("the death screen", () -> at(4, 13), 300);
-		assertFalse(GameData.player.blood[0] > 0);
+		// he is put back beside the boss till one of its strikes lands
+		for (int i = 0; i < 30 && p.blood[0] > 0; i++) {
+			paused(() -> p.x = GameData.enemy[0].x - 40);
+			GameRunner.frames(10);
+		}
+		until("the death screen", () -> at(4, 13), 60);
+		assertFalse(p.blood[0] > 0);
 		GameRunner.frames(10);
 	}
 
@@ -161,5 +160,4 @@ public class FightTest extends GameTest {
 		}
 		return null;
 	}
-
-	/** A live enemy of the room that shows. */}
+}

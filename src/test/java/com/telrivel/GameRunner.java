@@ -209,10 +209,50 @@ public class GameRunner {
 		return Robolectric.buildActivity(GameMIDlet.class).setup();
 	}
 
-	static void key(Activity a, int code) {
+	/**
+	 * Presses and releases the key between two frames: the next frame sees it pressed once, and
+	 * no frame takes the press without its release.
+	 */
+	static void key(Activity a, int code) throws InterruptedException {
 		int k = androidKey(code);
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, k));
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, k));
+		paused(() -> {
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, k));
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, k));
+		});
+	}
+
+	/**
+	 * Runs r between two frames of the game: the game thread, told to pause, is seen twice out of
+	 * its frame, the second time after it had the processor to start one. A pause the host made
+	 * stays.
+	 */
+	static void paused(Runnable r) throws InterruptedException {
+		boolean hostPause = MainCanvas.threadPause;
+		MainCanvas.threadPause = true;
+		Thread game = gameThread();
+		for (int seen = 0; seen < 2; Thread.sleep(2)) {
+			seen = outOfFrame(game) ? seen + 1 : 0;
+		}
+		r.run();
+		MainCanvas.threadPause = hostPause;
+	}
+
+	/** The thread that runs the game's frames, or null once it has ended. */
+	static Thread gameThread() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement s : t.getValue()) {
+				if (s.getClassName().equals(MainCanvas.class.getName()) && s.getMethodName().equals("run")) {
+					return t.getKey();
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The game thread waits in its outer loop, out of any frame, or has ended. */
+	private static boolean outOfFrame(Thread game) {
+		StackTraceElement[] s = game == null ? new StackTraceElement[0] : game.getStackTrace();
+		return s.length == 0 || s[0].getClassName().equals(MainCanvas.class.getName()) && s[0].getMethodName().equals("run");
 	}
 
 	/**
@@ -236,12 +276,15 @@ public class GameRunner {
 		throw new IllegalArgumentException("no Android key for " + code);
 	}
 
-	static void tap(Activity a, int x, int y) {
+	/** Taps between two frames, as key does. */
+	static void tap(Activity a, int x, int y) throws InterruptedException {
 		View v = a.getWindow().getDecorView();
 		float vx = x * v.getWidth() / (float) FullCanvas.WIDTH, vy = y * v.getHeight() / (float) FullCanvas.HEIGHT;
 		long t = SystemClock.uptimeMillis();
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, vx, vy, 0));
+		paused(() -> {
+			a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
+			a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, vx, vy, 0));
+		});
 	}
 
 	/** Waits for n frames of the game loop, then runs what the game posted to the main thread. */

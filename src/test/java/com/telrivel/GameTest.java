@@ -27,8 +27,11 @@ public abstract class GameTest {
 
 	@After
 	public void stopGame() throws InterruptedException {
+		Thread t = GameRunner.gameThread();
 		MainCanvas.exitGame();
-		Thread.sleep(200);
+		if (t != null) {
+			t.join(30000);
+		}
 	}
 
 	/** Lets frames pass until the condition holds, at most the given number of frames. */
@@ -39,7 +42,20 @@ public abstract class GameTest {
 		assertTrue(what, condition.getAsBoolean());
 	}
 
-	void key(int code) {
+	/** As until, pressing OK on the way on each of the given menus of play that opens over it. */
+	void until(String what, BooleanSupplier condition, int frames, int... closing) throws InterruptedException {
+		for (int i = 0; i < frames && !condition.getAsBoolean(); i++) {
+			for (int menu : closing) {
+				if (at(7, menu)) {
+					key(-5);
+				}
+			}
+			GameRunner.frames(1);
+		}
+		assertTrue(what, condition.getAsBoolean());
+	}
+
+	void key(int code) throws InterruptedException {
 		GameRunner.key(game.get(), code);
 	}
 
@@ -63,12 +79,8 @@ public abstract class GameTest {
 		until("play", () -> at(7, 0), 20);
 	}
 
-	/** Runs r between two frames of the game. */
 	static void paused(Runnable r) throws InterruptedException {
-		MainCanvas.threadPause = true;
-		Thread.sleep(200);
-		r.run();
-		MainCanvas.threadPause = false;
+		GameRunner.paused(r);
 	}
 
 	/** Takes the player to the room as a teleport does. */

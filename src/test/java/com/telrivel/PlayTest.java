@@ -52,16 +52,24 @@ public class PlayTest extends GameTest {
 		moveTo(0, 5);
 		Enemy boss = GameData.enemy[0];
 		assertTrue(boss.isBoss);
-		boss.blood[0] = 1;
-		for (int i = 0; i < 100 && !boss.isDead; i++) {
+		paused(() -> boss.blood[0] = 1);
+		for (int i = 0; i < 100 && boss.blood[0] > 0; i++) {
 			key(boss.x > GameData.player.x ? -4 : -3);
 			key(-5);
 			GameRunner.frames(3);
 		}
+		// he steps away from where the boss's drops fall: the potions he has then are those that
+		// the prologue adds to
+		int[] potions = new int[1];
+		paused(() -> {
+			int width = Map.getMapWidth(GameData.map);
+			GameData.player.x = boss.x > width / 2 ? 30 : width - 30;
+			potions[0] = Player.goodsCounts[85];
+		});
 		until("scene 1", () -> at(7, 0) && Map.sceneId == 1 && Map.roomId == 0, 80);
 		assertEquals("the weak weapons", 0, Player.weapon[GameData.player.weaponIndex[0]].weaponType);
 		assertEquals(3, GameData.player.magic[1]);
-		assertEquals(10, Player.goodsCounts[85]);
+		assertEquals("ten potions", potions[0] + 10, Player.goodsCounts[85]);
 
 		moveTo(2, 0);
 		paused(() -> GameData.player.x = Map.getMapWidth(GameData.map) - 30);

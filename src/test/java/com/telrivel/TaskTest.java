@@ -64,12 +64,8 @@ public class TaskTest extends GameTest {
 		until("an enemy of type " + type, () -> (found[0] = enemy(type)) != null, 300);
 		paused(() -> found[0].blood[0] = 1);
 		hitUntilDead(found[0]);
-		if (!at(7, 0)) {
-			// a level-up or a won item's panel
-			GameRunner.frames(10);
-			key(-5);
-		}
-		until("dead", () -> found[0].isDead, 30);
+		// a level-up or a won item's panel is closed on the way
+		until("dead", () -> found[0].isDead && at(7, 0), 30, 21, 22, 26);
 		return found[0];
 	}
 
