@@ -3,6 +3,8 @@ package com.telrivel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import org.junit.Test;
 
 /** A new game and the world: the movie, the HUD, doors, scenes, the prologue, saves, pauses. */
@@ -80,5 +82,54 @@ public class PlayTest extends GameTest {
 		paused(() -> GameData.player.x = 30);
 		GameRunner.hold(game.get(), -3, 5);
 		until("back in scene 1", () -> at(7, 0) && Map.sceneId == 1 && Map.roomId == 11, 60);
+	}
+
+	@Test
+	public void aTrapHurtsThePlayerWhoStepsOnItAndSandSlowsHim() throws Exception {
+		newGame();
+		moveTo(0, 1);
+		Player p = GameData.player;
+		Origin spikes = organ(47), sand = organ(48);
+		int blood = p.blood[0];
+		// he walks onto the spikes' far end and stays there till they strike
+		for (int i = 0; i < 40 && p.x < spikes.x + 14 && p.blood[0] == blood; i++) {
+			GameRunner.hold(game.get(), -4, 1);
+		}
+		until("hurt by the spikes", () -> p.blood[0] < blood, 40);
+
+		assertEquals("half the floor's pace on sand", pace(spikes.x - 100) / 2, pace(sand.x - 30));
+	}
+
+	/** The first trap of the type in the room. */
+	private static Origin organ(int type) {
+		for (Origin o : GameData.organ) {
+			if (o.type == type) {
+				return o;
+			}
+		}
+		throw new AssertionError("no trap of type " + type);
+	}
+
+	/** The pixels a frame that he runs right from where he stands at x, once under way. */
+	private int pace(int x) throws InterruptedException {
+		Player p = GameData.player;
+		int[] from = new int[2], to = new int[2];
+		until("on his feet", () -> p.AChain[0] == 0, 40);
+		paused(() -> p.x = x);
+		until("standing there", () -> p.AChain[0] == 0, 10);
+		game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		until("running", () -> p.AChain[0] == 1, 20);
+		paused(() -> {
+			from[0] = p.x;
+			from[1] = GameData.gameTime[1];
+		});
+		GameRunner.frames(2);
+		paused(() -> {
+			to[0] = p.x;
+			to[1] = GameData.gameTime[1];
+		});
+		game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+		GameRunner.frames(1);
+		return (to[0] - from[0]) / (to[1] - from[1]);
 	}
 }
