@@ -93,8 +93,10 @@ public class FightTest extends GameTest {
 			p.blood[1] = p.blood[0] = 99999;
 		});
 		hitUntilDead(boss);
-		// a level-up panel that the kill opens is closed on the way
-		until("the boss dead and the kill's white flash over", () -> boss.isDead && GameData.shortData[81] == 0, 100, 21);
+		// a level-up panel that the kill opens is closed on the way; a blueprint that drops onto
+		// the player opens its screen before the boss's last death frame
+		until("the kill's white flash over and the boss dead or its blueprint taken",
+				() -> GameData.shortData[81] == 0 && (boss.isDead || at(7, 26)), 100, 21);
 		until("scene 1's boss drops its blueprint", () -> Player.goodsCounts[151] > 0 || drop(boss, 151) != null, 30, 21);
 		Actor item = drop(boss, 151);
 		if (Player.goodsCounts[151] == 0 && item != null) {
@@ -105,9 +107,9 @@ public class FightTest extends GameTest {
 		assertEquals(1, Player.goodsCounts[151]);
 		GameRunner.frames(10);
 		key(-5);
-		until("closed", () -> at(7, 0), 10);
+		until("closed", () -> at(7, 0), 30, 21);
 
-		assertTrue(Enemy.isHaveBossAlive(GameData.enemy) < 0);
+		until("no boss alive", () -> Enemy.isHaveBossAlive(GameData.enemy) < 0, 20);
 		paused(() -> p.x = Map.getMapWidth(GameData.map) - 30);
 		GameRunner.hold(game.get(), -4, 30);
 		until("the next room", () -> at(7, 0) && Map.roomId == 10, 30);

@@ -68,7 +68,7 @@ public class PlayTest extends GameTest {
 			GameData.player.x = boss.x > width / 2 ? 30 : width - 30;
 			potions[0] = Player.goodsCounts[85];
 		});
-		until("scene 1", () -> at(7, 0) && Map.sceneId == 1 && Map.roomId == 0, 80);
+		until("scene 1", () -> at(7, 0) && Map.sceneId == 1 && Map.roomId == 0, 80, 21, 22, 26);
 		assertEquals("the weak weapons", 0, Player.weapon[GameData.player.weaponIndex[0]].weaponType);
 		assertEquals(3, GameData.player.magic[1]);
 		assertEquals("ten potions", potions[0] + 10, Player.goodsCounts[85]);
