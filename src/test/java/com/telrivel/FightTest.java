@@ -110,6 +110,8 @@ public class FightTest extends GameTest {
 		until("closed", () -> at(7, 0), 30, 21);
 
 		until("no boss alive", () -> Enemy.isHaveBossAlive(GameData.enemy) < 0, 20);
+		// the panels the kill queued (a level-up, an accessory won) open and close before the walk
+		until("play, with no panel to come", () -> at(7, 0) && Event.eventOrder[0] == -1 && Event.eventId == -1, 40, 21, 22);
 		paused(() -> p.x = Map.getMapWidth(GameData.map) - 30);
 		GameRunner.hold(game.get(), -4, 30);
 		until("the next room", () -> at(7, 0) && Map.roomId == 10, 30);
