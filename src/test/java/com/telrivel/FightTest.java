@@ -145,9 +145,13 @@ public class FightTest extends GameTest {
 			Player.goodsCounts[85] = 0;
 			p.blood[0] = 1;
 		});
-		// he is put back beside the boss till one of its strikes lands
+		// he is put back beside the boss, on its side towards the room's middle, till one of its
+		// strikes lands
 		for (int i = 0; i < 30 && p.blood[0] > 0; i++) {
-			paused(() -> p.x = GameData.enemy[0].x - 40);
+			paused(() -> {
+				int x = GameData.enemy[0].x;
+				p.x = x + (x > Map.getMapWidth(GameData.map) / 2 ? -40 : 40);
+			});
 			GameRunner.frames(10);
 		}
 		until("the death screen", () -> at(4, 13), 60);
