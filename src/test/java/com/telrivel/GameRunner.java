@@ -241,7 +241,7 @@ public class GameRunner {
 	static Thread gameThread() {
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			for (StackTraceElement s : t.getValue()) {
-				if (s.getClassName().equals(MainCanvas.class.getName()) && s.getMethodName().equals("run")) {
+				if (inRun(s)) {
 					return t.getKey();
 				}
 			}
@@ -252,7 +252,12 @@ public class GameRunner {
 	/** The game thread waits in its outer loop, out of any frame, or has ended. */
 	private static boolean outOfFrame(Thread game) {
 		StackTraceElement[] s = game == null ? new StackTraceElement[0] : game.getStackTrace();
-		return s.length == 0 || s[0].getClassName().equals(MainCanvas.class.getName()) && s[0].getMethodName().equals("run");
+		return s.length == 0 || inRun(s[0]);
+	}
+
+	/** The stack frame is MainCanvas.run, the game thread's loop. */
+	private static boolean inRun(StackTraceElement s) {
+		return s.getClassName().equals(MainCanvas.class.getName()) && s.getMethodName().equals("run");
 	}
 
 	/**
