@@ -34,17 +34,26 @@ public abstract class GameTest {
 		}
 	}
 
-	/** Lets frames pass until the condition holds, at most the given number of frames. */
+	/**
+	 * Lets frames pass until the condition holds, at most the given number of frames. It is read
+	 * between two frames, so the frame that made it hold has done the rest of its work.
+	 */
 	static void until(String what, BooleanSupplier condition, int frames) throws InterruptedException {
-		for (int i = 0; i < frames && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < frames && !holds(condition); i++) {
 			GameRunner.frames(1);
 		}
-		assertTrue(what, condition.getAsBoolean());
+		assertTrue(what, holds(condition));
+	}
+
+	private static boolean holds(BooleanSupplier condition) throws InterruptedException {
+		boolean[] holds = new boolean[1];
+		paused(() -> holds[0] = condition.getAsBoolean());
+		return holds[0];
 	}
 
 	/** As until, pressing OK on the way on each of the given menus of play that opens over it. */
 	void until(String what, BooleanSupplier condition, int frames, int... closing) throws InterruptedException {
-		for (int i = 0; i < frames && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < frames && !holds(condition); i++) {
 			for (int menu : closing) {
 				if (at(7, menu)) {
 					key(-5);
@@ -52,7 +61,7 @@ public abstract class GameTest {
 			}
 			GameRunner.frames(1);
 		}
-		assertTrue(what, condition.getAsBoolean());
+		assertTrue(what, holds(condition));
 	}
 
 	void key(int code) throws InterruptedException {
