@@ -190,8 +190,7 @@ public class CheckCollision
         }
       }
      
-      // Moves to the next row or column of samples and resets the other axis. Case 3 here has no
-      // matching case in the first switch.
+      // Moves to the next row or column of samples and resets the other axis.
       switch (direct_) {
       case 1:
         segY -= 20;
@@ -202,13 +201,13 @@ public class CheckCollision
         if (segY > y + are_h) segY = y + are_h;
         segX = x; break;
       
-      case 3:
+      case 4:
         segX += 20;
         if (segX > x + are_w) segX = x + are_w;
         segY = y; break;
-      case 4:
+      case 8:
         segX -= 20;
-        if (segX < x - are_w) segX = x - are_w;
+        if (segX < x) segX = x;
         segY = y; 
       }
     }
