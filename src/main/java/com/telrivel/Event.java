@@ -200,6 +200,7 @@ public class Event implements GameCons {
 			}
 		}
 		if (insertIndex == -1) {
+			event[index] = null;
 			return -1;
 		}
 		// Shifts the tail right by one from insertIndex. When the queue is full, the last entry is
@@ -255,11 +256,11 @@ public class Event implements GameCons {
 					for (int i = 0; i < npc.length; ++i) {
 						if (npc[i].type == 45 || npc[i].type == 46) {
 							if (npc[i].type == 45) {
+								addNums += npc17Index < 0 ? 2 : 0;
 								npc17Index = i;
-								addNums += 2;
 							} else {
+								addNums += npc18Index < 0 ? 1 : 0;
 								npc18Index = i;
-								++addNums;
 							}
 						}
 					}
@@ -369,7 +370,7 @@ public class Event implements GameCons {
 					do {
 						checkEvent = false;
 						int i = 0;
-						while (i < Event.falshData.length) {
+						scan: while (i < Event.falshData.length) {
 							if (Event.falshData[i][Event.eventFlashIndex[i]] == 0) {
 								// Trigger 0 has 3 slots: scene and room must equal the current
 								// map.
@@ -413,6 +414,7 @@ public class Event implements GameCons {
 												Event.eventFlashId = i;
 												addEventOrder(4);
 												checkEvent = false;
+												break scan;
 											}
 										}
 										break;
@@ -428,6 +430,7 @@ public class Event implements GameCons {
 												Event.eventFlashId = i;
 												addEventOrder(4);
 												checkEvent = false;
+												break scan;
 											}
 										}
 										break;
