@@ -430,6 +430,7 @@ public class Origin implements GameCons {
                         if (effect[2] > actionData.length - 2) {
                             if (effect[8] > 0) {
                                 effect[4]++;
+                                effect[2] = 0;
                                 if (effect[4] >= effect[8]) {
                                     effect[4] = 0;
 
