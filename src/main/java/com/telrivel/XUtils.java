@@ -87,7 +87,7 @@ public class XUtils implements GameCons{
 		{-16962,-63303},
 		{0,-65536},
 		{16962,-63303},
-		{37590,-53684},
+		{32768,-56756},
 		{46341,-46341},
 		{56756,-32768},
 		{63303,-16962},
@@ -970,6 +970,8 @@ public class XUtils implements GameCons{
 			bit=8;
 		}else if(num<1000000000){//(<1000000000 亿位) - 9,
 			bit=9;
+		}else{//(>=1000000000 十亿位) - 10,
+			bit=10;
 		}
 		return bit;
 	}
@@ -1068,10 +1070,10 @@ public class XUtils implements GameCons{
 	        byte[] data = null;
 	        try{
 	            for( int i = 0; i < index; i++) {
-	                dis.skip( dis.readInt() );
+	                dis.skipBytes( dis.readInt() );
 	            }
 	            data=new byte[dis.readInt()];
-	            dis.read( data );
+	            dis.readFully( data );
 	            dis.close();
 	            is.close();
 	        }catch(Exception e){
