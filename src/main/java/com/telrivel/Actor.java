@@ -429,10 +429,9 @@ public class Actor extends Origin implements GameCons {
                             act.AChainIndex++;
                         } else if (actionChain[act.AChain[0]][act.AChainIndex] == -7) {
                             // -7 stores a random value from operand1 to operand2 inclusive in
-                            // shortData[17]. Only the opcode is skipped, so the two operand bytes
-                            // are read next as chain entries.
+                            // shortData[17], then moves past the opcode and both operands.
                             GameData.shortData[17] = (short) (XUtils.getRandomAbs(actionChain[act.AChain[0]][act.AChainIndex + 2] - actionChain[act.AChain[0]][act.AChainIndex + 1] + 1) + actionChain[act.AChain[0]][act.AChainIndex + 1]);
-                            act.AChainIndex++;
+                            act.AChainIndex += 3;
                         } else if (actionChain[act.AChain[0]][act.AChainIndex] == -8) {
                             if ((actionChain[act.AChain[0]][act.AChainIndex + 1] == 0) && (Player.isJump(act) || act.AChain[0] == 34)) {
                                 setJump(act, 1, 0);
@@ -691,11 +690,11 @@ public class Actor extends Origin implements GameCons {
                             }
                             act.AChainIndex += 5;
                         } else if (actionChain[act.AChain[0]][act.AChainIndex] == -32) {
-                            // -32 does not advance AChainIndex, so the loop reads the same -32
-                            // again and never leaves it.
+                            // -32 stops the actor: speed and both move axes are cleared.
                             resetSpeed(act);
                             resetMoveH(act);
                             resetMoveV(act);
+                            act.AChainIndex++;
                         } else if (actionChain[act.AChain[0]][act.AChainIndex] == -33) {
                             if (actionChain[act.AChain[0]][act.AChainIndex + 1] < 0) {
                                 // A negative operand means a multiple of the boss delay. Example:
@@ -713,9 +712,7 @@ public class Actor extends Origin implements GameCons {
                             act.AChainIndex++;
                         } else if (actionChain[act.AChain[0]][act.AChainIndex] == -36) {
                             Enemy.setBossAttackPercent(act, actionChain[act.AChain[0]][act.AChainIndex + 1]);
-                            // -36 reads an operand, but only moves past the opcode, so the operand
-                            // is read next as a chain entry.
-                            act.AChainIndex++;
+                            act.AChainIndex += 2;
                         } else if (actionChain[act.AChain[0]][act.AChainIndex] == -37) {
                             Enemy.setDyingFrame(act, actionChain[act.AChain[0]][act.AChainIndex + 1], act0);
                             act.AChainIndex += 2;
@@ -1387,9 +1384,9 @@ public class Actor extends Origin implements GameCons {
         role.effOrder = new short[2];
         XUtils.clearData(role.effOrder, (short) (-1));
         role.shortDataActor = new short[1];
-        // The legal range begins 20 inside the room. Its width is roomX + roomW - 40, which is an
-        // absolute value and not a pure width. The height of 0 holds y fixed.
-        setRange(role.legalRect, m.roomRect[0] + 20, role.y, m.roomRect[0] + m.roomRect[2] - 40, 0);
+        // The legal range begins 20 inside the room and ends 20 inside its far side. The height
+        // of 0 holds y fixed.
+        setRange(role.legalRect, m.roomRect[0] + 20, role.y, m.roomRect[2] - 40, 0);
     }
 
 
