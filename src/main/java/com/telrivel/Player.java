@@ -338,12 +338,12 @@ public class Player extends Actor {
                 // weaponIndexOrder is kept sorted by weaponType with -1 padding at the end. New
                 // weapons go after equal types, and the tail is appended directly.
                 for (int j = 0; j < weaponIndexOrder.length - 1; j++) {
-                    if (weaponIndexOrder[j + 1] == -1) {
-                        weaponIndexOrder[j + 1] = (short) index; // 加入到最后
-                        return index;
-                    } else if (j == 0 && (weaponType < weapon[weaponIndexOrder[j]].weaponType)) {// 插入到最前面
+                    if (j == 0 && (weaponType < weapon[weaponIndexOrder[j]].weaponType)) {// 插入到最前面
                         insert = j;
                         break;
+                    } else if (weaponIndexOrder[j + 1] == -1) {
+                        weaponIndexOrder[j + 1] = (short) index; // 加入到最后
+                        return index;
                     } else {
                         if ((weaponType >= weapon[weaponIndexOrder[j]].weaponType)
                                 && (weaponType < weapon[weaponIndexOrder[j + 1]].weaponType)) {
@@ -1304,7 +1304,7 @@ public class Player extends Actor {
         player.attack[2] = updatePlayerAttackValue(player);
         updateAllAttackValue(0, player);
         updateAllAttackValue(1, player);
-        updatePlayerDefenceValue(player);
+        player.defence[0] = updatePlayerDefenceValue(player);
     }
 
     //更新主角武器宝石属性
@@ -1326,9 +1326,10 @@ public class Player extends Actor {
         }
 
         for (int i = 0; i < player.weaponStoneQuality[hand].length; i++) {
-            if (player.weaponStoneQuality[hand][i] > 0) {
-                // Only the blood gem type (1) needs a follow-up refresh. Gem attack is applied
-                // through updateWeaponQuality.
+            if (player.weaponStoneQuality[hand][i] > 0 || i == 1) {
+                // Only the blood gem type (1) needs a follow-up refresh, also when it is now 0
+                // so that a gem gone lowers the maximum. Gem attack is applied through
+                // updateWeaponQuality.
                 if (i == 1) {
                     updatePlayerBloodValue(player);
                 }
@@ -1662,7 +1663,7 @@ public class Player extends Actor {
 
     // 主角攻击敌人
     public static void updatePlayerAttack(Player player, Enemy[] enemy, boolean isChild, int fatherIndex) {
-        if (GameData.shortData[98] > 0) {
+        if (!isChild && GameData.shortData[98] > 0) {
             GameData.shortData[98]--;
         } else {
             if (player == null || enemy == null || enemy.length == 0) {
@@ -2959,6 +2960,8 @@ public class Player extends Actor {
                 setEffect(player.effData, player.effOrder, hand + 0, 27,
                         shipinData[goodsType - 20][2] + 33, 0, 0, 1, 0, 1);
             }
+        } else {
+            Actor.delEffect(player, hand + 0);
         }
 
         updatePlayerShiPinQuality(player);

@@ -32,11 +32,20 @@ public class MenuTest extends GameTest {
 	public void theSystemMenusPagesEquipUseTrackAndShowConditions() throws Exception {
 		newGame();
 		Player p = GameData.player;
+		int[] bare = new int[1];
 		paused(() -> {
 			Player.addWeapon(p.weaponIndexOrder, Player.weapon, 7, p);
 			Player.goodsCounts[85] = 2;
 			Ui.taskComplete[3] = 1;
+			bare[0] = p.blood[1];
+			// a blood gem in the starting weapon 1's slot, and that weapon to the left hand
+			Player.weapon[1].stone[0] = 53;
+			Player.Weapon.changeWeapon(p, 0, 1);
+			Player.Weapon.changeWeapon(p, 1, 0);
+			Player.goodsCounts[47] = 1;
+			GameData.shortData[22] = 4;
 		});
+		assertEquals("a blood gem raises the maximum", bare[0] + 100, p.blood[1]);
 		key(-7);
 		until("the system menu", () -> at(7, 10), 10);
 		page(1);
@@ -45,6 +54,14 @@ public class MenuTest extends GameTest {
 		choose(2, 2);
 		key(-5);
 		until("equipped in the left hand", () -> p.weaponIndex[0] == 2, 10);
+		assertEquals("the gem's blood goes with its weapon", bare[0], p.blood[1]);
+		choose(1, 2);
+		key(-5);
+		until("the accessories owned", () -> Ui.menuLevel == 2, 10);
+		choose(2, 1);
+		key(-5);
+		until("worn", () -> p.shipin[0] == 47, 10);
+		assertEquals("the ring's defence counts", p.level[0] * 5 + 25 + 20, p.defence[0]);
 
 		back();
 		page(5);
