@@ -2495,7 +2495,7 @@ public class GameLogic extends GameData implements GameCons{
 			GameData.shortDataRms[58] = -1;
 			GameData.shortDataRms[59] = -1;
 			
-			Ui.taskBeShowId = -1;
+			Ui.taskBeShowId = Ui.ID = -1;
 			
 			savePlayerData();
 
