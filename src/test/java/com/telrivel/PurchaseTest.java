@@ -96,7 +96,7 @@ public class PurchaseTest extends GameTest {
 	}
 
 	@Test
-	public void theChooserRefusesABadBillingIdAndOffersAPartPaidModeAgain() throws Exception {
+	public void theChooserRefusesABadBillingIdOffersAPartPaidModeAgainAndOutlivesATurn() throws Exception {
 		ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup();
 		SuperToolPayResultObject[] result = new SuperToolPayResultObject[1];
 		ActivitySuperPayTools.superPay(caller.get(),
@@ -122,6 +122,15 @@ public class PurchaseTest extends GameTest {
 		GameRunner.showStarted(caller);
 		assertTrue("the SMS mode offered again", shadowText(ShadowAlertDialog.getLatestAlertDialog())
 				.contains(caller.get().getString(R.string.super_pay_button_name1)));
+
+		result[0] = null;
+		GameRunner.started.get(GameRunner.started.size() - 1).recreate();
+		GameRunner.showStarted(caller);
+		assertTrue("turned, the chooser is made again and the payment goes on", result[0] == null
+				&& GameRunner.top(caller) instanceof ActivitySuperPayTools);
+		GameRunner.top(caller).onBackPressed();
+		GameRunner.showStarted(caller);
+		assertFalse("a back out after it is a failure", result[0].isSuccess());
 	}
 
 	private static String shadowText(AlertDialog d) {

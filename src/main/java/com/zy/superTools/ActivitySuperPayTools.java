@@ -183,6 +183,9 @@ public final class ActivitySuperPayTools extends Activity implements SuperToolCa
 		System.out.println("ActivitySuperPayTools onDestroy");
 		super.onDestroy();
 		sti = null;
+		if (isChangingConfigurations()) {// 转屏等重建界面时支付还在进行 新的界面接着用这次的请求
+			return;
+		}
 
 		isDebugModeMy = false;
 		debugAddressMy = null;
@@ -209,8 +212,9 @@ public final class ActivitySuperPayTools extends Activity implements SuperToolCa
 				savePayPartData();// 不是全部支付 保存当前交费方式
 			}
 		}
-		// The request lives in static fields and is cleared here, so superPay must run again
-		// before another launch of this activity; onCreate would fail on a null stpo.
+		// The request lives in static fields and is cleared here, unless the activity is only
+		// recreated for a configuration change, so superPay must run again before another launch
+		// of this activity; onCreate would fail on a null stpo.
 		stpo = null;
 		stpro = null;
 		stci = null;
