@@ -1,5 +1,6 @@
 package com.telrivel;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.zy.ldys.android.BillingObjectManager;
 import com.zy.ldys.android.DianXinTools;
 import com.zy.ldys.android.YiXunTools;
 import com.zy.ldys.android.YidongTools;
@@ -19,6 +21,8 @@ import com.zy.superTools.ActivitySuperPayTools;
 import com.zy.superTools.R;
 import com.zy.superTools.SuperToolPayObject;
 import com.zy.superTools.SuperToolPayResultObject;
+
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -81,6 +85,12 @@ public class SmsTest extends GameTest {
 		clickIn(caller, R.id.ldys_button2Tool);
 		clickIn(caller, R.id.ldys_button2Tool);
 		assertTrue("reported as paid in part", result[0] != null && !result[0].isSuccess() && result[0].isPayPart());
+		BillingObjectManager.setContext(org.robolectric.RuntimeEnvironment.getApplication());
+		byte[] other = { 65, 66, 67 };
+		records("saveRecord", "ldysBilling", 2, other);
+		records("createRecord", "ldysBilling", 3, other);
+		assertArrayEquals("other records in its file, one array saved twice", new byte[] { 65, 66, 67 },
+				(byte[]) records("loadRecord", "ldysBilling", 3));
 
 		ActivityController<DianXinTools> again = Robolectric.buildActivity(DianXinTools.class, new Intent()
 				.putExtra("value", 4).putExtra("billingID", "01").putExtra("gameID", "0001").putExtra("cardType", 2)).setup();
@@ -117,6 +127,17 @@ public class SmsTest extends GameTest {
 		GameRunner.top(caller).findViewById(R.id.super_pay_button1Main).performClick();
 		GameRunner.showStarted(caller);
 		return result;
+	}
+
+	/** A call of the record store the pay tools keep their payments in. */
+	private static Object records(String name, Object... args) throws Exception {
+		for (Method m : Class.forName("com.zy.ldys.android.PublicTools").getDeclaredMethods()) {
+			if (m.getName().equals(name)) {
+				m.setAccessible(true);
+				return m.invoke(null, args);
+			}
+		}
+		throw new NoSuchMethodException(name);
 	}
 
 	private static void sim(String operator) {

@@ -263,6 +263,12 @@ public final class PublicTools
     Properties rs=getRecordStore();
     try
     {
+      /*先加载文件中已有的记录                          */
+      if (con.getFileStreamPath(fileName).exists())
+      {
+        fis = con.openFileInput(fileName);
+        rs.load(fis);
+      }
       // The value goes through byteArrayToString, which runs jiemi on the bytes. loadRecord later
       // runs stringToByteArray, which runs jiami, so the bytes it returns match the bytes that
       // were passed in here.
@@ -333,6 +339,12 @@ public final class PublicTools
     Properties rs=getRecordStore();
     try
     {
+      /*先加载文件中已有的记录                          */
+      if (con.getFileStreamPath(fileName).exists())
+      {
+        fis = con.openFileInput(fileName);
+        rs.load(fis);
+      }
       /*要存入的keys,以及对应的values               */
       rs.put(getStringByInt(id),byteArrayToString(value));
       /*关联文件物理对象                              */
@@ -814,9 +826,9 @@ public final class PublicTools
    */ 
   private static String byteArrayToString(byte[] data)
   {
-    // byteArrayToString decodes the caller's array in place before building the string. saveRecord
-    // and createRecord pass their value argument here, so after a save the caller's array holds
-    // different bytes than it did before the call.
+    // byteArrayToString decodes a copy, so the caller's array, such as the value saveRecord and
+    // createRecord pass here, keeps its bytes.
+    data=data.clone();
     jiemi(data);
     String str=null;
     try
