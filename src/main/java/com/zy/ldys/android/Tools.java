@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.Toast;
@@ -209,6 +210,7 @@ public final class Tools {
 
 	static class MyHandler extends Handler {
 		private MyHandler() {
+			super(Looper.getMainLooper());
 		}
 
 		@Override
