@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.Toast;
@@ -23,15 +24,11 @@ import java.io.IOException;
 
 /**
  * Static helper for toasts, dialogs and data streams. Every toast and dialog call only posts a
- * message, so UI work runs on the thread whose Looper the handler was built on, and callers may
- * call from any thread.
+ * message, so UI work runs on the main thread, and callers may call from any thread.
  */
 public final class Tools {
 
-	/**
-	 * Created when the class first loads, so that load must happen on a thread with a Looper
-	 * (normally the main thread), or construction of the Handler throws.
-	 */
+	/** Created when the class first loads, bound to the main thread's Looper. */
 	private static Handler handler = new MyHandler();
 
 	private static final int MESSAGE_TOAST = 0;
@@ -218,6 +215,7 @@ public final class Tools {
 	// ////////////////////////////////////////////////
 	static class MyHandler extends Handler {
 		private MyHandler() {
+			super(Looper.getMainLooper());
 		}
 
 		@Override
