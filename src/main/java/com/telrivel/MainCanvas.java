@@ -305,7 +305,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 	public void keyReleased(int key) {
 		if (GameData.gameState[0] == 32) {
 			if (GameData.gameState[0] != 32 || SmsSender.sendState != 1) {
-				GameLogic.setKeyPressBuff(key);
+				GameLogic.setKeyReleaseBuff(key);
 			}
 		} else if (Event.eventId == -1
 				|| GameData.event[Event.eventId] == null

@@ -21,8 +21,12 @@ public class PlayTest extends GameTest {
 		game.pause();
 		assertTrue(at(32, 0));
 		game.resume();
+		// a key pressed and let go on the pause screen is not held when play comes back
+		key(-4);
 		key(-7);
 		until("back in play", () -> at(7, 0), 10);
+		int right = XUtils.keyData[GameLogic.getGameKey(-4)];
+		until("the right key let go", () -> (GameData.key & right) == 0, 10);
 	}
 
 	@Test
