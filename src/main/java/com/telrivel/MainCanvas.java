@@ -324,6 +324,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 
 	public void gameStop() {
 		isQuit = true;
+		threadPause = true;
 	}
 
 	protected long getTime() {
