@@ -341,7 +341,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 		if (alpha == 0) {
 			return;
 		}
-		g_canvas.setClip(0, 0, width, height);
+		g.setClip(x, y, width, height);
 		if (alpha < 255) {
 			// points[0] holds the x values and points[1] the y values of the four corners, in
 			// clockwise order starting at the top left.
