@@ -1,16 +1,15 @@
 /*
- * Stand-in for MIDP's javax.microedition.media.Player over android.media.MediaPlayer playing an
- * asset: the MIDP states, prefetch leaving a started player started, loop -1 forever, and a
- * VolumeControl by its class name.
+ * Stand-in for MIDP's javax.microedition.media.Player over android.media.MediaPlayer playing the
+ * bytes of a stream: the MIDP states, prefetch leaving a started player started, loop -1 forever,
+ * and a VolumeControl by its class name.
  */
 package javax.microedition.media;
 
-import android.content.res.AssetFileDescriptor;
+import android.media.MediaDataSource;
 import android.media.MediaPlayer;
 
-import com.android.Util.AndroidUtil;
-
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.media.control.VolumeControl;
 
@@ -21,13 +20,13 @@ public class Player {
 	public static final int PREFETCHED = 300;
 	public static final int STARTED = 400;
 
-	private final AssetFileDescriptor asset;
+	private final byte[] data;
 	private MediaPlayer media;
 	private int state = UNREALIZED;
 	private boolean loop;
 
-	Player(String name) throws IOException {
-		asset = AndroidUtil.context.getAssets().openFd(name.startsWith("/") ? name.substring(1) : name);
+	Player(InputStream stream) throws IOException {
+		data = stream.readAllBytes();
 	}
 
 	public int getState() {
@@ -37,7 +36,23 @@ public class Player {
 	public void prefetch() throws IOException {
 		if (state == UNREALIZED || state == REALIZED) {
 			media = new MediaPlayer();
-			media.setDataSource(asset.getFileDescriptor(), asset.getStartOffset(), asset.getLength());
+			media.setDataSource(new MediaDataSource() {
+				public int readAt(long position, byte[] buffer, int offset, int size) {
+					if (position >= data.length) {
+						return -1;
+					}
+					int n = (int) Math.min(size, data.length - position);
+					System.arraycopy(data, (int) position, buffer, offset, n);
+					return n;
+				}
+
+				public long getSize() {
+					return data.length;
+				}
+
+				public void close() {
+				}
+			});
 			media.prepare();
 			media.setLooping(loop);
 			state = PREFETCHED;
@@ -82,10 +97,6 @@ public class Player {
 
 	public void close() {
 		deallocate();
-		try {
-			asset.close();
-		} catch (IOException e) {
-		}
 		state = CLOSED;
 	}
 

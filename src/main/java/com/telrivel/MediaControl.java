@@ -63,7 +63,7 @@ public final class MediaControl {
         case 1:
             try {
                 if (isSupportClass("javax.microedition.media.Player")) {
-                    return Manager.createPlayer(sound_name, mFormat[format]);
+                    return Manager.createPlayer(XUtils.getInputStream(sound_name), mFormat[format]);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
