@@ -199,6 +199,7 @@ public final class MediaControl {
                 rs.addRecord(MediaControl.mediaData[0], 0,
                         MediaControl.mediaData[0].length);
             } else {
+                recordEnu.destroy();
                 recordEnu = rs.enumerateRecords(null, null, false);
                 recordEnu.reset();
                 rs.getRecord(recordEnu.nextRecordId(), MediaControl.mediaData[0],
