@@ -26,7 +26,9 @@ public class Player {
 	private boolean loop;
 
 	Player(InputStream stream) throws IOException {
-		data = stream.readAllBytes();
+		try (InputStream in = stream) {
+			data = in.readAllBytes();
+		}
 	}
 
 	public int getState() {
