@@ -113,8 +113,13 @@ public class FightTest extends GameTest {
 		// the panels the kill queued (a level-up, an accessory won) open and close before the walk
 		until("play, with no panel to come", () -> at(7, 0) && Event.eventOrder[0] == -1 && Event.eventId == -1, 40, 21, 22);
 		paused(() -> p.x = Map.getMapWidth(GameData.map) - 30);
-		GameRunner.hold(game.get(), -4, 30);
-		until("the next room", () -> at(7, 0) && Map.roomId == 10, 30);
+		// an award whose panel opens on the way starts as an event, which clears the held key: it is
+		// closed and the walk goes on
+		for (int i = 0; i < 3 && Map.roomId == 9; i++) {
+			GameRunner.hold(game.get(), -4, 30);
+			until("play", () -> at(7, 0), 40, 21, 22);
+		}
+		assertEquals("the next room", 10, Map.roomId);
 	}
 
 	@Test

@@ -262,13 +262,14 @@ public class GameRunner {
 
 	/**
 	 * Presses the key, lets n frames pass and releases it, then lets a frame pass so that the
-	 * release is not merged with a press that follows.
+	 * release is not merged with a press that follows. Both go in between two frames, as key's
+	 * do: a press that came while a frame takes the key buffer in could be lost.
 	 */
 	static void hold(Activity a, int code, int n) throws InterruptedException {
 		int k = androidKey(code);
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, k));
+		paused(() -> a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, k)));
 		frames(n);
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, k));
+		paused(() -> a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, k)));
 		frames(1);
 	}
 

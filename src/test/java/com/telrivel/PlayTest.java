@@ -121,7 +121,7 @@ public class PlayTest extends GameTest {
 		until("on his feet", () -> p.AChain[0] == 0, 40);
 		paused(() -> p.x = x);
 		until("standing there", () -> p.AChain[0] == 0, 10);
-		game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		paused(() -> game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
 		until("running", () -> p.AChain[0] == 1, 20);
 		paused(() -> {
 			from[0] = p.x;
@@ -132,7 +132,7 @@ public class PlayTest extends GameTest {
 			to[0] = p.x;
 			to[1] = GameData.gameTime[1];
 		});
-		game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+		paused(() -> game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT)));
 		GameRunner.frames(1);
 		return (to[0] - from[0]) / (to[1] - from[1]);
 	}
