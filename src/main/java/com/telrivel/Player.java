@@ -1325,16 +1325,9 @@ public class Player extends Actor {
             }
         }
 
-        for (int i = 0; i < player.weaponStoneQuality[hand].length; i++) {
-            if (player.weaponStoneQuality[hand][i] > 0 || i == 1) {
-                // Only the blood gem type (1) needs a follow-up refresh, also when it is now 0
-                // so that a gem gone lowers the maximum. Gem attack is applied through
-                // updateWeaponQuality.
-                if (i == 1) {
-                    updatePlayerBloodValue(player);
-                }
-            }
-        }
+        // Only the blood gem type (1) needs a follow-up refresh, also when it is now 0 so that a
+        // gem gone lowers the maximum. Gem attack is applied through updateWeaponQuality.
+        updatePlayerBloodValue(player);
     }
 
     //更新武器属性

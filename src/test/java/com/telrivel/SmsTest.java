@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zy.ldys.android.BillingObjectManager;
 import com.zy.ldys.android.DianXinTools;
+import com.zy.ldys.android.PublicTools;
 import com.zy.ldys.android.YiXunTools;
 import com.zy.ldys.android.YidongTools;
 import com.zy.superTools.ActivitySuperPayTools;
@@ -131,7 +132,7 @@ public class SmsTest extends GameTest {
 
 	/** A call of the record store the pay tools keep their payments in. */
 	private static Object records(String name, Object... args) throws Exception {
-		for (Method m : Class.forName("com.zy.ldys.android.PublicTools").getDeclaredMethods()) {
+		for (Method m : PublicTools.class.getDeclaredMethods()) {
 			if (m.getName().equals(name)) {
 				m.setAccessible(true);
 				return m.invoke(null, args);
