@@ -19,11 +19,11 @@ public class Event implements GameCons {
 	 */
 	public static int eventId = -1;
 	/**
-	 * Which row of falshData the running type 4 event is executing.
+	 * Which row of flashData the running type 4 event is executing.
 	 */
 	public static int eventFlashId = -1;
 	/**
-	 * One cursor per script row of falshData, each an offset into that row. A row keeps its
+	 * One cursor per script row of flashData, each an offset into that row. A row keeps its
 	 * progress between frames through this cursor.
 	 */
 	public static short[] eventFlashIndex = null;
@@ -32,8 +32,8 @@ public class Event implements GameCons {
 	 * key 0 to the open dialog or task box.
 	 */
 	public static short eventFlashType = -1;
-	public static short[][] falshData = null;
-	public static String[][] falshString = null;
+	public static short[][] flashData = null;
+	public static String[][] flashString = null;
 
 	public Event(int eventType) {
 		this.eventType = eventType;
@@ -109,7 +109,7 @@ public class Event implements GameCons {
 			case 4: {
 				switch (Event.eventFlashType) {
 				case 37: {
-					Ui.keyDialogCasing(Event.falshString);
+					Ui.keyDialogCasing(Event.flashString);
 					GameLogic.releaseKey(0);
 					haveEvent = true;
 					break;
@@ -152,7 +152,7 @@ public class Event implements GameCons {
 	}
 
 	public static void updateEvent(final Player player, final Map map, final Actor[] npc, final Enemy[] enemy, final Origin[] organ) {
-		Ui.updateUiDialogCasing(Event.falshString);
+		Ui.updateUiDialogCasing(Event.flashString);
 		updateEventFlash(map, player, npc, enemy, organ);
 		updateEventAutoComplete();
 	}
@@ -240,13 +240,13 @@ public class Event implements GameCons {
 		if (mapId >= 0) {
 			try {
 				final InputStream is = XUtils.getInputStream("/data/event/event_" + mapId + ".mid");
-				Event.falshData = null;
-				Event.falshString = null;
+				Event.flashData = null;
+				Event.flashString = null;
 				XUtils.getShort2DArray(is);
 				XUtils.getShort2DArray(is);
 				XUtils.getShort2DArray(is);
-				Event.falshString = XUtils.get2DStrings(is);
-				final short[][] curFalshData = XUtils.getShort2DArray(is);
+				Event.flashString = XUtils.get2DStrings(is);
+				final short[][] curFlashData = XUtils.getShort2DArray(is);
 				int addNums = 0;
 				int npc17Index = -1;
 				int npc18Index = -1;
@@ -267,11 +267,11 @@ public class Event implements GameCons {
 				}
 				if (addNums != 0) {
 					// append built-in scripts for the special npc types
-					Event.falshData = new short[curFalshData.length + addNums][];
-					for (int j = 0; j < curFalshData.length; ++j) {
-						Event.falshData[j] = curFalshData[j];
+					Event.flashData = new short[curFlashData.length + addNums][];
+					for (int j = 0; j < curFlashData.length; ++j) {
+						Event.flashData[j] = curFlashData[j];
 					}
-					int falshDataIndex = curFalshData.length;
+					int flashDataIndex = curFlashData.length;
 					if (npc17Index >= 0) {
 						// Trigger 2 with talk type 4 on this npc. It then plays the npc action,
 						// waits for its frame end, runs the player action and waits for it. It
@@ -293,8 +293,8 @@ public class Event implements GameCons {
 						ss[14] = 36;
 						ss[15] = 1;
 						ss[16] = 39;
-						Event.falshData[falshDataIndex] = ss;
-						++falshDataIndex;
+						Event.flashData[flashDataIndex] = ss;
+						++flashDataIndex;
 						final short[] ss1 = new short[17];
 						// Trigger 5 for the value the previous row wrote to shortData[28],
 						// followed by commands for this npc.
@@ -311,8 +311,8 @@ public class Event implements GameCons {
 						ss1[11] = 40;
 						ss1[12] = 1;
 						ss1[16] = 44;
-						Event.falshData[falshDataIndex] = ss1;
-						++falshDataIndex;
+						Event.flashData[flashDataIndex] = ss1;
+						++flashDataIndex;
 					}
 					if (npc18Index >= 0) {
 						// Trigger 2 with talk type 5 on this npc. It plays an action, then opens
@@ -326,18 +326,18 @@ public class Event implements GameCons {
 						ss[6] = 1;
 						ss[7] = 1;
 						ss[8] = 68;
-						Event.falshData[falshDataIndex] = ss;
-						++falshDataIndex;
+						Event.flashData[flashDataIndex] = ss;
+						++flashDataIndex;
 					}
 				} else {
-					Event.falshData = curFalshData;
+					Event.flashData = curFlashData;
 				}
 				is.close();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 			// Fresh cursors, all at 0, one for each row including any appended ones.
-			Event.eventFlashIndex = new short[Event.falshData.length];
+			Event.eventFlashIndex = new short[Event.flashData.length];
 			Event.eventId = -1;
 		}
 	}
@@ -355,7 +355,7 @@ public class Event implements GameCons {
 	 * type 4 event running it executes commands of row eventFlashId until one waits.
 	 */
 	public static void updateEventFlash(final Map map, final Player player, final Actor[] npc, final Enemy[] enemy, final Origin[] organ) {
-		if (Event.falshData != null && Event.falshData.length != 0) {
+		if (Event.flashData != null && Event.flashData.length != 0) {
 			if (GameData.eventPause) {
 				return;
 			}
@@ -370,34 +370,34 @@ public class Event implements GameCons {
 					do {
 						checkEvent = false;
 						int i = 0;
-						scan: while (i < Event.falshData.length) {
-							if (Event.falshData[i][Event.eventFlashIndex[i]] == 0) {
+						scan: while (i < Event.flashData.length) {
+							if (Event.flashData[i][Event.eventFlashIndex[i]] == 0) {
 								// Trigger 0 has 3 slots: scene and room must equal the current
 								// map.
-								if (Map.getSceneId(map) == Event.falshData[i][Event.eventFlashIndex[i] + 1] && Map.getRoomId(map) == Event.falshData[i][Event.eventFlashIndex[i] + 2]) {
+								if (Map.getSceneId(map) == Event.flashData[i][Event.eventFlashIndex[i] + 1] && Map.getRoomId(map) == Event.flashData[i][Event.eventFlashIndex[i] + 2]) {
 									Event.eventFlashIndex[i] += 3;
 									checkEvent = true;
-									if (isAddEventOrder(Event.falshData[i][Event.eventFlashIndex[i]])) {
+									if (isAddEventOrder(Event.flashData[i][Event.eventFlashIndex[i]])) {
 										Event.eventFlashId = i;
 										addEventOrder(4);
 										checkEvent = false;
 										break;
 									}
 								}
-							} else if (Event.falshData[i][Event.eventFlashIndex[i]] == 1) {
+							} else if (Event.flashData[i][Event.eventFlashIndex[i]] == 1) {
 								// Trigger 1 has 5 slots: a tile rectangle (x, y, w, h) times 20
 								// that the player collision box must hit.
-								if (XUtils.collisionLeftBottom(player.collRect[0], player.collRect[1], player.collRect[2], player.collRect[3], Event.falshData[i][Event.eventFlashIndex[i] + 1] * 20, Event.falshData[i][Event.eventFlashIndex[i] + 2] * 20, Event.falshData[i][Event.eventFlashIndex[i] + 3] * 20, Event.falshData[i][Event.eventFlashIndex[i] + 4] * 20)) {
+								if (XUtils.collisionLeftBottom(player.collRect[0], player.collRect[1], player.collRect[2], player.collRect[3], Event.flashData[i][Event.eventFlashIndex[i] + 1] * 20, Event.flashData[i][Event.eventFlashIndex[i] + 2] * 20, Event.flashData[i][Event.eventFlashIndex[i] + 3] * 20, Event.flashData[i][Event.eventFlashIndex[i] + 4] * 20)) {
 									Event.eventFlashIndex[i] += 5;
 									checkEvent = true;
-									if (isAddEventOrder(Event.falshData[i][Event.eventFlashIndex[i]])) {
+									if (isAddEventOrder(Event.flashData[i][Event.eventFlashIndex[i]])) {
 										Event.eventFlashId = i;
 										addEventOrder(4);
 										checkEvent = false;
 										break;
 									}
 								}
-							} else if (Event.falshData[i][Event.eventFlashIndex[i]] == 2) {
+							} else if (Event.flashData[i][Event.eventFlashIndex[i]] == 2) {
 								// Trigger 2 has 4 slots. It consumes the talk request from
 								// keyEvent. Types 1 and 2 must also match shortData[15]; types 3
 								// to 5 match only type and target.
@@ -405,12 +405,12 @@ public class Event implements GameCons {
 									switch (shortData[27]) {
 									case 1:
 									case 2:
-										if (shortData[27] == Event.falshData[i][Event.eventFlashIndex[i] + 1] && shortData[26] == Event.falshData[i][Event.eventFlashIndex[i] + 2] && shortData[15] == Event.falshData[i][Event.eventFlashIndex[i] + 3]) {
+										if (shortData[27] == Event.flashData[i][Event.eventFlashIndex[i] + 1] && shortData[26] == Event.flashData[i][Event.eventFlashIndex[i] + 2] && shortData[15] == Event.flashData[i][Event.eventFlashIndex[i] + 3]) {
 											shortData[27] = 0;
 											shortData[95] = 0;
 											Event.eventFlashIndex[i] += 4;
 											checkEvent = true;
-											if (isAddEventOrder(Event.falshData[i][Event.eventFlashIndex[i]])) {
+											if (isAddEventOrder(Event.flashData[i][Event.eventFlashIndex[i]])) {
 												Event.eventFlashId = i;
 												addEventOrder(4);
 												checkEvent = false;
@@ -421,12 +421,12 @@ public class Event implements GameCons {
 									case 3:
 									case 4:
 									case 5:
-										if (shortData[27] == Event.falshData[i][Event.eventFlashIndex[i] + 1] && shortData[26] == Event.falshData[i][Event.eventFlashIndex[i] + 2]) {
+										if (shortData[27] == Event.flashData[i][Event.eventFlashIndex[i] + 1] && shortData[26] == Event.flashData[i][Event.eventFlashIndex[i] + 2]) {
 											shortData[27] = 0;
 											shortData[95] = 0;
 											Event.eventFlashIndex[i] += 4;
 											checkEvent = true;
-											if (isAddEventOrder(Event.falshData[i][Event.eventFlashIndex[i]])) {
+											if (isAddEventOrder(Event.flashData[i][Event.eventFlashIndex[i]])) {
 												Event.eventFlashId = i;
 												addEventOrder(4);
 												checkEvent = false;
@@ -436,110 +436,110 @@ public class Event implements GameCons {
 										break;
 									}
 								}
-							} else if (Event.falshData[i][Event.eventFlashIndex[i]] == 3) {
+							} else if (Event.flashData[i][Event.eventFlashIndex[i]] == 3) {
 								// Trigger 3 has 2 slots: the enemy must be dead. shortData[51]
 								// lets only one such trigger pass until something resets it.
-								if (shortData[51] == 0 && enemy != null && enemy.length > Event.falshData[i][Event.eventFlashIndex[i] + 1] && enemy[Event.falshData[i][Event.eventFlashIndex[i] + 1]] != null && enemy[Event.falshData[i][Event.eventFlashIndex[i] + 1]].isDead) {
+								if (shortData[51] == 0 && enemy != null && enemy.length > Event.flashData[i][Event.eventFlashIndex[i] + 1] && enemy[Event.flashData[i][Event.eventFlashIndex[i] + 1]] != null && enemy[Event.flashData[i][Event.eventFlashIndex[i] + 1]].isDead) {
 									shortData[51] = 1;
 									Event.eventFlashIndex[i] += 2;
 									checkEvent = true;
-									if (isAddEventOrder(Event.falshData[i][Event.eventFlashIndex[i]])) {
+									if (isAddEventOrder(Event.flashData[i][Event.eventFlashIndex[i]])) {
 										Event.eventFlashId = i;
 										addEventOrder(4);
 										checkEvent = false;
 										break;
 									}
 								}
-							} else if (Event.falshData[i][Event.eventFlashIndex[i]] == 4) {
+							} else if (Event.flashData[i][Event.eventFlashIndex[i]] == 4) {
 								// Trigger 4 has 3 slots: a task completion entry must equal the
 								// given value.
-								if (Ui.taskComplete[Event.falshData[i][Event.eventFlashIndex[i] + 1]] == Event.falshData[i][Event.eventFlashIndex[i] + 2]) {
+								if (Ui.taskComplete[Event.flashData[i][Event.eventFlashIndex[i] + 1]] == Event.flashData[i][Event.eventFlashIndex[i] + 2]) {
 									Event.eventFlashIndex[i] += 3;
 									checkEvent = true;
-									if (isAddEventOrder(Event.falshData[i][Event.eventFlashIndex[i]])) {
+									if (isAddEventOrder(Event.flashData[i][Event.eventFlashIndex[i]])) {
 										Event.eventFlashId = i;
 										addEventOrder(4);
 										checkEvent = false;
 										break;
 									}
 								}
-							} else if (Event.falshData[i][Event.eventFlashIndex[i]] == 5) {
+							} else if (Event.flashData[i][Event.eventFlashIndex[i]] == 5) {
 								// Trigger 5 has 2 slots: it matches and clears the value written
 								// by command 36.
-								if (shortData[28] == Event.falshData[i][Event.eventFlashIndex[i] + 1]) {
+								if (shortData[28] == Event.flashData[i][Event.eventFlashIndex[i] + 1]) {
 									shortData[28] = 0;
 									Event.eventFlashIndex[i] += 2;
 									checkEvent = true;
-									if (isAddEventOrder(Event.falshData[i][Event.eventFlashIndex[i]])) {
+									if (isAddEventOrder(Event.flashData[i][Event.eventFlashIndex[i]])) {
 										Event.eventFlashId = i;
 										addEventOrder(4);
 										checkEvent = false;
 										break;
 									}
 								}
-							} else if (Event.falshData[i][Event.eventFlashIndex[i]] == 59) {
+							} else if (Event.flashData[i][Event.eventFlashIndex[i]] == 59) {
 								// Trigger 59 has 4 slots: (value, save index, flag index). With
 								// value 0 it passes once and sets the saved flag to 1. With value
 								// 1 it needs the saved flag already at 1 and runtime flag 0, which
 								// it then sets.
-								if (GameData.shortDataRms[Event.falshData[i][Event.eventFlashIndex[i] + 2]] == Event.falshData[i][Event.eventFlashIndex[i] + 1] && Event.falshData[i][Event.eventFlashIndex[i] + 1] == 0) {
-									GameData.shortDataRms[Event.falshData[i][Event.eventFlashIndex[i] + 2]] = 1;
+								if (GameData.shortDataRms[Event.flashData[i][Event.eventFlashIndex[i] + 2]] == Event.flashData[i][Event.eventFlashIndex[i] + 1] && Event.flashData[i][Event.eventFlashIndex[i] + 1] == 0) {
+									GameData.shortDataRms[Event.flashData[i][Event.eventFlashIndex[i] + 2]] = 1;
 									Event.eventFlashIndex[i] += 4;
 									checkEvent = true;
-									if (isAddEventOrder(Event.falshData[i][Event.eventFlashIndex[i]])) {
+									if (isAddEventOrder(Event.flashData[i][Event.eventFlashIndex[i]])) {
 										Event.eventFlashId = i;
 										addEventOrder(4);
 										checkEvent = false;
 										break;
 									}
-								} else if (GameData.shortDataRms[Event.falshData[i][Event.eventFlashIndex[i] + 2]] == Event.falshData[i][Event.eventFlashIndex[i] + 1] && Event.falshData[i][Event.eventFlashIndex[i] + 1] == 1 && GameData.shortData[Event.falshData[i][Event.eventFlashIndex[i] + 3]] == 0) {
-									GameData.shortData[Event.falshData[i][Event.eventFlashIndex[i] + 3]] = 1;
+								} else if (GameData.shortDataRms[Event.flashData[i][Event.eventFlashIndex[i] + 2]] == Event.flashData[i][Event.eventFlashIndex[i] + 1] && Event.flashData[i][Event.eventFlashIndex[i] + 1] == 1 && GameData.shortData[Event.flashData[i][Event.eventFlashIndex[i] + 3]] == 0) {
+									GameData.shortData[Event.flashData[i][Event.eventFlashIndex[i] + 3]] = 1;
 									Event.eventFlashIndex[i] += 4;
 									checkEvent = true;
-									if (isAddEventOrder(Event.falshData[i][Event.eventFlashIndex[i]])) {
+									if (isAddEventOrder(Event.flashData[i][Event.eventFlashIndex[i]])) {
 										Event.eventFlashId = i;
 										addEventOrder(4);
 										checkEvent = false;
 										break;
 									}
 								}
-							} else if (Event.falshData[i][Event.eventFlashIndex[i]] == 65) {
+							} else if (Event.flashData[i][Event.eventFlashIndex[i]] == 65) {
 								// Trigger 65 has 2 slots: it matches and clears shortData[50].
-								if (GameData.shortData[50] == Event.falshData[i][Event.eventFlashIndex[i] + 1]) {
+								if (GameData.shortData[50] == Event.flashData[i][Event.eventFlashIndex[i] + 1]) {
 									GameData.shortData[50] = -1;
 									Event.eventFlashIndex[i] += 2;
 									checkEvent = true;
-									if (isAddEventOrder(Event.falshData[i][Event.eventFlashIndex[i]])) {
+									if (isAddEventOrder(Event.flashData[i][Event.eventFlashIndex[i]])) {
 										Event.eventFlashId = i;
 										addEventOrder(4);
 										checkEvent = false;
 										break;
 									}
 								}
-							} else if (Event.falshData[i][Event.eventFlashIndex[i]] == 73) {
+							} else if (Event.flashData[i][Event.eventFlashIndex[i]] == 73) {
 								// Trigger 73 has 2 slots: it passes once while the given flag is 0
 								// and sets it to 1.
-								if (GameData.shortData[Event.falshData[i][Event.eventFlashIndex[i] + 1]] == 0) {
-									GameData.shortData[Event.falshData[i][Event.eventFlashIndex[i] + 1]] = 1;
+								if (GameData.shortData[Event.flashData[i][Event.eventFlashIndex[i] + 1]] == 0) {
+									GameData.shortData[Event.flashData[i][Event.eventFlashIndex[i] + 1]] = 1;
 									Event.eventFlashIndex[i] += 2;
 									checkEvent = true;
-									if (isAddEventOrder(Event.falshData[i][Event.eventFlashIndex[i]])) {
+									if (isAddEventOrder(Event.flashData[i][Event.eventFlashIndex[i]])) {
 										Event.eventFlashId = i;
 										addEventOrder(4);
 										checkEvent = false;
 										break;
 									}
 								}
-							} else if (Event.falshData[i][Event.eventFlashIndex[i]] == 77) {
+							} else if (Event.flashData[i][Event.eventFlashIndex[i]] == 77) {
 								// Trigger 77 has 3 slots: boss health percent at or below the
 								// limit. Integer division, so 30 of 120 gives 25 and passes for a
 								// limit of 25 or more.
-								if (enemy != null && enemy.length > Event.falshData[i][Event.eventFlashIndex[i] + 1] && enemy[Event.falshData[i][Event.eventFlashIndex[i] + 1]] != null && enemy[Event.falshData[i][Event.eventFlashIndex[i] + 1]].isBoss) {
-									final int[] blood = enemy[Event.falshData[i][Event.eventFlashIndex[i] + 1]].blood;
-									if (blood[0] * 100 / blood[1] <= Event.falshData[i][Event.eventFlashIndex[i] + 2]) {
+								if (enemy != null && enemy.length > Event.flashData[i][Event.eventFlashIndex[i] + 1] && enemy[Event.flashData[i][Event.eventFlashIndex[i] + 1]] != null && enemy[Event.flashData[i][Event.eventFlashIndex[i] + 1]].isBoss) {
+									final int[] blood = enemy[Event.flashData[i][Event.eventFlashIndex[i] + 1]].blood;
+									if (blood[0] * 100 / blood[1] <= Event.flashData[i][Event.eventFlashIndex[i] + 2]) {
 										Event.eventFlashIndex[i] += 3;
 										checkEvent = true;
-										if (isAddEventOrder(Event.falshData[i][Event.eventFlashIndex[i]])) {
+										if (isAddEventOrder(Event.flashData[i][Event.eventFlashIndex[i]])) {
 											Event.eventFlashId = i;
 											addEventOrder(4);
 											checkEvent = false;
@@ -547,22 +547,22 @@ public class Event implements GameCons {
 										}
 									}
 								}
-							} else if (Event.falshData[i][Event.eventFlashIndex[i]] == 81) {
+							} else if (Event.flashData[i][Event.eventFlashIndex[i]] == 81) {
 								// Trigger 81 has 1 slot and only waits for saved flag 62.
 								if (GameData.shortDataRms[62] == 1) {
 									++Event.eventFlashIndex[i];
 									checkEvent = true;
-									if (isAddEventOrder(Event.falshData[i][Event.eventFlashIndex[i]])) {
+									if (isAddEventOrder(Event.flashData[i][Event.eventFlashIndex[i]])) {
 										Event.eventFlashId = i;
 										addEventOrder(4);
 										checkEvent = false;
 										break;
 									}
 								}
-							} else if (Event.falshData[i][Event.eventFlashIndex[i]] == 82 && enemy[Event.falshData[i][Event.eventFlashIndex[i] + 1]].isDead) {
+							} else if (Event.flashData[i][Event.eventFlashIndex[i]] == 82 && enemy[Event.flashData[i][Event.eventFlashIndex[i] + 1]].isDead) {
 								Event.eventFlashIndex[i] += 2;
 								checkEvent = true;
-								if (isAddEventOrder(Event.falshData[i][Event.eventFlashIndex[i]])) {
+								if (isAddEventOrder(Event.flashData[i][Event.eventFlashIndex[i]])) {
 									Event.eventFlashId = i;
 									addEventOrder(4);
 									checkEvent = false;
@@ -574,7 +574,7 @@ public class Event implements GameCons {
 					} while (checkEvent);
 				}
 			} else if (GameData.event[Event.eventId].eventType == 4 && Event.eventFlashId >= 0) {
-				if (Event.eventFlashId >= 0 && Event.eventFlashIndex[Event.eventFlashId] < Event.falshData[Event.eventFlashId].length) {
+				if (Event.eventFlashId >= 0 && Event.eventFlashIndex[Event.eventFlashId] < Event.flashData[Event.eventFlashId].length) {
 					// Countdown set by command 53. It holds the script and does not tick while
 					// shortData[98] is nonzero.
 					if (shortData[37] > 0) {
@@ -589,7 +589,7 @@ public class Event implements GameCons {
 						++shortData[73];
 						return;
 					}
-					final short[] data = Event.falshData[Event.eventFlashId];
+					final short[] data = Event.flashData[Event.eventFlashId];
 					// run the script commands until one waits or the script ends
 					while (true) {
 						if (data[Event.eventFlashIndex[Event.eventFlashId]] == 6) {
@@ -769,7 +769,7 @@ public class Event implements GameCons {
 							Event.eventFlashType = data[Event.eventFlashIndex[Event.eventFlashId]];
 							// A dialog or task box pauses the script. keyEvent drives the UI until
 							// it clears eventPause.
-							Ui.setUiDialogCasing(1, data[Event.eventFlashIndex[Event.eventFlashId] + 1], Event.falshString);
+							Ui.setUiDialogCasing(1, data[Event.eventFlashIndex[Event.eventFlashId] + 1], Event.flashString);
 							GameData.eventPause = true;
 							GameData.eventAllowControl = true;
 							Event.eventFlashIndex[Event.eventFlashId] += 2;
@@ -1039,14 +1039,14 @@ public class Event implements GameCons {
 						}
 						// The end of the row always stops the loop, so a command never reads past
 						// the row.
-						if (Event.eventFlashIndex[Event.eventFlashId] >= Event.falshData[Event.eventFlashId].length) {
+						if (Event.eventFlashIndex[Event.eventFlashId] >= Event.flashData[Event.eventFlashId].length) {
 							break;
 						}
 					}
 				}
 				// Finishes once the cursor is past the row end, in normal play, with no dialog
 				// shown.
-				if (GameLogic.gameState[0] == 7 && GameLogic.menuState[0] == 0 && shortData[81] == 0 && Ui.dialogData[0] == 0 && Event.eventFlashIndex[Event.eventFlashId] >= Event.falshData[Event.eventFlashId].length) {
+				if (GameLogic.gameState[0] == 7 && GameLogic.menuState[0] == 0 && shortData[81] == 0 && Ui.dialogData[0] == 0 && Event.eventFlashIndex[Event.eventFlashId] >= Event.flashData[Event.eventFlashId].length) {
 					setEventOver(map, player, npc, enemy, organ);
 				}
 			}

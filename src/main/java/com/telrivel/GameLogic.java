@@ -1059,7 +1059,7 @@ public class GameLogic extends GameData implements GameCons{
 				g, Map.getMapCameraX(GameData.map), Map.getMapCameraY(GameData.map));
 		
 		GameLogic.drawColorChange();
-		MainCanvas.drawGameStringColorChange(Event.falshString,GameData.shortData[73],GameData.shortData[72],GameData.shortData[74]);
+		MainCanvas.drawGameStringColorChange(Event.flashString,GameData.shortData[73],GameData.shortData[72],GameData.shortData[74]);
 		
 
 	

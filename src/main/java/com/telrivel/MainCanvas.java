@@ -450,7 +450,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				| Graphics.BOTTOM);
 	}
 
-	public static void drawGameStringColorChange(String[][] falshStringArray,
+	public static void drawGameStringColorChange(String[][] flashStringArray,
 			int flashCount, int flashCountMax, int statusType) {
 		if (flashCount < flashCountMax) {
 			g.setClip(0, 0, 640, 360);
@@ -474,7 +474,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 						* differColor / alpha, 0);
 			}
 			int labelHeight = XUtils.fonts[0].getHeight();
-			Ui.drawStringMoreLine(g, falshStringArray[statusType][1], g
+			Ui.drawStringMoreLine(g, flashStringArray[statusType][1], g
 					.getColor(), 20, 120, labelHeight, 600,
 					360, 0, 0, XUtils.fonts[0],
 					Ui.stringMoreLineBegin, Ui.stringMoreLineLength);

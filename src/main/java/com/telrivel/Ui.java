@@ -933,7 +933,7 @@ public class Ui extends Origin implements GameCons {
 		}
 		if (dialogData[0] != 0) {
 			// the dialog of script op 37: the speaker, then the line at dialogData[2] of its row
-			String[] row = Event.falshString[dialogData[1]];
+			String[] row = Event.flashString[dialogData[1]];
 			MainCanvas.fillRect(20, 250, 600, 100, 0x2a1a10);
 			MainCanvas.drawRect(20, 250, 600, 100, 0xe0b040);
 			MainCanvas.drawString(row[0], 36, 258, Graphics.LEFT | Graphics.TOP, 0xffd040, f);

@@ -16,7 +16,7 @@ public class TalkTest extends GameTest {
 		until("the dialog", () -> Ui.dialogData[0] != 0, 20);
 		GameRunner.frames(2);
 		assertEquals("its box", 0xff2a1a10, pixel(30, 340));
-		assertEquals(MyString.npcName[2][GameData.npc[3].type - 28], Event.falshString[Ui.dialogData[1]][0]);
+		assertEquals(MyString.npcName[2][GameData.npc[3].type - 28], Event.flashString[Ui.dialogData[1]][0]);
 		key(-5);
 		until("closed and the talk over", () -> Ui.dialogData[0] == 0 && Event.eventId == -1 && at(7, 0), 20);
 
