@@ -48,9 +48,9 @@ public class Enemy extends Actor {
 	public Enemy enemyChild[] = null;
 
 	/** 刷新X */
-	private int refrashX = 0;
+	private int refreshX = 0;
 	/** 刷新Y */
-	private int refrashY = 0;
+	private int refreshY = 0;
 
 	/**
 	 * 死亡帧，到达该帧后隐藏怪物并掉落道具，-1为不使用
@@ -82,7 +82,7 @@ public class Enemy extends Actor {
 	public String enemyName = "";
 
 	/** 刷新时间[0]为当前计时，[1]为刷新间隔 */
-	public short refrashTime[] = new short[2];
+	public short refreshTime[] = new short[2];
 
 	/** 是否为BOSS */
 	public boolean isBoss = false;
@@ -117,8 +117,8 @@ public class Enemy extends Actor {
 		int enemyId = a.type - 4;
 		a.face = (byte) face;
 
-		a.refrashX = x;
-		a.refrashY = y;
+		a.refreshX = x;
+		a.refreshY = y;
 
 		a.collRect = new int[4];
 		a.attRect = new int[4];
@@ -152,10 +152,10 @@ public class Enemy extends Actor {
 					map.roomRect[2] - 80, map.roomRect[3] - 80);
 		}
 		// 敌人的刷新时间设置
-		a.refrashTime[0] = 0;
+		a.refreshTime[0] = 0;
 		// Respawn interval shrinks as scene level rises: sceneLevel 7 gives (127 - 7) * 9 = 1080
 		// update ticks.
-		a.refrashTime[1] = (short) ((127 - map.sceneLevel) * 3 * 3);
+		a.refreshTime[1] = (short) ((127 - map.sceneLevel) * 3 * 3);
 		switch (a.enemyType) {
 		case 0:
 		case 1:
@@ -381,7 +381,7 @@ public class Enemy extends Actor {
 			for (int i = 0; i < a.enemyChild.length; i++) {
 				a.enemyChild[i] = new Enemy(6);
 				// Children are built with setEnemy, so they get full stats and their own drop
-				// slots. They start hidden and are only shown by a summon through refrashEnemy.
+				// slots. They start hidden and are only shown by a summon through refreshEnemy.
 				setEnemy(a.enemyChild[i], 1, 0, 0, map);
 				a.enemyChild[i].visible = false;
 			}
@@ -452,13 +452,13 @@ public class Enemy extends Actor {
 	 * @param isFrashAction
 	 *            是否播放刷新动作
 	 */
-	private static void refrashEnemy(Enemy a, int x, int y, Map map,
+	private static void refreshEnemy(Enemy a, int x, int y, Map map,
 			boolean isFrashAction) {
 		// The chain is set first so controlActionChainPlay can place the first frame before
-		// refrashEnemy moves the enemy. x and y are then set back to the spawn point given here.
+		// refreshEnemy moves the enemy. x and y are then set back to the spawn point given here.
 		a.visible = true;
-		a.refrashX = x;
-		a.refrashY = y;
+		a.refreshX = x;
+		a.refreshY = y;
 		if (isFrashAction) {
 			setAChain(a, 15);
 		} else {
@@ -466,7 +466,7 @@ public class Enemy extends Actor {
 		}
 
 		controlActionChainPlay(a, GameData.player);
-		refrashEnemy(a, map);
+		refreshEnemy(a, map);
 		a.x = x;
 		a.y = y;
 		a.blood[0] = a.blood[1];// 满血复活
@@ -485,10 +485,10 @@ public class Enemy extends Actor {
 	 * @param map
 	 *            地图
 	 */
-	private static void refrashEnemy(Enemy a, Map map) {
+	private static void refreshEnemy(Enemy a, Map map) {
 		
-		int x = a.refrashX;
-		int y = a.refrashY;
+		int x = a.refreshX;
+		int y = a.refreshY;
 		
 		// 设置出生位置与移动范围
 		switch (a.type) {
@@ -552,7 +552,7 @@ public class Enemy extends Actor {
 
 	public static void setEnemy(Enemy a, int face, int x, int y, Map map) {
 		initEnemy(a, face, x, y, map);
-		refrashEnemy(a, map);
+		refreshEnemy(a, map);
 	}
 
 	
@@ -642,13 +642,13 @@ public class Enemy extends Actor {
 				if (!a[i].visible && Event.eventId == -1
 						&& GameData.shortData[38] < GameData.shortData[39]
 						&& (a[i].enemyType == 0 || a[i].enemyType == 1)
-						&& a[i].refrashTime[0] > 0) {
-					a[i].refrashTime[0]--;
+						&& a[i].refreshTime[0] > 0) {
+					a[i].refreshTime[0]--;
 
-					if (a[i].refrashTime[0] == 0) {
-						a[i].refrashTime[0] = a[i].refrashTime[1];
+					if (a[i].refreshTime[0] == 0) {
+						a[i].refreshTime[0] = a[i].refreshTime[1];
 
-						refrashEnemy(a[i], a[i].refrashX, a[i].refrashY, map,
+						refreshEnemy(a[i], a[i].refreshX, a[i].refreshY, map,
 								true);
 					}
 				}
@@ -806,7 +806,7 @@ public class Enemy extends Actor {
 					// are out at once and extra summons do nothing.
 					for (int i = 0; i < a.enemyChild.length; i++) {
 						if (!a.enemyChild[i].visible) {
-							refrashEnemy(a.enemyChild[i], a.attRect[0],
+							refreshEnemy(a.enemyChild[i], a.attRect[0],
 									a.attRect[1], map, false);
 							break;
 						}
@@ -859,8 +859,8 @@ public class Enemy extends Actor {
 				if (data == 0) {// 父敌人召唤子敌人
 					for (int i = 0; i < a.enemyChild.length; i++) {
 						if (!a.enemyChild[i].visible) {
-							refrashEnemy(a.enemyChild[i], a.x + XUtils.getRandom(60),
-									a.refrashY, map, true);
+							refreshEnemy(a.enemyChild[i], a.x + XUtils.getRandom(60),
+									a.refreshY, map, true);
 							break;
 						}
 					}
@@ -871,7 +871,7 @@ public class Enemy extends Actor {
 			if (data == 0 && a.action[0] == 5) {// 召唤子敌人并发射子弹
 				for (int i = 0; i < a.enemyChild.length; i++) {
 					if (!a.enemyChild[i].visible) {
-						refrashEnemy(a.enemyChild[i], a.attRect[0],
+						refreshEnemy(a.enemyChild[i], a.attRect[0],
 								a.attRect[1], map, true);
 						break;
 					}
@@ -906,7 +906,7 @@ public class Enemy extends Actor {
 						if (!a.enemyChild[i].visible) {
 							// Children summoned by these bosses drop in at y 60, in one of 7
 							// columns 20 apart to the right of the boss spawn.
-							refrashEnemy(a.enemyChild[i], a.refrashX + XUtils.getRandom(7) * 20,
+							refreshEnemy(a.enemyChild[i], a.refreshX + XUtils.getRandom(7) * 20,
 									60, map, true);
 							break;
 						}
@@ -917,7 +917,7 @@ public class Enemy extends Actor {
 				}
 				// On the first frame of actions 4 and 8 the boss snaps back to its spawn height.
 				if (a.frame == 0 && (a.action[0] == 4 || a.action[0] == 8)) {
-					a.y = a.refrashY;
+					a.y = a.refreshY;
 				}
 				if (a.action[0] == 9) {
 					setBullet(a, player, a.attRect[0], a.attRect[1], 17, map);
@@ -1597,7 +1597,7 @@ public class Enemy extends Actor {
 						&& data == 0) {// 父敌人召唤子敌人
 					for (int i = 0; i < a.enemyChild.length; i++) {
 						if (!a.enemyChild[i].visible) {
-							refrashEnemy(a.enemyChild[i], a.attRect[0],
+							refreshEnemy(a.enemyChild[i], a.attRect[0],
 									a.attRect[1], map, false);
 							break;
 						}

@@ -1578,7 +1578,7 @@ public class GameLogic extends GameData implements GameCons{
 					// ticks, when the random value exceeds 30.
 					if (XUtils.getRandomAbs(100) > 30) {
 						GameData.enemy[i].visible = false;
-						GameData.enemy[i].refrashTime[0] = (short) (1 + XUtils
+						GameData.enemy[i].refreshTime[0] = (short) (1 + XUtils
 								.getRandomAbs(100));
 					}
 				}
@@ -1600,7 +1600,7 @@ public class GameLogic extends GameData implements GameCons{
 							|| GameData.enemy[i].enemyType == 1) {
 						if (XUtils.getRandomAbs(100) > 30) {
 							GameData.enemy[i].visible = false;
-							GameData.enemy[i].refrashTime[0] = (short) (1 + XUtils
+							GameData.enemy[i].refreshTime[0] = (short) (1 + XUtils
 									.getRandomAbs(100));
 						}
 
