@@ -2235,7 +2235,7 @@ public class GameLogic extends GameData implements GameCons{
 			}
 
 			GameLogic.writeInt(data, w.forceAttack, index);
-			GameLogic.writeInt(data, w.farceRate, index);
+			GameLogic.writeInt(data, w.forceRate, index);
 			GameLogic.writeInt(data, w.price, index);
 			
 			GameLogic.writeInt(data, w.color, index);
@@ -2245,8 +2245,8 @@ public class GameLogic extends GameData implements GameCons{
 			GameLogic.writeByte(data, w.weaponType, index);
 			GameLogic.writeByte(data, w.weaponImageType, index);
 
-			GameLogic.writeInt(data, w.jinkPersent, index);
-			GameLogic.writeInt(data, w.salePersent, index);
+			GameLogic.writeInt(data, w.jinkPercent, index);
+			GameLogic.writeInt(data, w.salePercent, index);
 		}
 		
 
@@ -2404,7 +2404,7 @@ public class GameLogic extends GameData implements GameCons{
 					w.stone[j] = stone[j];
 				}
 				w.forceAttack = readInt(data, index);
-				w.farceRate = readInt(data, index);
+				w.forceRate = readInt(data, index);
 				w.price = readInt(data, index);
 				
 				w.color = readInt(data, index);
@@ -2414,8 +2414,8 @@ public class GameLogic extends GameData implements GameCons{
 				w.weaponType = readByte(data, index);
 				w.weaponImageType = readByte(data, index);
 				
-				w.jinkPersent = readInt(data, index);
-				w.salePersent = readInt(data, index);
+				w.jinkPercent = readInt(data, index);
+				w.salePercent = readInt(data, index);
 				
 			}
 
@@ -2591,7 +2591,7 @@ public class GameLogic extends GameData implements GameCons{
 					w.stone[j] = stone[j];
 				}
 				w.forceAttack = readInt(data, index);
-				w.farceRate = readInt(data, index);
+				w.forceRate = readInt(data, index);
 				w.price = readInt(data, index);
 				
 				w.color = readInt(data, index);
@@ -2601,8 +2601,8 @@ public class GameLogic extends GameData implements GameCons{
 				w.weaponType = readByte(data, index);
 				w.weaponImageType = readByte(data, index);
 				
-				w.jinkPersent = readInt(data, index);
-				w.salePersent = readInt(data, index);
+				w.jinkPercent = readInt(data, index);
+				w.salePercent = readInt(data, index);
 				
 			}
 

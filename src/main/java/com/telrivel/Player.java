@@ -1361,8 +1361,8 @@ public class Player extends Actor {
             }
         }
 
-        weapon[weaponIndex].jinkPersent = jink;
-        weapon[weaponIndex].salePersent = sale;
+        weapon[weaponIndex].jinkPercent = jink;
+        weapon[weaponIndex].salePercent = sale;
     }
 
     //增加饰品属性
@@ -1429,7 +1429,7 @@ public class Player extends Actor {
         }
     }
 
-    private static void updateShiPinPersent(Player player) {
+    private static void updateShiPinPercent(Player player) {
         int nums = 0;
         for (int i = 20; i <= 51; i++) {
             if (goodsCounts[i] > 0) {
@@ -1863,12 +1863,12 @@ public class Player extends Actor {
         int bangValue = 0;
         if (attackType == 1) {
             hurt = getDamage(player.attack[0], e.defence, 1);
-            bangPercent = weapon[player.weaponIndex[0]].farceRate
+            bangPercent = weapon[player.weaponIndex[0]].forceRate
                     + player.weaponStoneQuality[0][4];
             bangValue = weapon[player.weaponIndex[0]].forceAttack;
         } else if (attackType == 2) {
             hurt = getDamage(player.attack[1], e.defence, 1);
-            bangPercent = weapon[player.weaponIndex[1]].farceRate
+            bangPercent = weapon[player.weaponIndex[1]].forceRate
                     + player.weaponStoneQuality[1][4];
             bangValue = weapon[player.weaponIndex[1]].forceAttack;
         } else if (attackType == 3) {// 子弹攻击
@@ -1959,7 +1959,7 @@ public class Player extends Actor {
 
                     // 暴击
                     boolean isBang = false;
-                    int addHurtPersent = 0;
+                    int addHurtPercent = 0;
                     if (bangPercent > 0) {
                         if (XUtils.getRandomAbs(100) < bangPercent) {
                             // bangValue is a percent added on top of 100; with the default
@@ -1972,14 +1972,14 @@ public class Player extends Actor {
                     if (player.shiPinQuality[19] > 0) {
                         if (attackType == 1 || attackType == 2) {
                             if (player.AChain[0] == 35) {
-                                addHurtPersent += player.shiPinQuality[19];
+                                addHurtPercent += player.shiPinQuality[19];
                             }
                         }
                     }
 
                     // Combo bonus, buff percent and base are summed first: with a buff of 30 and a
                     // bonus of 5, hurt 200 becomes 135 * 200 / 100 = 270.
-                    hurt = ((addHurtPersent + player.shortDataActor[1] + 100) * hurt) / 100;
+                    hurt = ((addHurtPercent + player.shortDataActor[1] + 100) * hurt) / 100;
 
                     // 无敌期间
                     if (GameData.reviveTime[0] > 0) {
@@ -2276,8 +2276,8 @@ public class Player extends Actor {
             }
             // Dodge is 5% plus both weapons' gem dodge, and 1% per level above the enemy for melee
             // types 4 and 7.
-            int jink = weapon[p.weaponIndex[0]].jinkPersent + 5
-                    + weapon[p.weaponIndex[1]].jinkPersent;
+            int jink = weapon[p.weaponIndex[0]].jinkPercent + 5
+                    + weapon[p.weaponIndex[1]].jinkPercent;
             if (attackType == 4 || attackType == 7) {// 等级差增加闪避
                 if (((Enemy) role).level < p.level[0]) {
                     jink += p.level[0] - ((Enemy) role).level;
@@ -3201,7 +3201,7 @@ public class Player extends Actor {
         } else if ((goodsType >= 20 && goodsType <= 51) || (goodsType >= 150 && goodsType <= 169)) {// 饰品-卷轴
             // Accessories and scrolls are unique, so the count is set to 1, not incremented.
             Player.goodsCounts[goodsType] = 1;
-            updateShiPinPersent(p);
+            updateShiPinPercent(p);
             if (goodsType >= 150 && goodsType <= 169) {
                 GameData.shortData[100] = 1;
                 GameData.shortData[101] = (short) goodsType;
@@ -3341,14 +3341,14 @@ public class Player extends Actor {
         public int quality = 0;// 品质
         public int[] stone = null;// 宝石
         public int forceAttack = 0;// 暴击加成
-        public int farceRate = 0;// 暴击率
+        public int forceRate = 0;// 暴击率
         public int price = 0;
         public int color = 0;// 颜色
         public int qualityColor = 0;// 品质颜色
         public byte weaponType = 0;
         public byte weaponImageType = 0;// 武器图片类型
-        public int jinkPersent = 0;// 闪避率
-        public int salePersent = 0;// 卖率
+        public int jinkPercent = 0;// 闪避率
+        public int salePercent = 0;// 卖率
 
         public Weapon(int weaponType) {
             initWeapon(this, weaponType);
@@ -3390,7 +3390,7 @@ public class Player extends Actor {
             // 武器攻击力
             w.attack[0] = w.attack[1] = weaponQuality[weaponType][2];
             // 武器强攻率
-            w.farceRate = weaponQuality[weaponType][3];
+            w.forceRate = weaponQuality[weaponType][3];
             // 武器强攻加成
             w.forceAttack = weaponQuality[weaponType][4];
             // 武器装石

@@ -811,7 +811,7 @@ public class Ui extends Origin implements GameCons {
 	private static int salePrice(int id) {
 		if (weaponGrid(BUTTON_GOODS_SALE)) {
 			Player.Weapon w = Player.weapon[id];
-			return w.price * (100 + w.salePersent) / 100;
+			return w.price * (100 + w.salePercent) / 100;
 		}
 		return goodsPrice(id) / 2;
 	}
