@@ -118,13 +118,13 @@ public class CheckCollision
               break;
             case 1:
               // Slope tile rising one way; the hypotenuse line starts at the tile's top row.
-              if (checkHypotenuseCollission(role, x, y, are_w, are_h, checkX, checkY - 20 + 1, 1000, 1000, 20, 0, direct))
+              if (checkHypotenuseCollision(role, x, y, are_w, are_h, checkX, checkY - 20 + 1, 1000, 1000, 20, 0, direct))
               {
                 return landType + 1000;
               }
               break;
             case 2:
-              if (checkHypotenuseCollission(role, x, y, are_w, are_h, checkX, checkY + 1, -1000, 1000, 20, 0, direct))
+              if (checkHypotenuseCollision(role, x, y, are_w, are_h, checkX, checkY + 1, -1000, 1000, 20, 0, direct))
               {
                 return landType + 1000;
               }
@@ -309,7 +309,7 @@ public class CheckCollision
    * with slope ky/kx. On a hit it snaps role.y onto the slope and returns true. A direct of 0
    * falls back to role.move. Only flg 0 is handled.
    */
-  private static boolean checkHypotenuseCollission(Actor role, int x, int y, int width, int height, int x1, int y1, int kx, int ky, int length, int flg, int direct)
+  private static boolean checkHypotenuseCollision(Actor role, int x, int y, int width, int height, int x1, int y1, int kx, int ky, int length, int flg, int direct)
   {
     XUtils.getCoords(coords, x, y, width, height);
 

@@ -498,7 +498,7 @@ public interface GameCons {
     byte SCENE_ANI_0 = 71;
     byte SCENE_ANI_1 = 72;
     byte SCENE_ANI_2 = 73;
-    byte ELASH_74 = 74;
+    byte FLASH_74 = 74;
     byte ENTER_CASTLE = 127;
     byte EFFECT = 27;
    // MenuResource
@@ -1291,7 +1291,7 @@ public interface GameCons {
     byte WEAPON_QUALITY_DU = 2;
     byte WEAPON_QUALITY_FENG = 3;
     byte WEAPON_QUALITY_QUAN = 4;
-    int WEAPON_lEVEL_MAX = 4;
+    int WEAPON_LEVEL_MAX = 4;
 
     /**
      * ROLE_IMG_NUM is 701.

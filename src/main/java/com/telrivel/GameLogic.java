@@ -122,7 +122,7 @@ public class GameLogic extends GameData implements GameCons{
 			updateGameMain(cover);
 			break;
 		case 31:
-			updateGameGeginMovie(beginMovie);
+			updateGameBeginMovie(beginMovie);
 			break;
 		// Splash wait of 30 ticks. The splash images are then dropped so their memory can be
 		// reclaimed before loading starts.
@@ -1869,7 +1869,7 @@ public class GameLogic extends GameData implements GameCons{
 	 * (73, 71 or 72, or 0 for none), and updateSceneAni and drawSceneAni switch on it.
 	 */
 	public static void setSceneAni(Map m) {
-		int sceneModuleId = Map.getMapMoudleId(Map.getSceneId(m));
+		int sceneModuleId = Map.getMapModuleId(Map.getSceneId(m));
 		int sceneId = Map.getMapId(m);
 		final int x = Map.getMapCameraX(m);
 		final int y = Map.getMapCameraY(m);
@@ -2965,7 +2965,7 @@ public class GameLogic extends GameData implements GameCons{
 		
 	}
 	
-	public static void updateGameGeginMovie(Origin beginMovie) {
+	public static void updateGameBeginMovie(Origin beginMovie) {
 		
 		if(GameData.shortData[65]<GameData.shortData[63]){
 			GameData.shortData[65]+=GameData.shortData[62];

@@ -224,7 +224,7 @@ public class Map implements GameCons {
 			// The old scene's images are released using the old sceneImageId before it is replaced
 			// below. Changing this order would leak the old images or release the new ones.
 			ResData.releaseImageScene(getSceneImageId(m));
-			mapModuleId = getMapMoudleId(sceneId);
+			mapModuleId = getMapModuleId(sceneId);
 			loadMapModule(m, mapModuleId);
 			// The image set id always equals the module id, so the module rectangles index into
 			// the images that were loaded for them.
@@ -447,7 +447,7 @@ public class Map implements GameCons {
 		return mapId;
 	}
 
-	public static int getMapMoudleId(int sceneId) {
+	public static int getMapModuleId(int sceneId) {
 		int[] moduleIds = { 0, 3, 8, 3, 4, 5, 9, 2, 2, 4, 5, 10, 6, 0, 0, 7, 1,
 				1, 1, 7, 0, 0, 6, 10, 5, 4, 2, 2, 9, 5, 4, 3, 8, 3, 3, 1, 1 };
 		// Indexed by scene id, so it needs exactly SCENE_ALL entries.

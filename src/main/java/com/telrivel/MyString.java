@@ -57,7 +57,7 @@ public class MyString
      * The second half repeats the first four gods in the same order.
      */
     public static String[] nameBoss={"战争之神","河流之神","复仇之神","混乱之神","战争之神","河流之神","复仇之神","混乱之神"}; 		                             //boss的名字
-    public static String[] weaponQqulityName={"无","石","毒","风","全"}; 	                 								                                             //武器的属性名字
+    public static String[] weaponQualityName={"无","石","毒","风","全"}; 	                 								                                             //武器的属性名字
     /**
      * Index k here lines up with taskDescription[k]. Both lists have 32 entries, so adding or
      * removing a task means editing both at the same position.

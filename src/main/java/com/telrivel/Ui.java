@@ -639,7 +639,7 @@ public class Ui extends Origin implements GameCons {
 					MyString.matchString(m[2], String.valueOf(p.exp[0]), String.valueOf(p.exp[0] * 100 / Math.max(1, p.exp[1])), ""),
 					MyString.matchString(MyString.matchStr[5][0], String.valueOf(p.attack[0] + p.attack[1]), "", ""),
 					MyString.matchString(m[3], String.valueOf(p.defence[0]), "", ""),
-					MyString.matchString(m[4], MyString.weaponQqulityName[q], "", ""), equipWords[5] + p.money[0] };
+					MyString.matchString(m[4], MyString.weaponQualityName[q], "", ""), equipWords[5] + p.money[0] };
 			for (int i = 0; i < lines.length; i++) {
 				MainCanvas.drawString(lines[i], 200, 60 + i * 34, Graphics.LEFT | Graphics.TOP, 0xffffff, f);
 			}
