@@ -1236,11 +1236,11 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 		}
 	}
 
-	public int confireKey = -100;
+	public int confirmKey = -100;
 	public int buttonIndex=-1;
 
 	public void releasedTouchSpot(int x, int y) {
-		confireKey = -100;
+		confirmKey = -100;
 	}
 
 	/**
@@ -1287,38 +1287,38 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 	}
 
 	/**
-	 * Type 0 sets the level page. For type 1, confireType 0 confirms at once with -6, confireType
+	 * Type 0 sets the level page. For type 1, confirmType 0 confirms at once with -6, confirmType
 	 * 1 confirms only when the tapped item is already selected (a second tap), and 2 (drag) only
 	 * moves the selection. Index -1 does nothing.
 	 */
-	public void setCurrcursor(int type, int bottonIndex, int confireType) {
-		if (bottonIndex != -1) {
+	public void setCurrcursor(int type, int buttonIndex, int confirmType) {
+		if (buttonIndex != -1) {
 			switch (type) {
 			case 0:
-				GameLogic.ui.levelPage = (byte) bottonIndex;
+				GameLogic.ui.levelPage = (byte) buttonIndex;
 				Ui.setUi(GameLogic.ui, GameLogic.player);
 				break;
 			case 1:
-				if (confireType == 0) {
-					this.confireKey = -6;
-					this.keyPressed(confireKey);
-					this.keyReleased(confireKey);
+				if (confirmType == 0) {
+					this.confirmKey = -6;
+					this.keyPressed(confirmKey);
+					this.keyReleased(confirmKey);
 				} else {
-					if (confireType == 1) {
-						if (Ui.buttonState[Ui.menuLevel] == (byte) bottonIndex) {
-							this.confireKey = -6;
-							this.keyPressed(confireKey);
-							this.keyReleased(confireKey);
+					if (confirmType == 1) {
+						if (Ui.buttonState[Ui.menuLevel] == (byte) buttonIndex) {
+							this.confirmKey = -6;
+							this.keyPressed(confirmKey);
+							this.keyReleased(confirmKey);
 						}
 					}
 				}
 				// The help sub-page of the pause menu keeps its selection. Every other screen
-				// stores bottonIndex in the current level's button state.
+				// stores buttonIndex in the current level's button state.
 				if(GameLogic.gameState[0]==7
 						&& GameLogic.menuState[0]==2 && Ui.menuLevel==1&&Ui.menuPauseOrder[Ui.buttonState[0]]==2){
 					System.out.println("特殊处理帮助界面2");
 				}else{
-					Ui.buttonState[Ui.menuLevel] = (byte) bottonIndex;
+					Ui.buttonState[Ui.menuLevel] = (byte) buttonIndex;
 					Ui.setUi(GameLogic.ui, GameLogic.player);	
 					System.out.println("特殊处理帮助界面");
 				}
@@ -1328,7 +1328,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 	}
 
 	/**
-	 * Drag version of touchSpot. It passes confireType 2 throughout so that dragging only moves
+	 * Drag version of touchSpot. It passes confirmType 2 throughout so that dragging only moves
 	 * the selection and never confirms.
 	 */
 	protected void myDraggedUpdate(int x, int y) {
