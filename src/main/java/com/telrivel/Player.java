@@ -2850,11 +2850,11 @@ public class Player extends Actor {
 
     // 查找屏幕内最近的敌人
     public static boolean checkBehitEnemy(Player player, Enemy[] enemy) {
-        boolean resault;
+        boolean result;
         if (enemy == null || enemy.length == 0) {
-            resault = false;
+            result = false;
         } else {
-            resault = false;
+            result = false;
             Map m = GameData.map;
             for (int i = 0; i < enemy.length; i++) {
                 if (enemy[i] == null) {
@@ -2869,7 +2869,7 @@ public class Player extends Actor {
                         int differenceX = enemy[i].x - player.x;
                         int differenceY = enemy[i].y - player.y;
                         // Keeps the closest on-screen enemy by Manhattan distance, with (0,0)
-                        // meaning none yet. Only the last enemy's subtree result affects resault.
+                        // meaning none yet. Only the last enemy's subtree result affects result.
                         if ((player.shortDataActor[10] == 0 && player.shortDataActor[11] == 0)
                                 || ((XUtils.getAbs(differenceX) + XUtils.getAbs(differenceY)) < (XUtils
                                 .getAbs(player.shortDataActor[10]) + XUtils.getAbs(player.shortDataActor[11])))) {
@@ -2887,22 +2887,22 @@ public class Player extends Actor {
                                     * XUtils.getNumberChangeSize(40)
                                     + enemyX - player.x);
                             player.shortDataActor[13] = (short) ((enemyY + 2) - player.y);
-                            resault = true;
+                            result = true;
                         }
                     }
 
                 }
-                boolean childResault = checkBehitEnemy(player,
+                boolean childResult = checkBehitEnemy(player,
                         Enemy.getEnemyChild(enemy[i]));
 
-                if (resault || childResault) {
-                    resault = true;
+                if (result || childResult) {
+                    result = true;
                 } else {
-                    resault = false;
+                    result = false;
                 }
             }
         }
-        return resault;
+        return result;
     }
 
     //重置释放攻击
