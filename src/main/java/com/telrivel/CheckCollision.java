@@ -39,7 +39,6 @@ public class CheckCollision
     int y = role.collRect[1];
     int are_w = role.collRect[2];
     int are_h = role.collRect[3];    
-    int direct_ = direct;    
     int segN = 2;
     int segN2 = 2;
     int checkW=  20;
@@ -178,7 +177,7 @@ public class CheckCollision
 
         // Advances along the leading edge and clamps to the rectangle, so the last sample sits
         // exactly on the edge.
-        switch (direct_) {
+        switch (direct) {
         case 1:
         case 2:
           segX += 20;
@@ -191,7 +190,7 @@ public class CheckCollision
       }
      
       // Moves to the next row or column of samples and resets the other axis.
-      switch (direct_) {
+      switch (direct) {
       case 1:
         segY -= 20;
         if (segY < y - are_h) segY = y - are_h;

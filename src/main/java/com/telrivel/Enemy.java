@@ -1852,18 +1852,17 @@ public class Enemy extends Actor {
 		if (r >= 0) {
 			// The task item replaces the random one only when isDropTaskGoods returns a
 			// non-negative kind for this enemy.
-			int type2 = Ui.isDropTaskGoods(enemy.type);
-			if (type2 >= 0) {
-				enemy.prop[r].qualityType = type2;
+			int taskType = Ui.isDropTaskGoods(enemy.type);
+			if (taskType >= 0) {
+				enemy.prop[r].qualityType = taskType;
 				setAction(enemy.prop[r], enemy.prop[r].qualityType, 0);
 			}
 		}
 		// 替换为指引道具
 		else if (dir >= 0) {
 			GameData.shortData[99] = 1;
-			int type2 = type;
-			if (type2 >= 0) {
-				enemy.prop[dir].qualityType = type2;
+			if (type >= 0) {
+				enemy.prop[dir].qualityType = type;
 				setAction(enemy.prop[dir], enemy.prop[dir].qualityType, 0);
 			}
 		}

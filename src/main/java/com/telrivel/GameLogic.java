@@ -1166,8 +1166,7 @@ public class GameLogic extends GameData implements GameCons{
 	 * is not listed. The press and release setters ignore negative indexes.
 	 */
 	public static int getGameKey(int value) {
-		int index = XUtils.getIndexArray(value, GameKeys);
-		return index;
+		return XUtils.getIndexArray(value, GameKeys);
 	}
 
 
@@ -2177,15 +2176,15 @@ public class GameLogic extends GameData implements GameCons{
 		
 		GameLogic.writeByte(data, GameData.isHaveRms, index);
 
-		GameLogic.writeByte(data, (byte) GameData.gameDifficultCur, index);
-		GameLogic.writeByte(data, (byte) GameData.gameDifficultMax, index);
+		GameLogic.writeByte(data, GameData.gameDifficultCur, index);
+		GameLogic.writeByte(data, GameData.gameDifficultMax, index);
 		GameLogic.writeInt(data, Map.getSceneId(GameData.map), index);
 		GameLogic.writeInt(data, Map.getRoomId(GameData.map), index);
 
 
 		GameLogic.writeInt(data, GameData.player.x, index);
 		GameLogic.writeInt(data, GameData.player.y, index);
-		GameLogic.writeByte(data, (byte) GameData.player.face, index);
+		GameLogic.writeByte(data, GameData.player.face, index);
 		for (int i = 0; i < GameData.player.blood.length; i++) {
 			GameLogic.writeInt(data, GameData.player.blood[i], index);
 		}

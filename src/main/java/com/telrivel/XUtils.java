@@ -534,8 +534,7 @@ public class XUtils implements GameCons{
 		return rtn;
 	}
 	public static final int getNumberChangeSize(int num){
-		int temp_num=num;
-		return temp_num;
+		return num;
 	}
 	/**
 	 * Builds the 256-entry lookup table for the reflected CRC-32 polynomial 0xedb88320, as PNG
