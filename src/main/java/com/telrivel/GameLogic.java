@@ -60,7 +60,7 @@ public class GameLogic extends GameData implements GameCons{
 			}
 			// During free play (state 7, menu 0) keyDelay is not advanced. Input is then handled
 			// on every tick rather than every third.
-			if (!(GameData.gameState[0] == 7 && GameData.menuState[0] == 0)) {
+			if (!(GameData.gameState[0] == GAME_RUN && GameData.menuState[0] == 0)) {
 				GameData.keyDelay = (GameData.keyDelay + 1) == 3 ? 0
 						: GameData.keyDelay + 1;
 			}
@@ -77,9 +77,9 @@ public class GameLogic extends GameData implements GameCons{
 	 */
 	public void updateGameBefore() {
 		switch (GameData.gameState[0]) {
-		case 4:
-		case 7:
-			if (GameData.gameState[0] == 7) {
+		case GAME_MENU:
+		case GAME_RUN:
+			if (GameData.gameState[0] == GAME_RUN) {
 				if (!GameData.gamePause) {
 					Actor
 							.updateNpcPlayFrames(GameData.npc,
@@ -118,15 +118,15 @@ public class GameLogic extends GameData implements GameCons{
 	 */
 	public void updateGame() {
 		switch (GameData.gameState[0]) {
-		case 29:
+		case GAME_MAIN:
 			updateGameMain(cover);
 			break;
-		case 31:
+		case GAME_BEGIN_MOVIE:
 			updateGameBeginMovie(beginMovie);
 			break;
 		// Splash wait of 30 ticks. The splash images are then dropped so their memory can be
 		// reclaimed before loading starts.
-		case 0:
+		case GAME_LOGO:
 			GameData.count[0]++;
 			GameData.count[1] = 30;
 			if (GameData.count[0] >= GameData.count[1]) {
@@ -134,11 +134,11 @@ public class GameLogic extends GameData implements GameCons{
 				for (int i = 0; i < img.length; i++) {
 					img[i] = null;
 				}
-				GameData.gameState[0] = 1;
+				GameData.gameState[0] = GAME_INIT;
 			}
 			break;
 		// First splash (20 ticks), then it moves on to splash state 0.
-		case 33:
+		case GAME_LOGO1:
 			GameData.count[0]++;
 			GameData.count[1] = 20;
 			if (GameData.count[0] >= GameData.count[1]) {
@@ -146,19 +146,19 @@ public class GameLogic extends GameData implements GameCons{
 				for (int i = 0; i < img.length; i++) {
 					img[i] = null;
 				}
-				GameData.gameState[0] = 0;
+				GameData.gameState[0] = GAME_LOGO;
 			}
 			break;
-		case 1:
+		case GAME_INIT:
 			loadGameInit();
 			break;
-		case 2:
+		case GAME_LOAD:
 			loadGameLoad();
 			break;
-		case 22:
+		case GAME_SWITCH_ROOM:
 			loadchangeRoom();
 			break;
-		case 7: {
+		case GAME_RUN: {
 			Ui.setGameSave(GameData.ui, GameData.player);
 			if (Event.eventId == -1) {
 				Ui.setNpcMenu(GameData.player);
@@ -218,12 +218,12 @@ public class GameLogic extends GameData implements GameCons{
 					- (GameData.player.y - Map.getMapCameraY(GameData.map));
 			break;
 		}
-		case 4: {
+		case GAME_MENU: {
 			Ui.updateUi(GameData.ui, GameData.player);
 			Ui.updateUi(GameData.uiSms, GameData.player);
 			break;
 		}
-		case 30:
+		case GAME_RETURN_MAIN:
 			loadReturnMain();
 			break;
 		}
@@ -237,54 +237,54 @@ public class GameLogic extends GameData implements GameCons{
 		
 		switch (GameData.gameState[0]) {
 
-		case 0:
+		case GAME_LOGO:
 			gameInitData();
 			break;
-		case 32:
+		case GAME_PAUSE:
 			MainCanvas.drawGamePause();
 			break;
-		case 31:
+		case GAME_BEGIN_MOVIE:
 			MainCanvas.drawGameBeginMovie(beginMovie,GameData.shortData[65], 0, GameData.shortData[66], GameData.shortData[67], GameData.shortData[68]);
 			break;
-		case 29:
+		case GAME_MAIN:
 			MainCanvas.drawGameMain(cover, GameData.shortData[60], GameData.gameMainButtonState[0], GameData.isHaveRms, GameData.player,GameData.ui);
 			drawColorChange();
 			break;
-		case 33:
+		case GAME_LOGO1:
 			// The image is loaded again on every frame drawn in this state.
 			img[5] = XUtils.createImage("/s60/0" + 1 + ".png");
 
 			MainCanvas.paintSinaLogo(img);
 
 			break;
-		case 1:
+		case GAME_INIT:
 			MainCanvas.drawProgressBar(progressBar, GameData.count[0],
 					GameData.count[1]);
 
 			break;
-		case 2:
+		case GAME_LOAD:
 			MainCanvas.drawProgressBar(progressBar, GameData.count[0],
 					GameData.count[1]);
 			break;
 
 
-		case 30:
+		case GAME_RETURN_MAIN:
 			MainCanvas.drawProgressBar(progressBar, GameData.count[0],
 					GameData.count[1]);
 			break;
-		case 7: {
+		case GAME_RUN: {
 			drawGameRun();
 			xianshixuanguan();
 			break;
 		}
-		case 22: {
+		case GAME_SWITCH_ROOM: {
 			MainCanvas.drawProgressBar(progressBar, GameData.count[0],
 					GameData.count[1]);
 			break;
 		}
 		// State 4 draws the current menu over the last frame. Menu 25 draws only the SMS UI, and
 		// menu 40 draws only the return-to-main prompt.
-		case 4: {
+		case GAME_MENU: {
 			switch (GameData.menuState[0]) {
 			
 			case 10:
@@ -474,11 +474,11 @@ public class GameLogic extends GameData implements GameCons{
 		}
 		if (checkResult >= 0) {
 			GameData.shortData[25] = 0;
-			GameLogic.setMenuState(22, 0);
+			GameLogic.setMenuState(GAME_SWITCH_ROOM, 0);
 			GameData.count[0] = 0;
 		} else if (checkResult == -2 || checkResult == -3) {
 			GameData.shortData[25] = 1;
-			GameLogic.setMenuState(22, 0);
+			GameLogic.setMenuState(GAME_SWITCH_ROOM, 0);
 			GameData.count[0] = 0;
 		}
 
@@ -491,16 +491,16 @@ public class GameLogic extends GameData implements GameCons{
 	private static void keyProcess() {
 		switch (GameData.gameState[0]) {
 
-		case 29:
+		case GAME_MAIN:
 			keyGameMain();
 			break;
-		case 32:
+		case GAME_PAUSE:
 			keyGamePause();
 			break;
-		case 31:
+		case GAME_BEGIN_MOVIE:
 			keyGameBeginMovie();
 			break;
-		case 7:
+		case GAME_RUN:
 			// An active event takes the keys first, so the player and menus get no input while
 			// Event.keyEvent returns true.
 			if (!Event.keyEvent(GameData.player, GameData.npc,
@@ -514,7 +514,7 @@ public class GameLogic extends GameData implements GameCons{
 				}
 			}
 			break;
-		case 4:
+		case GAME_MENU:
 			if (GameData.menuState[0] == 25) {
 				SmsSender.keyMenuSms(GameData.sms, GameData.uiSms);
 				break;
@@ -579,7 +579,7 @@ public class GameLogic extends GameData implements GameCons{
 		if (GameData.count[0] >= GameData.count[1]) {
 			GameData.count[0] = GameData.count[1];
 			mCanvas.threadProgressBarEnd();
-			GameLogic.setMenuState(4, 20);
+			GameLogic.setMenuState(GAME_MENU, 20);
 		}
 
 	}
@@ -693,7 +693,7 @@ public class GameLogic extends GameData implements GameCons{
 				setGameBeginMovie();
 				GameLogic.soundPlay(1);
 			} else {
-				GameLogic.setMenuState(7, 0);
+				GameLogic.setMenuState(GAME_RUN, 0);
 				Event.updateEvent(GameData.player, GameData.map, 
 						GameData.npc, GameData.enemy, GameData.organ);
 				Event.controlEvent(GameData.map, GameData.player,
@@ -751,7 +751,7 @@ public class GameLogic extends GameData implements GameCons{
 			GameLogic.clearKey();
 			mCanvas.threadProgressBarEnd();
 			// Goes to the title with a fade from alpha 255 to 0 over 20 ticks.
-			GameLogic.setMenuState(29, 0);
+			GameLogic.setMenuState(GAME_MAIN, 0);
 			GameLogic.setColorChange(255, 0, 0, 20);
 			GameLogic.soundPlay(1);
 		}
@@ -816,7 +816,7 @@ public class GameLogic extends GameData implements GameCons{
 			mCanvas.threadProgressBarEnd();
 
 			Player.updatePlayerMove(GameData.player);
-			GameLogic.setMenuState(7, 0);
+			GameLogic.setMenuState(GAME_RUN, 0);
 			Event.updateEvent(GameData.player, GameData.map, GameData.npc, GameData.enemy,
 					GameData.organ);
 			Event.controlEvent(GameData.map, GameData.player, GameData.npc, GameData.enemy,
@@ -1306,18 +1306,18 @@ public class GameLogic extends GameData implements GameCons{
 			switch (gs) {
 			// State 22 falls through to the loading setup shared with 2 and 30: the game is
 			// paused, count[0] is reset and the progress bar is started.
-			case 22:
+			case GAME_SWITCH_ROOM:
 
-			case 2:
-			case 30:
+			case GAME_LOAD:
+			case GAME_RETURN_MAIN:
 				gamePause = true;
 				GameData.count[0] = 0;
 				mCanvas.threadProgressBarStart();
 				break;
-			case 29:
+			case GAME_MAIN:
 				GameLogic.ui = GameData.uiMenu[16];
 				break;
-			case 4:
+			case GAME_MENU:
 
 				switch (ms) {
 				case 3:
@@ -1385,7 +1385,7 @@ public class GameLogic extends GameData implements GameCons{
 				}
 				break;
 
-			case 7:
+			case GAME_RUN:
 
 				switch (ms) {
 				case 0:
@@ -2880,7 +2880,7 @@ public class GameLogic extends GameData implements GameCons{
 					
 					case 0:
 						if (GameData.isHaveRms != 1 && GameData.isHaveRms != 2) {
-							setMenuState(2, 0);
+							setMenuState(GAME_LOAD, 0);
 						} else {
 							// ask to confirm overwriting the existing save
 							GameData.shortData[60] = 2;
@@ -2888,16 +2888,16 @@ public class GameLogic extends GameData implements GameCons{
 						break;
 					case 1:
 						if (GameData.isHaveRms == 2) {
-							setMenuState(4, 24);
+							setMenuState(GAME_MENU, 24);
 						} else {
-							setMenuState(2, 0);
+							setMenuState(GAME_LOAD, 0);
 						}
 						break;
 					case 2:
-						setMenuState(4, 4);
+						setMenuState(GAME_MENU, 4);
 						break;
 					case 6:
-						setMenuState(4, 3);
+						setMenuState(GAME_MENU, 3);
 						break;
 					case 7:
 						MainCanvas.exitGame();
@@ -2920,7 +2920,7 @@ public class GameLogic extends GameData implements GameCons{
 				GameLogic.writeByte(data, GameData.isHaveRms, new int[] { 0 });
 				rmsgame.setRecord(1, data, 0, data.length);
 				rmsgame.close();
-				setMenuState(2, 0);
+				setMenuState(GAME_LOAD, 0);
 				releaseKey(8);
 			} else if (isKey(1)) {
 				GameData.shortData[60] = 1;
@@ -2960,7 +2960,7 @@ public class GameLogic extends GameData implements GameCons{
 		GameData.shortData[66] = 0;
 		GameData.shortData[67] = (short) (GameData.shortData[63]/GameData.shortData[64]);
 		GameData.shortData[68] = 0;
-		setMenuState(31, 0);
+		setMenuState(GAME_BEGIN_MOVIE, 0);
 		
 	}
 	
@@ -2977,7 +2977,7 @@ public class GameLogic extends GameData implements GameCons{
 			// After the last segment play starts, and any pending event is started as after a
 			// normal load.
 			if(GameData.shortData[68]>=GameData.shortData[64]){
-				GameLogic.setMenuState(7, 0);
+				GameLogic.setMenuState(GAME_RUN, 0);
 				Event.updateEvent(player, map, 
 						npc, enemy, organ);
 				Event.controlEvent(map, player, npc, enemy, organ);
@@ -3021,10 +3021,10 @@ public class GameLogic extends GameData implements GameCons{
 	 */
 	public static void keyMenuRETURNMAIN() {
 		if (isKey(0)) {
-			setMenuState(30, 0);
+			setMenuState(GAME_RETURN_MAIN, 0);
 			releaseKey(0);
 		} else if (isKey(1)) {
-			setMenuState(7, 2);
+			setMenuState(GAME_RUN, 2);
 			releaseKey(1);
 		}
 	}

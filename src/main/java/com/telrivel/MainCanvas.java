@@ -224,18 +224,18 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 		}
 
 		// switch to the pause state (32) unless the current state must not be interrupted
-		if (GameLogic.gameState[0] != 2
-				&& GameLogic.gameState[0] != 1
-				&& GameLogic.gameState[0] != 22
-				&& GameLogic.gameState[0] != 26
-				&& GameLogic.gameState[0] != 30
-				&& GameLogic.gameState[0] != 23
-				&& GameLogic.gameState[0] != 25
-				&& GameData.gameState[0] != 32) {
+		if (GameLogic.gameState[0] != GAME_LOAD
+				&& GameLogic.gameState[0] != GAME_INIT
+				&& GameLogic.gameState[0] != GAME_SWITCH_ROOM
+				&& GameLogic.gameState[0] != GAME_LOAD_SCENE
+				&& GameLogic.gameState[0] != GAME_RETURN_MAIN
+				&& GameLogic.gameState[0] != GAME_LOGO_0
+				&& GameLogic.gameState[0] != GAME_LOGO_2
+				&& GameData.gameState[0] != GAME_PAUSE) {
 			// The interrupted state is saved in gamePauseStateBack so the pause screen knows where
 			// to return.
 			GameData.gamePauseStateBack = GameData.gameState[0];
-			GameData.gameState[0] = 32;
+			GameData.gameState[0] = GAME_PAUSE;
 			// The pause screen is painted synchronously before the frame loop is paused, so it is
 			// what stays on screen.
 			this.repaint();
@@ -286,8 +286,8 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 	public void keyPressed(int key) {
 		// In the pause state the inner test reduces to SmsSender.sendState != 1. Keys are buffered
 		// only while no send is in state 1.
-		if (GameData.gameState[0] == 32) {
-			if (GameData.gameState[0] != 32 || SmsSender.sendState != 1) {
+		if (GameData.gameState[0] == GAME_PAUSE) {
+			if (GameData.gameState[0] != GAME_PAUSE || SmsSender.sendState != 1) {
 				GameLogic.setKeyPressBuff(key);
 			}
 		} else if (Event.eventId == -1
@@ -303,8 +303,8 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 	}
 
 	public void keyReleased(int key) {
-		if (GameData.gameState[0] == 32) {
-			if (GameData.gameState[0] != 32 || SmsSender.sendState != 1) {
+		if (GameData.gameState[0] == GAME_PAUSE) {
+			if (GameData.gameState[0] != GAME_PAUSE || SmsSender.sendState != 1) {
 				GameLogic.setKeyReleaseBuff(key);
 			}
 		} else if (Event.eventId == -1
@@ -620,7 +620,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 		isKeyPre = true;
 		if (GameLogic.gamePause) {
 			softIndex = 1;
-		} else if (GameLogic.gameState[0] != 7
+		} else if (GameLogic.gameState[0] != GAME_RUN
 				|| GameLogic.menuState[0] != 0) {
 			softIndex = 0;
 		} else {
@@ -641,7 +641,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 			}
 		}
 		// In the pause state only the soft regions respond, not the screen regions.
-		if(GameLogic.gameState[0]!=32)
+		if(GameLogic.gameState[0]!=GAME_PAUSE)
 		{
 			myPointerPressed(x,y);
 		}
@@ -658,7 +658,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 	 */
 	protected void pointerReleased(int x, int y) {
 		isKeyPre = false;
-		if (GameLogic.gameState[0] != 32) {
+		if (GameLogic.gameState[0] != GAME_PAUSE) {
 			for (int i = 0; i < touchData1[softIndex].length; i++) {
 				keyReleased(touchData1[softIndex][i][4]);
 			}
@@ -681,16 +681,16 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 	 * currTouchIndex keeps its value, which is 0 after a release.
 	 */
 	private void getTouchIndex() {
-		if (GameLogic.gameState[0] == 29
+		if (GameLogic.gameState[0] == GAME_MAIN
 				&& GameLogic.menuState[0] == 0
 				&& GameLogic.shortData[60] == 2) {
 			currTouchIndex = 7;
-		} else if (GameLogic.gameState[0] == 29
+		} else if (GameLogic.gameState[0] == GAME_MAIN
 				&& GameLogic.menuState[0] == 0) {
 			currTouchIndex = 3;
 		} else if (GameLogic.eventPause) {
 			currTouchIndex = 2;
-		} else if (GameLogic.gameState[0] == 7
+		} else if (GameLogic.gameState[0] == GAME_RUN
 				&& GameLogic.menuState[0] == 2 && Ui.menuLevel==1) {
 			System.out.println("soarscurrTouchIndex17777"+currTouchIndex);
 			// Pause sub-pages with other order values leave currTouchIndex unchanged.
@@ -706,149 +706,149 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				currTouchIndex = 13;
 				break;
 			}
-		} else if (GameLogic.gameState[0] == 7
+		} else if (GameLogic.gameState[0] == GAME_RUN
 				&& GameLogic.menuState[0] == 2) {
 			currTouchIndex = 13;
 			System.out.println("soarscurrTouchIndex13"+currTouchIndex);
-		}  else if (GameLogic.gameState[0] == 7
+		}  else if (GameLogic.gameState[0] == GAME_RUN
 				&& GameLogic.menuState[0] == 10) {
 			currTouchIndex = 13;
-		} else if (GameLogic.gameState[0] == 7
+		} else if (GameLogic.gameState[0] == GAME_RUN
 				&& GameLogic.menuState[0] == 11) {
 			currTouchIndex = 4;
-		} else if (GameLogic.gameState[0] == 7
+		} else if (GameLogic.gameState[0] == GAME_RUN
 				&& (GameLogic.menuState[0] == 14
 						|| GameLogic.menuState[0] == 15
 						|| GameLogic.menuState[0] == 16 || GameLogic.menuState[0] == 17)) {
 			currTouchIndex = 13;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 3) {
 			currTouchIndex = 11;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 4) {
 			currTouchIndex = 12;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 6) {
 			currTouchIndex = 9;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 10
 				&& Ui.buttonState[0] == 2
 				&& Ui.menuLevel == 2) {
 			currTouchIndex = 2;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 10
 				&& (Ui.buttonState[0] == 4 || Ui.buttonState[0] == 5)
 				&& Ui.menuLevel == 2) {
 			currTouchIndex = 15;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 10
 				&& (Ui.buttonState[0] == 4 || Ui.buttonState[0] == 5)
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 10) {
 			currTouchIndex = 13;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 13) {
 			currTouchIndex = 6;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 14
 				&& Ui.buttonState[0] == 0 && Ui.menuLevel == 2) {
 			currTouchIndex = 15;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 14
 				&& Ui.buttonState[0] == 0
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 14
 				&& Ui.buttonState[0] == 1 && Ui.menuLevel == 2) {
 			currTouchIndex = 15;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 14
 				&& Ui.buttonState[0] == 1
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 15
 				&& Ui.buttonState[0] == 0 && Ui.menuLevel == 2) {
 			currTouchIndex = 15;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 15
 				&& Ui.buttonState[0] == 0
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 15
 				&& Ui.buttonState[0] == 1 && Ui.menuLevel == 2) {
 			currTouchIndex = 15;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 15
 				&& Ui.buttonState[0] == 1
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 16
 				&& Ui.buttonState[0] == 0 && Ui.menuLevel == 2) {
 			currTouchIndex = 15;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 16
 				&& Ui.buttonState[0] == 0
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 16
 				&& Ui.buttonState[0] == 1 && Ui.menuLevel == 2) {
 			currTouchIndex = 15;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 16
 				&& Ui.buttonState[0] == 1
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 16
 				&& Ui.buttonState[0] == 2 && Ui.menuLevel == 2) {
 			currTouchIndex = 15;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 16
 				&& Ui.buttonState[0] == 2
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 17
 				&& Ui.buttonState[0] == 0
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 17
 				&& Ui.buttonState[0] == 1
 				&& (Ui.menuLevel == 4 || Ui.menuLevel == 5)) {
 			currTouchIndex = 2;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 17
 				&& Ui.buttonState[0] == 2 && Ui.menuLevel == 2) {
 			currTouchIndex = 15;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 17
 				&& Ui.buttonState[0] == 2
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& (GameLogic.menuState[0] == 14
 						|| GameLogic.menuState[0] == 15
 						|| GameLogic.menuState[0] == 16 || GameLogic.menuState[0] == 17)) {
 			currTouchIndex = 8;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 19
 				&& Ui.menuLevel == 1) {
 			currTouchIndex = 2;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 19) {
 			currTouchIndex = 14;
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 20) {
 			currTouchIndex = 5;
-		} else if (GameLogic.gameState[0] == 7
+		} else if (GameLogic.gameState[0] == GAME_RUN
 				&& (GameLogic.menuState[0] == 21
 						|| GameLogic.menuState[0] == 22 || GameLogic.menuState[0] == 26)) {
 			currTouchIndex = 2;
@@ -893,7 +893,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 		int distX = x - pdX;
 		int distY = y - pdY;
 		if (Math.abs(distX) >= 10 || Math.abs(distY) >= 10) {
-			if (GameLogic.gameState[0] == 7
+			if (GameLogic.gameState[0] == GAME_RUN
 					&& GameLogic.menuState[0] == 0) {
 				for (int i = 0; i < touchData1[2].length; i++) {
 					if (XUtils
@@ -932,7 +932,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 	public void touchSpot(int x, int y) {
 		buttonIndex = -1;
 		System.out.println("soars暂停菜单"+buttonIndex);
-		if (GameLogic.gameState[0] == 7
+		if (GameLogic.gameState[0] == GAME_RUN
 				&& GameLogic.menuState[0] == 2) {
 			switch (Ui.menuLevel) {
 			case 0:
@@ -949,15 +949,15 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				}
 				break;
 			}
-		} else if (GameLogic.gameState[0] == 7
+		} else if (GameLogic.gameState[0] == GAME_RUN
 				&& GameLogic.menuState[0] == 10) {
 			buttonIndex = this.getSelectIndex(236, 130, 58, 40, x, y, 2, 3);
 			this.setCurrcursor(1, buttonIndex, 0);
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 13) {
 			buttonIndex = this.getSelectIndex(263, 77, 117, 50, x, y, 2, 1);
 			this.setCurrcursor(1, buttonIndex, 0);
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 10) {
 			switch (Ui.menuSystemOrder[Ui.buttonState[0]]) {
 			case 22:
@@ -1001,11 +1001,11 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				this.setCurrcursor(0, buttonIndex, 0);
 				break;
 			}
-		} else if (GameLogic.gameState[0] == 7
+		} else if (GameLogic.gameState[0] == GAME_RUN
 				&& GameLogic.menuState[0] == 17) {
 			buttonIndex = this.getSelectIndex(283, 111, 70, 33, x, y, 3, 1);
 			this.setCurrcursor(1, buttonIndex, 0);
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 17) {
 			switch (Ui.buttonState[0]) {
 			case 0:
@@ -1088,11 +1088,11 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				break;
 			}
 		}
-		else if (GameLogic.gameState[0] == 7
+		else if (GameLogic.gameState[0] == GAME_RUN
 				&& GameLogic.menuState[0] == 16) {
 			buttonIndex = this.getSelectIndex(283, 111, 70, 33, x, y, 3, 1);
 			this.setCurrcursor(1, buttonIndex, 0);
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 16) {
 			switch (Ui.buttonState[0]) {
 			case 0:
@@ -1127,11 +1127,11 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				break;
 			}
 		}
-		else if (GameLogic.gameState[0] == 7
+		else if (GameLogic.gameState[0] == GAME_RUN
 				&& GameLogic.menuState[0] == 14) {
 			buttonIndex = this.getSelectIndex(283, 122, 70, 40, x, y, 2, 1);
 			this.setCurrcursor(1, buttonIndex, 0);
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 14) {
 			switch (Ui.buttonState[0]) {
 			case 0:
@@ -1156,11 +1156,11 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				}
 				break;
 			}
-		} else if (GameLogic.gameState[0] == 7
+		} else if (GameLogic.gameState[0] == GAME_RUN
 				&& GameLogic.menuState[0] == 15) {
 			buttonIndex = this.getSelectIndex(283, 122, 70, 40, x, y, 2, 1);
 			this.setCurrcursor(1, buttonIndex, 0);
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 15) {
 			switch (Ui.buttonState[0]) {
 			case 0:
@@ -1185,7 +1185,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				}
 				break;
 			}
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 19) {
 			buttonIndex = this.getSelectIndex(30, 167, 32, 36, x, y, 1, 3);
 			// A map spot is selectable only when its sceneState[1] entry is 1. The offsets number
@@ -1314,7 +1314,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				}
 				// The help sub-page of the pause menu keeps its selection. Every other screen
 				// stores buttonIndex in the current level's button state.
-				if(GameLogic.gameState[0]==7
+				if(GameLogic.gameState[0]==GAME_RUN
 						&& GameLogic.menuState[0]==2 && Ui.menuLevel==1&&Ui.menuPauseOrder[Ui.buttonState[0]]==2){
 					System.out.println("特殊处理帮助界面2");
 				}else{
@@ -1333,7 +1333,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 	 */
 	protected void myDraggedUpdate(int x, int y) {
 		buttonIndex = -1;
-		if (GameLogic.gameState[0] == 7
+		if (GameLogic.gameState[0] == GAME_RUN
 				&& GameLogic.menuState[0] == 2) {
 			switch (Ui.menuLevel) {
 			case 0:
@@ -1348,15 +1348,15 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				this.setCurrcursor(1, buttonIndex, 2);
 				break;
 			}
-		} else if (GameLogic.gameState[0] == 7
+		} else if (GameLogic.gameState[0] == GAME_RUN
 				&& GameLogic.menuState[0] == 10) {
 			buttonIndex = this.getSelectIndex(236, 130, 58, 40, x, y, 2, 3);
 			this.setCurrcursor(1, buttonIndex, 2);
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 13) {
 			buttonIndex = this.getSelectIndex(84, 87, 75, 30, x, y, 2, 1);
 			this.setCurrcursor(1, buttonIndex, 2);
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 10) {
 			switch (Ui.menuSystemOrder[Ui.buttonState[0]]) {
 			case 22:
@@ -1400,11 +1400,11 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				this.setCurrcursor(0, buttonIndex, 2);
 				break;
 			}
-		} else if (GameLogic.gameState[0] == 7
+		} else if (GameLogic.gameState[0] == GAME_RUN
 				&& GameLogic.menuState[0] == 17) {
 			buttonIndex = this.getSelectIndex(283, 111, 70, 33, x, y, 3, 1);
 			this.setCurrcursor(1, buttonIndex, 2);
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 17) {
 			switch (Ui.buttonState[0]) {
 			case 0:
@@ -1485,11 +1485,11 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				break;
 			}
 		}
-		else if (GameLogic.gameState[0] == 7
+		else if (GameLogic.gameState[0] == GAME_RUN
 				&& GameLogic.menuState[0] == 16) {
 			buttonIndex = this.getSelectIndex(283, 111, 70, 33, x, y, 3, 1);
 			this.setCurrcursor(1, buttonIndex, 2);
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 16) {
 			switch (Ui.buttonState[0]) {
 			case 0:
@@ -1524,11 +1524,11 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				break;
 			}
 		}
-		else if (GameLogic.gameState[0] == 7
+		else if (GameLogic.gameState[0] == GAME_RUN
 				&& GameLogic.menuState[0] == 14) {
 			buttonIndex = this.getSelectIndex(283, 122, 70, 40, x, y, 2, 1);
 			this.setCurrcursor(1, buttonIndex, 2);
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 14) {
 			switch (Ui.buttonState[0]) {
 			case 0:
@@ -1553,11 +1553,11 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				}
 				break;
 			}
-		} else if (GameLogic.gameState[0] == 7
+		} else if (GameLogic.gameState[0] == GAME_RUN
 				&& GameLogic.menuState[0] == 15) {
 			buttonIndex = this.getSelectIndex(283, 122, 70, 40, x, y, 2, 1);
 			this.setCurrcursor(1, buttonIndex, 2);
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 15) {
 			switch (Ui.buttonState[0]) {
 			case 0:
@@ -1582,7 +1582,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				}
 				break;
 			}
-		} else if (GameLogic.gameState[0] == 4
+		} else if (GameLogic.gameState[0] == GAME_MENU
 				&& GameLogic.menuState[0] == 19) {
 			buttonIndex = this.getSelectIndex(30, 167, 32, 36, x, y, 1, 3);
 			if (buttonIndex != -1 && Map.sceneState[1][buttonIndex + 1] == 1) {
@@ -1638,7 +1638,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 	public void updateTouchUiCheck(int x, int y) {
 		if (isKeyPre) {
 			// mark which on-screen buttons are currently held
-			if (GameLogic.gameState[0] == 7 && GameLogic.menuState[0] == 0) {
+			if (GameLogic.gameState[0] == GAME_RUN && GameLogic.menuState[0] == 0) {
 				for (int i = 0; i < touchData1[2].length; i++) {
 					if (XUtils
 							.isInRect(
