@@ -79,7 +79,7 @@ public class Event implements GameCons {
 			}
 			// Starting an event clears movement and keys so input held before the event does not
 			// carry into it.
-			if (Event.eventOrder[0] != -1 && GameLogic.gameState[0] == GAME_RUN && GameLogic.menuState[0] == 0) {
+			if (Event.eventOrder[0] != -1 && GameLogic.gameState[0] == GAME_RUN && GameLogic.menuState[0] == MENU_NULL) {
 				Event.eventId = Event.eventOrder[0];
 				resetMoveTrend(player);
 				GameLogic.clearKey();
@@ -138,7 +138,7 @@ public class Event implements GameCons {
 			GameData.shortData[94] = npcIndex;
 			if (GameLogic.isKey(7) && GameData.shortData[94] >= 0) {
 				if (GameData.shortData[27] == 4) {
-					GameLogic.setMenuState(GAME_MENU, 19);
+					GameLogic.setMenuState(GAME_MENU, MENU_CARRY);
 				} else {
 					// Sets the talk request that trigger opcode 2 in updateEventFlash consumes and
 					// resets.
@@ -362,7 +362,7 @@ public class Event implements GameCons {
 			final short[] shortData = GameData.shortData;
 			if (Event.eventId == -1) {
 				// check the trigger conditions of every script
-				if (GameLogic.gameState[0] == GAME_RUN && GameLogic.menuState[0] == 0 && shortData[81] == 0) {
+				if (GameLogic.gameState[0] == GAME_RUN && GameLogic.menuState[0] == MENU_NULL && shortData[81] == 0) {
 					boolean checkEvent;
 					// When a trigger passes but the next opcode is another trigger, the scan
 					// repeats so chained triggers can pass in the same frame. Queuing an event
@@ -790,7 +790,7 @@ public class Event implements GameCons {
 							Map.setNewSceneId(map, shortData[40]);
 							Map.setNewRoomId(map, shortData[41]);
 							GameData.shortData[25] = 2;
-							GameLogic.setMenuState(GAME_SWITCH_ROOM, 0);
+							GameLogic.setMenuState(GAME_SWITCH_ROOM, MENU_NULL);
 							Event.eventId = -2;
 							controlEvent(map, player, npc, enemy, organ);
 							++Event.eventFlashIndex[Event.eventFlashId];
@@ -914,7 +914,7 @@ public class Event implements GameCons {
 							Map.setNewRoomId(map, data[Event.eventFlashIndex[Event.eventFlashId] + 2]);
 							GameData.shortData[25] = 2;
 							GameData.shortData[102] = 1;
-							GameLogic.setMenuState(GAME_SWITCH_ROOM, 0);
+							GameLogic.setMenuState(GAME_SWITCH_ROOM, MENU_NULL);
 							// Ends the event before moving on to the new map. The cursor still
 							// advances past the command.
 							Event.eventId = -2;
@@ -1033,7 +1033,7 @@ public class Event implements GameCons {
 							// Ends the event, then opens menu 23 and plays sound 2.
 							Event.eventId = -2;
 							controlEvent(map, player, npc, enemy, organ);
-							GameLogic.setMenuState(GAME_MENU, 23);
+							GameLogic.setMenuState(GAME_MENU, MENU_GAME_SCORE);
 							++Event.eventFlashIndex[Event.eventFlashId];
 							GameLogic.soundPlay(2);
 						}
@@ -1046,7 +1046,7 @@ public class Event implements GameCons {
 				}
 				// Finishes once the cursor is past the row end, in normal play, with no dialog
 				// shown.
-				if (GameLogic.gameState[0] == GAME_RUN && GameLogic.menuState[0] == 0 && shortData[81] == 0 && Ui.dialogData[0] == 0 && Event.eventFlashIndex[Event.eventFlashId] >= Event.flashData[Event.eventFlashId].length) {
+				if (GameLogic.gameState[0] == GAME_RUN && GameLogic.menuState[0] == MENU_NULL && shortData[81] == 0 && Ui.dialogData[0] == 0 && Event.eventFlashIndex[Event.eventFlashId] >= Event.flashData[Event.eventFlashId].length) {
 					setEventOver(map, player, npc, enemy, organ);
 				}
 			}
@@ -1063,16 +1063,16 @@ public class Event implements GameCons {
 				return;
 			}
 			if (GameData.event[Event.eventId].eventType == 5) {
-				GameLogic.setMenuState(GAME_RUN, 21);
+				GameLogic.setMenuState(GAME_RUN, MENU_LEVEL_UP);
 				delEventOrder(0);
 				Event.eventId = -1;
 			} else if (GameData.event[Event.eventId].eventType >= 7 && GameData.event[Event.eventId].eventType < 39) {
 				GameData.shortData[76] = (short) (GameData.event[Event.eventId].eventType - 7);
-				GameLogic.setMenuState(GAME_RUN, 22);
+				GameLogic.setMenuState(GAME_RUN, MENU_GET_SHIPIN);
 				delEventOrder(0);
 				Event.eventId = -1;
 			} else if (GameData.event[Event.eventId].eventType == 6) {
-				GameLogic.setMenuState(GAME_RUN, 26);
+				GameLogic.setMenuState(GAME_RUN, MENU_GET_DIRECTIONS);
 				delEventOrder(0);
 				Event.eventId = -1;
 			}

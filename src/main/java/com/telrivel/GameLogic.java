@@ -60,7 +60,7 @@ public class GameLogic extends GameData implements GameCons{
 			}
 			// During free play (state 7, menu 0) keyDelay is not advanced. Input is then handled
 			// on every tick rather than every third.
-			if (!(GameData.gameState[0] == GAME_RUN && GameData.menuState[0] == 0)) {
+			if (!(GameData.gameState[0] == GAME_RUN && GameData.menuState[0] == MENU_NULL)) {
 				GameData.keyDelay = (GameData.keyDelay + 1) == 3 ? 0
 						: GameData.keyDelay + 1;
 			}
@@ -96,7 +96,7 @@ public class GameLogic extends GameData implements GameCons{
 				}
 			}
 			// Menus 3, 4 and 5 freeze effects, the status UI and events.
-			if (!(GameData.menuState[0] == 3 || GameData.menuState[0] == 4 || GameData.menuState[0] == 5)) {
+			if (!(GameData.menuState[0] == MENU_SETTINGS || GameData.menuState[0] == MENU_HELP || GameData.menuState[0] == MENU_ABOUT)) {
 				Origin.updateActor(GameData.gameEffect);
 				Ui.updateUi(GameData.uiState, GameData.player);
 				Event.updateEvent(GameData.player, GameData.map,
@@ -204,7 +204,7 @@ public class GameLogic extends GameData implements GameCons{
 				}
 
 			}
-			if (GameData.menuState[0] != 0) {
+			if (GameData.menuState[0] != MENU_NULL) {
 				Ui.updateUi(GameData.ui, GameData.player);
 
 			}
@@ -287,7 +287,7 @@ public class GameLogic extends GameData implements GameCons{
 		case GAME_MENU: {
 			switch (GameData.menuState[0]) {
 			
-			case 10:
+			case MENU_GAMESYS:
 				Ui.drawUi(GameData.ui, GameData.player, MainCanvas.g,
 						Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
@@ -295,7 +295,7 @@ public class GameLogic extends GameData implements GameCons{
 						MainCanvas.g, Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
 				break;
-			case 20:
+			case MENU_REQ_SND:
 				Ui.drawUi(GameData.ui, GameData.player, MainCanvas.g,
 						Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
@@ -304,7 +304,7 @@ public class GameLogic extends GameData implements GameCons{
 								.getMapCameraY(GameData.map));
 				break;
 				
-			case 2:
+			case MENU_PAUSE:
 				Ui.drawUi(GameData.ui, GameData.player, MainCanvas.g, Map
 						.getMapCameraX(GameData.map), Map
 						.getMapCameraY(GameData.map));
@@ -312,7 +312,7 @@ public class GameLogic extends GameData implements GameCons{
 						MainCanvas.g, Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
 				break;
-			case 3:
+			case MENU_SETTINGS:
 				Ui.drawUi(GameData.ui, GameData.player, MainCanvas.g,
 						Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
@@ -320,7 +320,7 @@ public class GameLogic extends GameData implements GameCons{
 						MainCanvas.g, Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
 				break;
-			case 4:
+			case MENU_HELP:
 				Ui.drawUi(GameData.ui, GameData.player, MainCanvas.g,
 						Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
@@ -328,7 +328,7 @@ public class GameLogic extends GameData implements GameCons{
 						MainCanvas.g, Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
 				break;
-			case 5:
+			case MENU_ABOUT:
 				Ui.drawUi(GameData.ui, GameData.player, MainCanvas.g,
 						Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
@@ -336,13 +336,13 @@ public class GameLogic extends GameData implements GameCons{
 						MainCanvas.g, Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
 				break;
-			case 13:
+			case MENU_OVER:
 				Ui.drawUi(GameData.ui, GameData.player, MainCanvas.g, Map.getMapCameraX(GameData.map), Map.getMapCameraY(GameData.map));
 				Ui.drawStringUi(GameData.uiState, GameData.player,
 						MainCanvas.g, Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
 				break;
-			case 14:
+			case MENU_NPC_GOODS:
 				Ui.drawUi(GameData.ui, GameData.player, MainCanvas.g, Map
 						.getMapCameraX(GameData.map), Map
 						.getMapCameraY(GameData.map));
@@ -350,7 +350,7 @@ public class GameLogic extends GameData implements GameCons{
 						MainCanvas.g, Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
 				break;
-			case 15:
+			case MENU_NPC_MATERIAL:
 				Ui.drawUi(GameData.ui, GameData.player, MainCanvas.g,
 						Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
@@ -358,7 +358,7 @@ public class GameLogic extends GameData implements GameCons{
 						MainCanvas.g, Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
 				break;
-			case 16:
+			case MENU_NPC_STONE:
 				Ui.drawUi(GameData.ui, GameData.player, MainCanvas.g,
 						Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
@@ -366,7 +366,7 @@ public class GameLogic extends GameData implements GameCons{
 						MainCanvas.g, Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
 				break;
-			case 17:
+			case MENU_NPC_WEAPON:
 				Ui.drawUi(GameData.ui, GameData.player, MainCanvas.g,
 						Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
@@ -374,7 +374,7 @@ public class GameLogic extends GameData implements GameCons{
 						MainCanvas.g, Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
 				break;
-			case 19:
+			case MENU_CARRY:
 				Ui.drawUi(GameData.ui, GameData.player, MainCanvas.g,
 						Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
@@ -382,7 +382,7 @@ public class GameLogic extends GameData implements GameCons{
 						MainCanvas.g, Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
 				break;
-			case 21:
+			case MENU_LEVEL_UP:
 				Ui.drawUi(GameData.ui, GameData.player, MainCanvas.g,
 						Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
@@ -390,7 +390,7 @@ public class GameLogic extends GameData implements GameCons{
 						MainCanvas.g, Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
 				break;
-			case 23:
+			case MENU_GAME_SCORE:
 				Ui.drawUi(GameData.ui, GameData.player, MainCanvas.g,
 						Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
@@ -398,19 +398,19 @@ public class GameLogic extends GameData implements GameCons{
 						MainCanvas.g, Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
 				break;
-			case 25:
+			case MENU_SMS:
 				Ui.drawUi(GameData.uiSms, GameData.player, MainCanvas.g, Map.getMapCameraX(GameData.map), Map.getMapCameraY(GameData.map));
 
 				break;
 				
-			case 24:
+			case MENU_GAME_DIFFICULTY_SELECT:
 				Ui.drawUi(GameData.ui, GameData.player, MainCanvas.g, Map.getMapCameraX(GameData.map), Map.getMapCameraY(GameData.map));
 				Ui.drawStringUi(GameData.uiState, GameData.player,
 						MainCanvas.g, Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map));
 				break;
 				
-			case 40:
+			case MENU_RETURN_MAIN:
 				
 				MainCanvas.drawRETURNMAIN();
 				break;
@@ -474,11 +474,11 @@ public class GameLogic extends GameData implements GameCons{
 		}
 		if (checkResult >= 0) {
 			GameData.shortData[25] = 0;
-			GameLogic.setMenuState(GAME_SWITCH_ROOM, 0);
+			GameLogic.setMenuState(GAME_SWITCH_ROOM, MENU_NULL);
 			GameData.count[0] = 0;
 		} else if (checkResult == -2 || checkResult == -3) {
 			GameData.shortData[25] = 1;
-			GameLogic.setMenuState(GAME_SWITCH_ROOM, 0);
+			GameLogic.setMenuState(GAME_SWITCH_ROOM, MENU_NULL);
 			GameData.count[0] = 0;
 		}
 
@@ -506,7 +506,7 @@ public class GameLogic extends GameData implements GameCons{
 			if (!Event.keyEvent(GameData.player, GameData.npc,
 					GameData.map, GameData.ui)) {
 				xuanguan();
-				if (GameData.menuState[0] == 0) {
+				if (GameData.menuState[0] == MENU_NULL) {
 					Player.keyPlayerControl(GameData.player);
 				} else {
 					Ui.keyUiControl(GameData.ui, GameData.player,
@@ -515,18 +515,18 @@ public class GameLogic extends GameData implements GameCons{
 			}
 			break;
 		case GAME_MENU:
-			if (GameData.menuState[0] == 25) {
+			if (GameData.menuState[0] == MENU_SMS) {
 				SmsSender.keyMenuSms(GameData.sms, GameData.uiSms);
 				break;
 			}
-			if (GameData.menuState[0] == 10) {
+			if (GameData.menuState[0] == MENU_GAMESYS) {
 				if (Event.keyEvent(GameData.player, GameData.npc,
 						GameData.map, GameData.ui)) {
 					break;
 				}
 
 			}
-			if (GameData.menuState[0] == 40) {
+			if (GameData.menuState[0] == MENU_RETURN_MAIN) {
 				keyMenuRETURNMAIN();
 				break;
 			}
@@ -579,7 +579,7 @@ public class GameLogic extends GameData implements GameCons{
 		if (GameData.count[0] >= GameData.count[1]) {
 			GameData.count[0] = GameData.count[1];
 			mCanvas.threadProgressBarEnd();
-			GameLogic.setMenuState(GAME_MENU, 20);
+			GameLogic.setMenuState(GAME_MENU, MENU_REQ_SND);
 		}
 
 	}
@@ -693,7 +693,7 @@ public class GameLogic extends GameData implements GameCons{
 				setGameBeginMovie();
 				GameLogic.soundPlay(1);
 			} else {
-				GameLogic.setMenuState(GAME_RUN, 0);
+				GameLogic.setMenuState(GAME_RUN, MENU_NULL);
 				Event.updateEvent(GameData.player, GameData.map, 
 						GameData.npc, GameData.enemy, GameData.organ);
 				Event.controlEvent(GameData.map, GameData.player,
@@ -751,7 +751,7 @@ public class GameLogic extends GameData implements GameCons{
 			GameLogic.clearKey();
 			mCanvas.threadProgressBarEnd();
 			// Goes to the title with a fade from alpha 255 to 0 over 20 ticks.
-			GameLogic.setMenuState(GAME_MAIN, 0);
+			GameLogic.setMenuState(GAME_MAIN, MENU_NULL);
 			GameLogic.setColorChange(255, 0, 0, 20);
 			GameLogic.soundPlay(1);
 		}
@@ -816,7 +816,7 @@ public class GameLogic extends GameData implements GameCons{
 			mCanvas.threadProgressBarEnd();
 
 			Player.updatePlayerMove(GameData.player);
-			GameLogic.setMenuState(GAME_RUN, 0);
+			GameLogic.setMenuState(GAME_RUN, MENU_NULL);
 			Event.updateEvent(GameData.player, GameData.map, GameData.npc, GameData.enemy,
 					GameData.organ);
 			Event.controlEvent(GameData.map, GameData.player, GameData.npc, GameData.enemy,
@@ -1038,17 +1038,17 @@ public class GameLogic extends GameData implements GameCons{
 			Ui.drawStateUi(GameData.uiState, GameData.player, g, Map
 					.getMapCameraX(GameData.map), Map
 					.getMapCameraY(GameData.map), 0);
-			if (GameData.menuState[0] == 0) {
+			if (GameData.menuState[0] == MENU_NULL) {
 				Ui.drawStateUi(GameData.uiState, GameData.player,
 						g, Map.getMapCameraX(GameData.map), Map
 								.getMapCameraY(GameData.map), 1);
 			}
 
 		}
-		if (GameData.menuState[0] != 0) {
+		if (GameData.menuState[0] != MENU_NULL) {
 			Ui.drawUi(GameData.ui, GameData.player, g, cameraX, cameraY
 					);
-			if ( GameData.menuState[0] == 11) {
+			if ( GameData.menuState[0] == MENU_MAP) {
 				Map.drawMenuMap(GameData.map, GameData.player.x,
 						GameData.player.y);
 			} 
@@ -1320,12 +1320,12 @@ public class GameLogic extends GameData implements GameCons{
 			case GAME_MENU:
 
 				switch (ms) {
-				case 3:
+				case MENU_SETTINGS:
 					GameLogic.ui = GameData.uiMenu[13];
 					gamePause = true;
 					Ui.resetUi(GameLogic.ui, GameData.player, 0);
 					break;
-				case 4:
+				case MENU_HELP:
 					GameLogic.ui = GameData.uiMenu[14];
 					gamePause = true;
 					Ui.resetUi(GameLogic.ui, GameData.player, 0);
@@ -1333,18 +1333,18 @@ public class GameLogic extends GameData implements GameCons{
 					// menu is opened.
 					GameLogic.ui.curUd[0].content[5] = "“攻”：攻击 存储 按住为蓄力";
 					break;
-				case 5:
+				case MENU_ABOUT:
 					GameLogic.ui = GameData.uiMenu[15];
 					gamePause = true;
 					Ui.resetUi(GameLogic.ui, GameData.player, 0);
 					break;
-				case 13:
+				case MENU_OVER:
 					GameLogic.ui = GameData.uiMenu[12];
 					gamePause = true;
 					Ui.resetUi(GameLogic.ui, GameData.player, 0);
 					GameData.shortData[97] = 8;
 					break;
-				case 19:
+				case MENU_CARRY:
 					GameLogic.ui = GameData.uiMenu[8];
 					gamePause = true;
 					Ui.setUiType(GameLogic.ui);
@@ -1353,19 +1353,19 @@ public class GameLogic extends GameData implements GameCons{
 					Ui.buttonState[0] = (byte) Map.getSceneId(GameData.map);
 					Ui.setUi(GameLogic.ui, GameData.player);
 					break;
-				case 20:
+				case MENU_REQ_SND:
 					gamePause = false;
 					GameLogic.ui = GameData.uiMenu[10];
 					Ui.resetUi(GameLogic.ui, GameData.player, 0);
 					break;
-				case 23:
+				case MENU_GAME_SCORE:
 					GameLogic.ui = GameData.uiMenu[18];
 					updateGameScore();
 					gamePause = true;
 
 					Ui.resetUi(GameLogic.ui, GameData.player, 0);
 					break;
-				case 24:
+				case MENU_GAME_DIFFICULTY_SELECT:
 					GameLogic.ui = GameData.uiMenu[19];
 					gamePause = true;
 					// Maps difficulty 0 to 1 and 1 to 2, and keeps other values, as the start
@@ -1388,66 +1388,66 @@ public class GameLogic extends GameData implements GameCons{
 			case GAME_RUN:
 
 				switch (ms) {
-				case 0:
+				case MENU_NULL:
 					gamePause = false;
 					break;
-				case 2:
+				case MENU_PAUSE:
 					GameLogic.ui = GameData.uiMenu[5];
 					gamePause = true;
 					Ui.resetUi(GameLogic.ui, GameData.player, 0);
 					break;
-				case 10:
+				case MENU_GAMESYS:
 					gamePause = true;
 					GameLogic.ui = GameData.uiMenu[0];
 					Ui.resetUi(GameLogic.ui, GameData.player, 0);
 					break;
-				case 11:
+				case MENU_MAP:
 					GameLogic.ui = GameData.uiMenu[7];
 					gamePause = true;
 					Ui.resetUi(GameLogic.ui, GameData.player, 0);
 					break;
-				case 12:
+				case MENU_SAVER:
 					gamePause = true;
 					GameLogic.ui = GameData.uiMenu[9];
 					GameData.shortData[58] = -1;
 					Ui.resetUi(GameLogic.ui, GameData.player, 0);
 					break;
-				case 14:
+				case MENU_NPC_GOODS:
 					GameLogic.ui = GameData.uiMenu[1];
 					gamePause = true;
 					Ui.resetUi(GameLogic.ui, GameData.player, 0);
 					break;
-				case 15:
+				case MENU_NPC_MATERIAL:
 					GameLogic.ui = GameData.uiMenu[2];
 					gamePause = true;
 					Ui.resetUi(GameLogic.ui, GameData.player, 0);
 					break;
-				case 16:
+				case MENU_NPC_STONE:
 					GameLogic.ui = GameData.uiMenu[3];
 					gamePause = true;
 					Ui.resetUi(GameLogic.ui, GameData.player, 0);
 					break;
-				case 17:
+				case MENU_NPC_WEAPON:
 					GameLogic.ui = GameData.uiMenu[4];
 					gamePause = true;
 					Ui.resetUi(GameLogic.ui, GameData.player, 0);
 					break;
-				case 18:
+				case MENU_TASK_CASING:
 					GameLogic.ui = GameData.uiMenu[6];
 					break;
-				case 21:
+				case MENU_LEVEL_UP:
 					GameLogic.ui = GameData.uiMenu[11];
 					gamePause = true;
 					Ui.resetUi(GameLogic.ui, GameData.player, 0);
 					GameData.shortData[97] = 8;
 					break;
-				case 22:
+				case MENU_GET_SHIPIN:
 					GameLogic.ui = GameData.uiMenu[17];
 					gamePause = true;
 					Ui.resetUi(GameLogic.ui, GameData.player, 0);
 					GameData.shortData[97] = 8;
 					break;
-				case 26:
+				case MENU_GET_DIRECTIONS:
 					GameLogic.ui = GameData.uiMenu[20];
 					gamePause = true;
 					Ui.resetUi(GameLogic.ui, GameData.player, 0);
@@ -2880,7 +2880,7 @@ public class GameLogic extends GameData implements GameCons{
 					
 					case 0:
 						if (GameData.isHaveRms != 1 && GameData.isHaveRms != 2) {
-							setMenuState(GAME_LOAD, 0);
+							setMenuState(GAME_LOAD, MENU_NULL);
 						} else {
 							// ask to confirm overwriting the existing save
 							GameData.shortData[60] = 2;
@@ -2888,16 +2888,16 @@ public class GameLogic extends GameData implements GameCons{
 						break;
 					case 1:
 						if (GameData.isHaveRms == 2) {
-							setMenuState(GAME_MENU, 24);
+							setMenuState(GAME_MENU, MENU_GAME_DIFFICULTY_SELECT);
 						} else {
-							setMenuState(GAME_LOAD, 0);
+							setMenuState(GAME_LOAD, MENU_NULL);
 						}
 						break;
 					case 2:
-						setMenuState(GAME_MENU, 4);
+						setMenuState(GAME_MENU, MENU_HELP);
 						break;
 					case 6:
-						setMenuState(GAME_MENU, 3);
+						setMenuState(GAME_MENU, MENU_SETTINGS);
 						break;
 					case 7:
 						MainCanvas.exitGame();
@@ -2920,7 +2920,7 @@ public class GameLogic extends GameData implements GameCons{
 				GameLogic.writeByte(data, GameData.isHaveRms, new int[] { 0 });
 				rmsgame.setRecord(1, data, 0, data.length);
 				rmsgame.close();
-				setMenuState(GAME_LOAD, 0);
+				setMenuState(GAME_LOAD, MENU_NULL);
 				releaseKey(8);
 			} else if (isKey(1)) {
 				GameData.shortData[60] = 1;
@@ -2960,7 +2960,7 @@ public class GameLogic extends GameData implements GameCons{
 		GameData.shortData[66] = 0;
 		GameData.shortData[67] = (short) (GameData.shortData[63]/GameData.shortData[64]);
 		GameData.shortData[68] = 0;
-		setMenuState(GAME_BEGIN_MOVIE, 0);
+		setMenuState(GAME_BEGIN_MOVIE, MENU_NULL);
 		
 	}
 	
@@ -2977,7 +2977,7 @@ public class GameLogic extends GameData implements GameCons{
 			// After the last segment play starts, and any pending event is started as after a
 			// normal load.
 			if(GameData.shortData[68]>=GameData.shortData[64]){
-				GameLogic.setMenuState(GAME_RUN, 0);
+				GameLogic.setMenuState(GAME_RUN, MENU_NULL);
 				Event.updateEvent(player, map, 
 						npc, enemy, organ);
 				Event.controlEvent(map, player, npc, enemy, organ);
@@ -3021,10 +3021,10 @@ public class GameLogic extends GameData implements GameCons{
 	 */
 	public static void keyMenuRETURNMAIN() {
 		if (isKey(0)) {
-			setMenuState(GAME_RETURN_MAIN, 0);
+			setMenuState(GAME_RETURN_MAIN, MENU_NULL);
 			releaseKey(0);
 		} else if (isKey(1)) {
-			setMenuState(GAME_RUN, 2);
+			setMenuState(GAME_RUN, MENU_PAUSE);
 			releaseKey(1);
 		}
 	}

@@ -621,7 +621,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 		if (GameLogic.gamePause) {
 			softIndex = 1;
 		} else if (GameLogic.gameState[0] != GAME_RUN
-				|| GameLogic.menuState[0] != 0) {
+				|| GameLogic.menuState[0] != MENU_NULL) {
 			softIndex = 0;
 		} else {
 			softIndex = 2;
@@ -682,16 +682,16 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 	 */
 	private void getTouchIndex() {
 		if (GameLogic.gameState[0] == GAME_MAIN
-				&& GameLogic.menuState[0] == 0
+				&& GameLogic.menuState[0] == MENU_NULL
 				&& GameLogic.shortData[60] == 2) {
 			currTouchIndex = 7;
 		} else if (GameLogic.gameState[0] == GAME_MAIN
-				&& GameLogic.menuState[0] == 0) {
+				&& GameLogic.menuState[0] == MENU_NULL) {
 			currTouchIndex = 3;
 		} else if (GameLogic.eventPause) {
 			currTouchIndex = 2;
 		} else if (GameLogic.gameState[0] == GAME_RUN
-				&& GameLogic.menuState[0] == 2 && Ui.menuLevel==1) {
+				&& GameLogic.menuState[0] == MENU_PAUSE && Ui.menuLevel==1) {
 			System.out.println("soarscurrTouchIndex17777"+currTouchIndex);
 			// Pause sub-pages with other order values leave currTouchIndex unchanged.
 			switch (Ui.menuPauseOrder[Ui.buttonState[0]]) {
@@ -707,150 +707,150 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				break;
 			}
 		} else if (GameLogic.gameState[0] == GAME_RUN
-				&& GameLogic.menuState[0] == 2) {
+				&& GameLogic.menuState[0] == MENU_PAUSE) {
 			currTouchIndex = 13;
 			System.out.println("soarscurrTouchIndex13"+currTouchIndex);
 		}  else if (GameLogic.gameState[0] == GAME_RUN
-				&& GameLogic.menuState[0] == 10) {
+				&& GameLogic.menuState[0] == MENU_GAMESYS) {
 			currTouchIndex = 13;
 		} else if (GameLogic.gameState[0] == GAME_RUN
-				&& GameLogic.menuState[0] == 11) {
+				&& GameLogic.menuState[0] == MENU_MAP) {
 			currTouchIndex = 4;
 		} else if (GameLogic.gameState[0] == GAME_RUN
-				&& (GameLogic.menuState[0] == 14
-						|| GameLogic.menuState[0] == 15
-						|| GameLogic.menuState[0] == 16 || GameLogic.menuState[0] == 17)) {
+				&& (GameLogic.menuState[0] == MENU_NPC_GOODS
+						|| GameLogic.menuState[0] == MENU_NPC_MATERIAL
+						|| GameLogic.menuState[0] == MENU_NPC_STONE || GameLogic.menuState[0] == MENU_NPC_WEAPON)) {
 			currTouchIndex = 13;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 3) {
+				&& GameLogic.menuState[0] == MENU_SETTINGS) {
 			currTouchIndex = 11;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 4) {
+				&& GameLogic.menuState[0] == MENU_HELP) {
 			currTouchIndex = 12;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 6) {
+				&& GameLogic.menuState[0] == MENU_ADS) {
 			currTouchIndex = 9;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 10
+				&& GameLogic.menuState[0] == MENU_GAMESYS
 				&& Ui.buttonState[0] == 2
 				&& Ui.menuLevel == 2) {
 			currTouchIndex = 2;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 10
+				&& GameLogic.menuState[0] == MENU_GAMESYS
 				&& (Ui.buttonState[0] == 4 || Ui.buttonState[0] == 5)
 				&& Ui.menuLevel == 2) {
 			currTouchIndex = 15;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 10
+				&& GameLogic.menuState[0] == MENU_GAMESYS
 				&& (Ui.buttonState[0] == 4 || Ui.buttonState[0] == 5)
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 10) {
+				&& GameLogic.menuState[0] == MENU_GAMESYS) {
 			currTouchIndex = 13;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 13) {
+				&& GameLogic.menuState[0] == MENU_OVER) {
 			currTouchIndex = 6;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 14
+				&& GameLogic.menuState[0] == MENU_NPC_GOODS
 				&& Ui.buttonState[0] == 0 && Ui.menuLevel == 2) {
 			currTouchIndex = 15;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 14
+				&& GameLogic.menuState[0] == MENU_NPC_GOODS
 				&& Ui.buttonState[0] == 0
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 14
+				&& GameLogic.menuState[0] == MENU_NPC_GOODS
 				&& Ui.buttonState[0] == 1 && Ui.menuLevel == 2) {
 			currTouchIndex = 15;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 14
+				&& GameLogic.menuState[0] == MENU_NPC_GOODS
 				&& Ui.buttonState[0] == 1
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 15
+				&& GameLogic.menuState[0] == MENU_NPC_MATERIAL
 				&& Ui.buttonState[0] == 0 && Ui.menuLevel == 2) {
 			currTouchIndex = 15;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 15
+				&& GameLogic.menuState[0] == MENU_NPC_MATERIAL
 				&& Ui.buttonState[0] == 0
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 15
+				&& GameLogic.menuState[0] == MENU_NPC_MATERIAL
 				&& Ui.buttonState[0] == 1 && Ui.menuLevel == 2) {
 			currTouchIndex = 15;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 15
+				&& GameLogic.menuState[0] == MENU_NPC_MATERIAL
 				&& Ui.buttonState[0] == 1
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 16
+				&& GameLogic.menuState[0] == MENU_NPC_STONE
 				&& Ui.buttonState[0] == 0 && Ui.menuLevel == 2) {
 			currTouchIndex = 15;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 16
+				&& GameLogic.menuState[0] == MENU_NPC_STONE
 				&& Ui.buttonState[0] == 0
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 16
+				&& GameLogic.menuState[0] == MENU_NPC_STONE
 				&& Ui.buttonState[0] == 1 && Ui.menuLevel == 2) {
 			currTouchIndex = 15;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 16
+				&& GameLogic.menuState[0] == MENU_NPC_STONE
 				&& Ui.buttonState[0] == 1
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 16
+				&& GameLogic.menuState[0] == MENU_NPC_STONE
 				&& Ui.buttonState[0] == 2 && Ui.menuLevel == 2) {
 			currTouchIndex = 15;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 16
+				&& GameLogic.menuState[0] == MENU_NPC_STONE
 				&& Ui.buttonState[0] == 2
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 17
+				&& GameLogic.menuState[0] == MENU_NPC_WEAPON
 				&& Ui.buttonState[0] == 0
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 17
+				&& GameLogic.menuState[0] == MENU_NPC_WEAPON
 				&& Ui.buttonState[0] == 1
 				&& (Ui.menuLevel == 4 || Ui.menuLevel == 5)) {
 			currTouchIndex = 2;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 17
+				&& GameLogic.menuState[0] == MENU_NPC_WEAPON
 				&& Ui.buttonState[0] == 2 && Ui.menuLevel == 2) {
 			currTouchIndex = 15;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 17
+				&& GameLogic.menuState[0] == MENU_NPC_WEAPON
 				&& Ui.buttonState[0] == 2
 				&& (Ui.menuLevel == 3 || Ui.menuLevel == 4)) {
 			currTouchIndex = 2;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& (GameLogic.menuState[0] == 14
-						|| GameLogic.menuState[0] == 15
-						|| GameLogic.menuState[0] == 16 || GameLogic.menuState[0] == 17)) {
+				&& (GameLogic.menuState[0] == MENU_NPC_GOODS
+						|| GameLogic.menuState[0] == MENU_NPC_MATERIAL
+						|| GameLogic.menuState[0] == MENU_NPC_STONE || GameLogic.menuState[0] == MENU_NPC_WEAPON)) {
 			currTouchIndex = 8;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 19
+				&& GameLogic.menuState[0] == MENU_CARRY
 				&& Ui.menuLevel == 1) {
 			currTouchIndex = 2;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 19) {
+				&& GameLogic.menuState[0] == MENU_CARRY) {
 			currTouchIndex = 14;
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 20) {
+				&& GameLogic.menuState[0] == MENU_REQ_SND) {
 			currTouchIndex = 5;
 		} else if (GameLogic.gameState[0] == GAME_RUN
-				&& (GameLogic.menuState[0] == 21
-						|| GameLogic.menuState[0] == 22 || GameLogic.menuState[0] == 26)) {
+				&& (GameLogic.menuState[0] == MENU_LEVEL_UP
+						|| GameLogic.menuState[0] == MENU_GET_SHIPIN || GameLogic.menuState[0] == MENU_GET_DIRECTIONS)) {
 			currTouchIndex = 2;
 		}
 	}
@@ -894,7 +894,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 		int distY = y - pdY;
 		if (Math.abs(distX) >= 10 || Math.abs(distY) >= 10) {
 			if (GameLogic.gameState[0] == GAME_RUN
-					&& GameLogic.menuState[0] == 0) {
+					&& GameLogic.menuState[0] == MENU_NULL) {
 				for (int i = 0; i < touchData1[2].length; i++) {
 					if (XUtils
 							.isInRect(
@@ -933,7 +933,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 		buttonIndex = -1;
 		System.out.println("soars暂停菜单"+buttonIndex);
 		if (GameLogic.gameState[0] == GAME_RUN
-				&& GameLogic.menuState[0] == 2) {
+				&& GameLogic.menuState[0] == MENU_PAUSE) {
 			switch (Ui.menuLevel) {
 			case 0:
 				buttonIndex = this.getSelectIndex(242, 65, 116, 30, x, y, 5, 1);
@@ -950,15 +950,15 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				break;
 			}
 		} else if (GameLogic.gameState[0] == GAME_RUN
-				&& GameLogic.menuState[0] == 10) {
+				&& GameLogic.menuState[0] == MENU_GAMESYS) {
 			buttonIndex = this.getSelectIndex(236, 130, 58, 40, x, y, 2, 3);
 			this.setCurrcursor(1, buttonIndex, 0);
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 13) {
+				&& GameLogic.menuState[0] == MENU_OVER) {
 			buttonIndex = this.getSelectIndex(263, 77, 117, 50, x, y, 2, 1);
 			this.setCurrcursor(1, buttonIndex, 0);
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 10) {
+				&& GameLogic.menuState[0] == MENU_GAMESYS) {
 			switch (Ui.menuSystemOrder[Ui.buttonState[0]]) {
 			case 22:
 				switch (Ui.menuLevel) {
@@ -1002,11 +1002,11 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				break;
 			}
 		} else if (GameLogic.gameState[0] == GAME_RUN
-				&& GameLogic.menuState[0] == 17) {
+				&& GameLogic.menuState[0] == MENU_NPC_WEAPON) {
 			buttonIndex = this.getSelectIndex(283, 111, 70, 33, x, y, 3, 1);
 			this.setCurrcursor(1, buttonIndex, 0);
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 17) {
+				&& GameLogic.menuState[0] == MENU_NPC_WEAPON) {
 			switch (Ui.buttonState[0]) {
 			case 0:
 				switch (Ui.menuLevel) {
@@ -1089,11 +1089,11 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 			}
 		}
 		else if (GameLogic.gameState[0] == GAME_RUN
-				&& GameLogic.menuState[0] == 16) {
+				&& GameLogic.menuState[0] == MENU_NPC_STONE) {
 			buttonIndex = this.getSelectIndex(283, 111, 70, 33, x, y, 3, 1);
 			this.setCurrcursor(1, buttonIndex, 0);
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 16) {
+				&& GameLogic.menuState[0] == MENU_NPC_STONE) {
 			switch (Ui.buttonState[0]) {
 			case 0:
 				switch (Ui.menuLevel) {
@@ -1128,11 +1128,11 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 			}
 		}
 		else if (GameLogic.gameState[0] == GAME_RUN
-				&& GameLogic.menuState[0] == 14) {
+				&& GameLogic.menuState[0] == MENU_NPC_GOODS) {
 			buttonIndex = this.getSelectIndex(283, 122, 70, 40, x, y, 2, 1);
 			this.setCurrcursor(1, buttonIndex, 0);
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 14) {
+				&& GameLogic.menuState[0] == MENU_NPC_GOODS) {
 			switch (Ui.buttonState[0]) {
 			case 0:
 				switch (Ui.menuLevel) {
@@ -1157,11 +1157,11 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				break;
 			}
 		} else if (GameLogic.gameState[0] == GAME_RUN
-				&& GameLogic.menuState[0] == 15) {
+				&& GameLogic.menuState[0] == MENU_NPC_MATERIAL) {
 			buttonIndex = this.getSelectIndex(283, 122, 70, 40, x, y, 2, 1);
 			this.setCurrcursor(1, buttonIndex, 0);
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 15) {
+				&& GameLogic.menuState[0] == MENU_NPC_MATERIAL) {
 			switch (Ui.buttonState[0]) {
 			case 0:
 				switch (Ui.menuLevel) {
@@ -1186,7 +1186,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				break;
 			}
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 19) {
+				&& GameLogic.menuState[0] == MENU_CARRY) {
 			buttonIndex = this.getSelectIndex(30, 167, 32, 36, x, y, 1, 3);
 			// A map spot is selectable only when its sceneState[1] entry is 1. The offsets number
 			// the spots 1 to 17 across the groups.
@@ -1315,7 +1315,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				// The help sub-page of the pause menu keeps its selection. Every other screen
 				// stores buttonIndex in the current level's button state.
 				if(GameLogic.gameState[0]==GAME_RUN
-						&& GameLogic.menuState[0]==2 && Ui.menuLevel==1&&Ui.menuPauseOrder[Ui.buttonState[0]]==2){
+						&& GameLogic.menuState[0]==MENU_PAUSE && Ui.menuLevel==1&&Ui.menuPauseOrder[Ui.buttonState[0]]==2){
 					System.out.println("特殊处理帮助界面2");
 				}else{
 					Ui.buttonState[Ui.menuLevel] = (byte) buttonIndex;
@@ -1334,7 +1334,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 	protected void myDraggedUpdate(int x, int y) {
 		buttonIndex = -1;
 		if (GameLogic.gameState[0] == GAME_RUN
-				&& GameLogic.menuState[0] == 2) {
+				&& GameLogic.menuState[0] == MENU_PAUSE) {
 			switch (Ui.menuLevel) {
 			case 0:
 				buttonIndex = this.getSelectIndex(280, 43, 80, 30, x, y, 7, 1);
@@ -1349,15 +1349,15 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				break;
 			}
 		} else if (GameLogic.gameState[0] == GAME_RUN
-				&& GameLogic.menuState[0] == 10) {
+				&& GameLogic.menuState[0] == MENU_GAMESYS) {
 			buttonIndex = this.getSelectIndex(236, 130, 58, 40, x, y, 2, 3);
 			this.setCurrcursor(1, buttonIndex, 2);
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 13) {
+				&& GameLogic.menuState[0] == MENU_OVER) {
 			buttonIndex = this.getSelectIndex(84, 87, 75, 30, x, y, 2, 1);
 			this.setCurrcursor(1, buttonIndex, 2);
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 10) {
+				&& GameLogic.menuState[0] == MENU_GAMESYS) {
 			switch (Ui.menuSystemOrder[Ui.buttonState[0]]) {
 			case 22:
 				switch (Ui.menuLevel) {
@@ -1401,11 +1401,11 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				break;
 			}
 		} else if (GameLogic.gameState[0] == GAME_RUN
-				&& GameLogic.menuState[0] == 17) {
+				&& GameLogic.menuState[0] == MENU_NPC_WEAPON) {
 			buttonIndex = this.getSelectIndex(283, 111, 70, 33, x, y, 3, 1);
 			this.setCurrcursor(1, buttonIndex, 2);
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 17) {
+				&& GameLogic.menuState[0] == MENU_NPC_WEAPON) {
 			switch (Ui.buttonState[0]) {
 			case 0:
 				switch (Ui.menuLevel) {
@@ -1486,11 +1486,11 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 			}
 		}
 		else if (GameLogic.gameState[0] == GAME_RUN
-				&& GameLogic.menuState[0] == 16) {
+				&& GameLogic.menuState[0] == MENU_NPC_STONE) {
 			buttonIndex = this.getSelectIndex(283, 111, 70, 33, x, y, 3, 1);
 			this.setCurrcursor(1, buttonIndex, 2);
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 16) {
+				&& GameLogic.menuState[0] == MENU_NPC_STONE) {
 			switch (Ui.buttonState[0]) {
 			case 0:
 				switch (Ui.menuLevel) {
@@ -1525,11 +1525,11 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 			}
 		}
 		else if (GameLogic.gameState[0] == GAME_RUN
-				&& GameLogic.menuState[0] == 14) {
+				&& GameLogic.menuState[0] == MENU_NPC_GOODS) {
 			buttonIndex = this.getSelectIndex(283, 122, 70, 40, x, y, 2, 1);
 			this.setCurrcursor(1, buttonIndex, 2);
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 14) {
+				&& GameLogic.menuState[0] == MENU_NPC_GOODS) {
 			switch (Ui.buttonState[0]) {
 			case 0:
 				switch (Ui.menuLevel) {
@@ -1554,11 +1554,11 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				break;
 			}
 		} else if (GameLogic.gameState[0] == GAME_RUN
-				&& GameLogic.menuState[0] == 15) {
+				&& GameLogic.menuState[0] == MENU_NPC_MATERIAL) {
 			buttonIndex = this.getSelectIndex(283, 122, 70, 40, x, y, 2, 1);
 			this.setCurrcursor(1, buttonIndex, 2);
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 15) {
+				&& GameLogic.menuState[0] == MENU_NPC_MATERIAL) {
 			switch (Ui.buttonState[0]) {
 			case 0:
 				switch (Ui.menuLevel) {
@@ -1583,7 +1583,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				break;
 			}
 		} else if (GameLogic.gameState[0] == GAME_MENU
-				&& GameLogic.menuState[0] == 19) {
+				&& GameLogic.menuState[0] == MENU_CARRY) {
 			buttonIndex = this.getSelectIndex(30, 167, 32, 36, x, y, 1, 3);
 			if (buttonIndex != -1 && Map.sceneState[1][buttonIndex + 1] == 1) {
 				this.setCurrcursor(1, buttonIndex + 1, 2);
@@ -1638,7 +1638,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 	public void updateTouchUiCheck(int x, int y) {
 		if (isKeyPre) {
 			// mark which on-screen buttons are currently held
-			if (GameLogic.gameState[0] == GAME_RUN && GameLogic.menuState[0] == 0) {
+			if (GameLogic.gameState[0] == GAME_RUN && GameLogic.menuState[0] == MENU_NULL) {
 				for (int i = 0; i < touchData1[2].length; i++) {
 					if (XUtils
 							.isInRect(

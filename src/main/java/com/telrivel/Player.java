@@ -650,16 +650,16 @@ public class Player extends Actor {
                 || Event.eventId != -1) && !GameData.gamePause) {
             // 界面按键
             if (GameLogic.isKey(9)) {
-                GameLogic.setMenuState(GAME_RUN, 10);
+                GameLogic.setMenuState(GAME_RUN, MENU_GAMESYS);
                 GameLogic.releaseKey(9);
             }
             if (GameLogic.isKey(8)) {
-                GameLogic.setMenuState(GAME_RUN, 2);
+                GameLogic.setMenuState(GAME_RUN, MENU_PAUSE);
                 GameLogic.releaseKey(8);
             }
             // 地图界面
             if (GameLogic.isKey(14)) {
-                GameLogic.setMenuState(GAME_RUN, 11);
+                GameLogic.setMenuState(GAME_RUN, MENU_MAP);
                 GameLogic.releaseKey(14);
                 Map.updateMapCoord(GameData.map);
             }
@@ -1115,7 +1115,7 @@ public class Player extends Actor {
                     Actor.delEffect(player, 2);// 删除攻击加成效果
                 }
             } else {
-                GameLogic.setMenuState(GAME_MENU, 13);// 在界面4显示13
+                GameLogic.setMenuState(GAME_MENU, MENU_OVER);// 在界面4显示13
             }
         }
 

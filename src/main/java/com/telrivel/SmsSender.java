@@ -54,7 +54,7 @@ public class SmsSender implements GameCons, SuperToolCallbackInterface {
 		}
 		s.index = index;
 		sendState = 0;
-		GameLogic.setMenuState(GAME_MENU, 25);
+		GameLogic.setMenuState(GAME_MENU, MENU_SMS);
 		return true;
 	}
 

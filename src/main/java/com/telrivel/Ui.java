@@ -1022,12 +1022,12 @@ public class Ui extends Origin implements GameCons {
 			break;
 		case UI_TYPE_13:
 			if (keySettings()) {
-				GameLogic.setMenuState(GAME_MAIN, 0);
+				GameLogic.setMenuState(GAME_MAIN, MENU_NULL);
 			}
 			break;
 		case UI_TYPE_14:
 			if (keyHelp(ui)) {
-				GameLogic.setMenuState(GAME_MAIN, 0);
+				GameLogic.setMenuState(GAME_MAIN, MENU_NULL);
 			}
 			break;
 		case UI_TYPE_5:
@@ -1045,7 +1045,7 @@ public class Ui extends Origin implements GameCons {
 		case UI_TYPE_20:
 			if (GameData.shortData[97] <= 0 && GameLogic.isKey(0)) {
 				GameLogic.releaseKey(0);
-				GameLogic.setMenuState(GAME_RUN, 0);
+				GameLogic.setMenuState(GAME_RUN, MENU_NULL);
 			}
 			break;
 		case UI_TYPE_12:
@@ -1057,7 +1057,7 @@ public class Ui extends Origin implements GameCons {
 				GameLogic.releaseKey(0);
 				GameData.gameDifficultMax = (byte) Math.max(GameData.gameDifficultMax, Math.min(2, GameData.gameDifficultCur + 1));
 				GameLogic.savePlayerData();
-				GameLogic.setMenuState(GAME_RETURN_MAIN, 0);
+				GameLogic.setMenuState(GAME_RETURN_MAIN, MENU_NULL);
 			}
 			break;
 		case UI_TYPE_19:
@@ -1073,7 +1073,7 @@ public class Ui extends Origin implements GameCons {
 			if (GameLogic.isKey(0) || GameLogic.isKey(1)) {
 				GameLogic.releaseKey(0);
 				GameLogic.releaseKey(1);
-				GameLogic.setMenuState(GAME_RUN, 0);
+				GameLogic.setMenuState(GAME_RUN, MENU_NULL);
 			}
 			break;
 		}
@@ -1092,11 +1092,11 @@ public class Ui extends Origin implements GameCons {
 			if (GameLogic.isKey(1) || GameLogic.isKey(0) && entry == BUTTON_CONTINUE) {
 				GameLogic.releaseKey(0);
 				GameLogic.releaseKey(1);
-				GameLogic.setMenuState(GAME_RUN, 0);
+				GameLogic.setMenuState(GAME_RUN, MENU_NULL);
 			} else if (GameLogic.isKey(0)) {
 				GameLogic.releaseKey(0);
 				if (entry == BUTTON_MAIN_MENU) {
-					GameLogic.setMenuState(GAME_MENU, 40);
+					GameLogic.setMenuState(GAME_MENU, MENU_RETURN_MAIN);
 				} else {
 					menuLevel = 1;
 					buttonState[1] = 0;
@@ -1163,7 +1163,7 @@ public class Ui extends Origin implements GameCons {
 			}
 			if (GameLogic.isKey(1)) {
 				GameLogic.releaseKey(1);
-				GameLogic.setMenuState(GAME_RUN, 0);
+				GameLogic.setMenuState(GAME_RUN, MENU_NULL);
 			} else if (GameLogic.isKey(0)) {
 				GameLogic.releaseKey(0);
 				menuLevel = 1;
@@ -1553,7 +1553,7 @@ public class Ui extends Origin implements GameCons {
 				}
 			} else if (GameLogic.isKey(1)) {
 				GameLogic.releaseKey(1);
-				GameLogic.setMenuState(GAME_RUN, 0);
+				GameLogic.setMenuState(GAME_RUN, MENU_NULL);
 			}
 		} else if (GameLogic.isKey(0)) {
 			GameLogic.releaseKey(0);
@@ -1569,7 +1569,7 @@ public class Ui extends Origin implements GameCons {
 			GameData.shortData[26] = GameData.shortData[94];
 			GameData.shortData[27] = 4;
 			GameData.shortData[95] = 1;
-			GameLogic.setMenuState(GAME_RUN, 0);
+			GameLogic.setMenuState(GAME_RUN, MENU_NULL);
 		} else if (GameLogic.isKey(1)) {
 			GameLogic.releaseKey(1);
 			menuLevel = 0;
@@ -1590,7 +1590,7 @@ public class Ui extends Origin implements GameCons {
 			Map.setNewRoomId(GameData.map, GameData.shortDataRms[59]);
 			GameData.shortData[25] = 2;
 			Player.goodsCounts[97]--;
-			GameLogic.setMenuState(GAME_SWITCH_ROOM, 0);
+			GameLogic.setMenuState(GAME_SWITCH_ROOM, MENU_NULL);
 		}
 	}
 
@@ -1616,9 +1616,9 @@ public class Ui extends Origin implements GameCons {
 			p.blood[0] = p.blood[1];
 			GameData.reviveTime[0] = GameData.reviveTime[1];
 			Origin.setEffect(p.effData, p.effOrder, 32, 27, EFFECT_ACTION_WUDI, 0, 0, 1, 0, 3);
-			GameLogic.setMenuState(GAME_RUN, 0);
+			GameLogic.setMenuState(GAME_RUN, MENU_NULL);
 		} else {
-			GameLogic.setMenuState(GAME_RETURN_MAIN, 0);
+			GameLogic.setMenuState(GAME_RETURN_MAIN, MENU_NULL);
 		}
 	}
 
@@ -1634,11 +1634,11 @@ public class Ui extends Origin implements GameCons {
 			GameLogic.releaseKey(0);
 			if (buttonState[0] <= GameData.gameDifficultMax) {
 				GameData.gameDifficultCur = buttonState[0];
-				GameLogic.setMenuState(GAME_LOAD, 0);
+				GameLogic.setMenuState(GAME_LOAD, MENU_NULL);
 			}
 		} else if (GameLogic.isKey(1)) {
 			GameLogic.releaseKey(1);
-			GameLogic.setMenuState(GAME_MAIN, 0);
+			GameLogic.setMenuState(GAME_MAIN, MENU_NULL);
 		}
 	}
 
@@ -1688,7 +1688,7 @@ public class Ui extends Origin implements GameCons {
 			return;
 		}
 		MediaControl.writeMediaState();
-		GameLogic.setMenuState(GAME_MAIN, 0);
+		GameLogic.setMenuState(GAME_MAIN, MENU_NULL);
 		GameLogic.setColorChange(255, 0, 0, 20);
 		GameLogic.soundPlay(1);
 	}
@@ -1757,7 +1757,7 @@ public class Ui extends Origin implements GameCons {
 	 * screen closes and the statue's script goes on.
 	 */
 	public static void setGameSave(Ui ui, Player p) {
-		if (GameData.menuState[0] != 12) {
+		if (GameData.menuState[0] != MENU_SAVER) {
 			return;
 		}
 		GameData.shortData[58]++;
@@ -1765,7 +1765,7 @@ public class Ui extends Origin implements GameCons {
 			GameData.isHaveRms = 1;
 			GameLogic.savePlayerData();
 		} else if (GameData.shortData[58] >= SAVE_TICK * 3) {
-			GameLogic.setMenuState(GAME_RUN, 0);
+			GameLogic.setMenuState(GAME_RUN, MENU_NULL);
 			GameData.eventPause = false;
 		}
 	}
@@ -1777,7 +1777,7 @@ public class Ui extends Origin implements GameCons {
 	public static void setNpcMenu(Player p) {
 		int menu = GameData.shortData[59];
 		if (menu == 6) {
-			GameLogic.setMenuState(GAME_RUN, 12);
+			GameLogic.setMenuState(GAME_RUN, MENU_SAVER);
 		} else if (menu >= 14 && menu <= 17) {
 			GameLogic.setMenuState(GAME_RUN, menu);
 		}
@@ -1889,7 +1889,7 @@ public class Ui extends Origin implements GameCons {
 
 	/** Opens the task box for the task in shortData[15], to give (mode 0) or to hand in (1). */
 	public static void setUiTaskCasing(int task, int mode, Player p) {
-		GameLogic.setMenuState(GAME_RUN, 18);
+		GameLogic.setMenuState(GAME_RUN, MENU_TASK_CASING);
 	}
 
 	/**
@@ -2010,7 +2010,7 @@ public class Ui extends Origin implements GameCons {
 			}
 		}
 		updateNpcEffect(GameData.npc, GameData.map);
-		GameLogic.setMenuState(GAME_RUN, 0);
+		GameLogic.setMenuState(GAME_RUN, MENU_NULL);
 		GameData.eventPause = false;
 		GameData.eventAllowControl = false;
 	}
