@@ -104,7 +104,7 @@ public class Event implements GameCons {
 		final Event[] event = GameData.event;
 		// While a type 4 event waits on a dialog (37) or task box (38), key 0 goes to that UI.
 		// Releasing the key stops one press from being read twice.
-		if (GameLogic.isKey(0) && Event.eventId >= 0) {
+		if (GameLogic.isKey(VK_OK) && Event.eventId >= 0) {
 			switch (event[Event.eventId].eventType) {
 			case 4: {
 				switch (Event.eventFlashType) {
@@ -136,7 +136,7 @@ public class Event implements GameCons {
 				Origin.setEffect(npc[npcIndex].effData, npc[npcIndex].effOrder, 0, 27, 77, 0, npc[npcIndex].attRect[3] + XUtils.getNumberChangeSize(14), 1, 0, 3);
 			}
 			GameData.shortData[94] = npcIndex;
-			if (GameLogic.isKey(7) && GameData.shortData[94] >= 0) {
+			if (GameLogic.isKey(VK_FIRE) && GameData.shortData[94] >= 0) {
 				if (GameData.shortData[27] == 4) {
 					GameLogic.setMenuState(GAME_MENU, MENU_CARRY);
 				} else {

@@ -2874,7 +2874,7 @@ public class GameLogic extends GameData implements GameCons{
 		if (GameData.shortData[60] == 1) {
 
 			if(!Ui.keyMenuButtonsProcess(Ui.menuMainOrder,GameData.gameMainButtonState,0,2)){
-				if (isKey(0)) {
+				if (isKey(VK_OK)) {
 					releaseKey(0);
 					switch (Ui.menuMainOrder[GameData.gameMainButtonState[0]]) {
 					
@@ -2904,7 +2904,7 @@ public class GameLogic extends GameData implements GameCons{
 						break;
 					
 					}
-				} else if (isKey(1)) {
+				} else if (isKey(VK_CANCEL)) {
 					releaseKey(1);
 				}
 			}
@@ -2912,7 +2912,7 @@ public class GameLogic extends GameData implements GameCons{
 			// Confirming a new game over an existing save writes a zeroed record of the same
 			// length with only the first byte set to -1. The old save is lost before loading
 			// starts.
-			if (isKey(8)) {
+			if (isKey(VK_LEFT_SOFT)) {
 				GameRms rmsgame = new GameRms("telrivel_chs");
 				byte data[] = rmsgame.getRecord(1);
 				data = new byte[data.length];
@@ -2922,7 +2922,7 @@ public class GameLogic extends GameData implements GameCons{
 				rmsgame.close();
 				setMenuState(GAME_LOAD, MENU_NULL);
 				releaseKey(8);
-			} else if (isKey(1)) {
+			} else if (isKey(VK_CANCEL)) {
 				GameData.shortData[60] = 1;
 				releaseKey(1);
 			}
@@ -2933,7 +2933,7 @@ public class GameLogic extends GameData implements GameCons{
 	
 	public static void keyGamePause() {
 		
-		if (isKey(1)) {
+		if (isKey(VK_CANCEL)) {
 			releaseKey(1);
 			gameState[0] = gamePauseStateBack;
 			
@@ -2996,7 +2996,7 @@ public class GameLogic extends GameData implements GameCons{
 	
 	public static void keyGameBeginMovie() {
 		
-		if (isKey(1)) {
+		if (isKey(VK_CANCEL)) {
 			releaseKey(1);
 			// Skip: jumps to the end of the last segment so the next update leaves the movie.
 			GameData.shortData[66] = GameData.shortData[67];
@@ -3020,10 +3020,10 @@ public class GameLogic extends GameData implements GameCons{
 	 * Key 0 confirms the return to the title (state 30). Key 1 goes back to the in-game menu 7/2.
 	 */
 	public static void keyMenuRETURNMAIN() {
-		if (isKey(0)) {
+		if (isKey(VK_OK)) {
 			setMenuState(GAME_RETURN_MAIN, MENU_NULL);
 			releaseKey(0);
-		} else if (isKey(1)) {
+		} else if (isKey(VK_CANCEL)) {
 			setMenuState(GAME_RUN, MENU_PAUSE);
 			releaseKey(1);
 		}

@@ -297,7 +297,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				&& GameData.event[Event.eventId].eventType == 4
 				&& (Event.eventFlashType == 37
 						|| Event.eventFlashType == 38 || Event.eventFlashType == 80)
-				&& GameLogic.isKey(0, key)) {
+				&& GameLogic.isKey(VK_OK, key)) {
 			GameLogic.setKeyPressBuff(key);
 		}
 	}
@@ -1300,13 +1300,13 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 				break;
 			case 1:
 				if (confirmType == 0) {
-					this.confirmKey = -6;
+					this.confirmKey = KEY_SOFTKEY1;
 					this.keyPressed(confirmKey);
 					this.keyReleased(confirmKey);
 				} else {
 					if (confirmType == 1) {
 						if (Ui.buttonState[Ui.menuLevel] == (byte) buttonIndex) {
-							this.confirmKey = -6;
+							this.confirmKey = KEY_SOFTKEY1;
 							this.keyPressed(confirmKey);
 							this.keyReleased(confirmKey);
 						}

@@ -411,7 +411,7 @@ public class Player extends Actor {
         // 判定是事件主角控制否
         if (((Event.eventId == -1 && isControl == true) || Event.eventId != -1) && !GameData.gamePause) {
             // 右
-            if (GameLogic.isKey(6)) {
+            if (GameLogic.isKey(VK_RIGHT)) {
                 // Facing and horizontal move are locked during actions 24, 26, 28, 19, 34, 35 and
                 // 30.
                 if (player.AChain[0] != 24 && player.AChain[0] != 26
@@ -435,7 +435,7 @@ public class Player extends Actor {
                 }
             }
             // 左
-            else if (GameLogic.isKey(5)) {
+            else if (GameLogic.isKey(VK_LEFT)) {
                 if (player.AChain[0] != 24 && player.AChain[0] != 26
                         && player.AChain[0] != 28 && player.AChain[0] != 19
                         && player.AChain[0] != 34 && player.AChain[0] != 35
@@ -462,7 +462,7 @@ public class Player extends Actor {
             }
 
             // 攻击
-            if (GameLogic.isKey(7) && player.shortDataActor[3] == 0) {
+            if (GameLogic.isKey(VK_FIRE) && player.shortDataActor[3] == 0) {
                 if (!player.boolPlayer[1]) {
                     if (player.AChain[0] == 9 || player.AChain[0] == 0
                             || player.AChain[0] == 1 || player.AChain[0] == 2
@@ -496,8 +496,8 @@ public class Player extends Actor {
             }
 
             // 跳(3跳, 10左跳, 11右跳)
-            if (GameLogic.isKey(3) || GameLogic.isKey(10)
-                    || GameLogic.isKey(11)) {
+            if (GameLogic.isKey(VK_UP) || GameLogic.isKey(VK_NUM1)
+                    || GameLogic.isKey(VK_NUM3)) {
                 // 在空中
                 if (player.boolPlayer[2] == true) {
                     if (player.AChain[0] == 10 || player.AChain[0] == 9
@@ -536,11 +536,11 @@ public class Player extends Actor {
                         setJump(player, 2, 0);
                     }
                 }
-                if (GameLogic.isKey(10)) {
+                if (GameLogic.isKey(VK_NUM1)) {
                     player.face = 2;
                     setMove(player, (byte) 4);
                     player.boolPlayer[4] = true;//移动判定
-                } else if (GameLogic.isKey(11)) {
+                } else if (GameLogic.isKey(VK_NUM3)) {
                     player.face = 1;
                     setMove(player, (byte) 8);
                     player.boolPlayer[4] = true;//移动判定
@@ -552,7 +552,7 @@ public class Player extends Actor {
             }
 
             // 防
-            if (GameLogic.isKey(4)) {
+            if (GameLogic.isKey(VK_DOWN)) {
                 if (player.boolPlayer[1] != true && player.boolPlayer[2] != true) {
                     // A second defend press within the 10-frame window set by the first press
                     // (boolPlayer[15] set on release) turns into a small hop instead of a block.
@@ -596,7 +596,7 @@ public class Player extends Actor {
             }
 
             // 冲刺(12向左, 13向右)
-            if (GameLogic.isKey(12) || GameLogic.isKey(13)) {
+            if (GameLogic.isKey(VK_NUM7) || GameLogic.isKey(VK_NUM9)) {
                 // shortDataActor[4] is the dash cooldown; dash is not available in villages.
                 if (player.shortDataActor[4] == 0 && player.boolPlayer[1] != true) {
                     if (player.AChain[0] == 0 || player.AChain[0] == 1
@@ -614,10 +614,10 @@ public class Player extends Actor {
                             || player.AChain[0] == 4) {
                         setAChain(player, 19);
                     }
-                    if (GameLogic.isKey(12)) {
+                    if (GameLogic.isKey(VK_NUM7)) {
                         player.face = 2;
                         setMove(player, (byte) 4);
-                    } else if (GameLogic.isKey(13)) {
+                    } else if (GameLogic.isKey(VK_NUM9)) {
                         player.face = 1;
                         setMove(player, (byte) 8);
                     }
@@ -629,7 +629,7 @@ public class Player extends Actor {
         } else if (Event.eventId == -1 && isControl == false && !GameData.gamePause) {
             // 被定住时连按攻击键挣脱
             if (player.AChain[0] == 22) {
-                if (GameLogic.isKey(7)) {
+                if (GameLogic.isKey(VK_FIRE)) {
                     // Each attack press during the hold (AChain 22) counts shortDataActor[26]
                     // down. It starts at 10 when the hold is applied, so ten presses break free to
                     // AChain 23 and drop effect 34.
@@ -649,16 +649,16 @@ public class Player extends Actor {
                 || (Event.eventId == -1 && isControl == false && player.AChain[0] == 22)
                 || Event.eventId != -1) && !GameData.gamePause) {
             // 界面按键
-            if (GameLogic.isKey(9)) {
+            if (GameLogic.isKey(VK_RIGHT_SOFT)) {
                 GameLogic.setMenuState(GAME_RUN, MENU_GAMESYS);
                 GameLogic.releaseKey(9);
             }
-            if (GameLogic.isKey(8)) {
+            if (GameLogic.isKey(VK_LEFT_SOFT)) {
                 GameLogic.setMenuState(GAME_RUN, MENU_PAUSE);
                 GameLogic.releaseKey(8);
             }
             // 地图界面
-            if (GameLogic.isKey(14)) {
+            if (GameLogic.isKey(VK_NUM0)) {
                 GameLogic.setMenuState(GAME_RUN, MENU_MAP);
                 GameLogic.releaseKey(14);
                 Map.updateMapCoord(GameData.map);

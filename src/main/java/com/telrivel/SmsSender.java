@@ -73,7 +73,7 @@ public class SmsSender implements GameCons, SuperToolCallbackInterface {
 	 * it either key goes back, a bought item taking effect first.
 	 */
 	public static void keyMenuSms(SmsSender s, Ui uiSms) {
-		boolean ok = GameLogic.isKey(0), cancel = GameLogic.isKey(1);
+		boolean ok = GameLogic.isKey(VK_OK), cancel = GameLogic.isKey(VK_CANCEL);
 		if (sendState == 1 || !ok && !cancel) {
 			return;
 		}

@@ -1043,7 +1043,7 @@ public class Ui extends Origin implements GameCons {
 		case UI_TYPE_11:
 		case UI_TYPE_17:
 		case UI_TYPE_20:
-			if (GameData.shortData[97] <= 0 && GameLogic.isKey(0)) {
+			if (GameData.shortData[97] <= 0 && GameLogic.isKey(VK_OK)) {
 				GameLogic.releaseKey(0);
 				GameLogic.setMenuState(GAME_RUN, MENU_NULL);
 			}
@@ -1053,7 +1053,7 @@ public class Ui extends Origin implements GameCons {
 			break;
 		case UI_TYPE_18:
 			// the next difficulty opens, and the title
-			if (GameLogic.isKey(0)) {
+			if (GameLogic.isKey(VK_OK)) {
 				GameLogic.releaseKey(0);
 				GameData.gameDifficultMax = (byte) Math.max(GameData.gameDifficultMax, Math.min(2, GameData.gameDifficultCur + 1));
 				GameLogic.savePlayerData();
@@ -1070,7 +1070,7 @@ public class Ui extends Origin implements GameCons {
 			keyTask(p);
 			break;
 		case UI_TYPE_7:
-			if (GameLogic.isKey(0) || GameLogic.isKey(1)) {
+			if (GameLogic.isKey(VK_OK) || GameLogic.isKey(VK_CANCEL)) {
 				GameLogic.releaseKey(0);
 				GameLogic.releaseKey(1);
 				GameLogic.setMenuState(GAME_RUN, MENU_NULL);
@@ -1089,11 +1089,11 @@ public class Ui extends Origin implements GameCons {
 			if (keyMenuButtonsProcess(menuPauseOrder, buttonState, 0, 2)) {
 				return;
 			}
-			if (GameLogic.isKey(1) || GameLogic.isKey(0) && entry == BUTTON_CONTINUE) {
+			if (GameLogic.isKey(VK_CANCEL) || GameLogic.isKey(VK_OK) && entry == BUTTON_CONTINUE) {
 				GameLogic.releaseKey(0);
 				GameLogic.releaseKey(1);
 				GameLogic.setMenuState(GAME_RUN, MENU_NULL);
-			} else if (GameLogic.isKey(0)) {
+			} else if (GameLogic.isKey(VK_OK)) {
 				GameLogic.releaseKey(0);
 				if (entry == BUTTON_MAIN_MENU) {
 					GameLogic.setMenuState(GAME_MENU, MENU_RETURN_MAIN);
@@ -1112,10 +1112,10 @@ public class Ui extends Origin implements GameCons {
 			back = keySettings();
 		} else if (!keyMenuButtonsProcess(new short[shopPoints.length], buttonState, 1, 2)) {
 			// a key is released only when pressed: a release also drops any key let go in this tick
-			if (GameLogic.isKey(0)) {
+			if (GameLogic.isKey(VK_OK)) {
 				GameLogic.releaseKey(0);
 				SmsSender.setSms(GameData.sms, shopPoints[buttonState[1]]);
-			} else if (GameLogic.isKey(1)) {
+			} else if (GameLogic.isKey(VK_CANCEL)) {
 				GameLogic.releaseKey(1);
 				back = true;
 			}
@@ -1127,7 +1127,7 @@ public class Ui extends Origin implements GameCons {
 
 	/** Moves state[index] over a grid of cols columns holding count cells, without wrapping. */
 	private static boolean keyGrid(int index, int cols, int count) {
-		int step = GameLogic.isKey(5) ? -1 : GameLogic.isKey(6) ? 1 : GameLogic.isKey(3) ? -cols : GameLogic.isKey(4) ? cols : 0;
+		int step = GameLogic.isKey(VK_LEFT) ? -1 : GameLogic.isKey(VK_RIGHT) ? 1 : GameLogic.isKey(VK_UP) ? -cols : GameLogic.isKey(VK_DOWN) ? cols : 0;
 		if (step == 0) {
 			return false;
 		}
@@ -1161,10 +1161,10 @@ public class Ui extends Origin implements GameCons {
 					: keyMenuButtonsProcess(shopChoices[ui.uiType - 1], buttonState, 0, 2)) {
 				return;
 			}
-			if (GameLogic.isKey(1)) {
+			if (GameLogic.isKey(VK_CANCEL)) {
 				GameLogic.releaseKey(1);
 				GameLogic.setMenuState(GAME_RUN, MENU_NULL);
-			} else if (GameLogic.isKey(0)) {
+			} else if (GameLogic.isKey(VK_OK)) {
 				GameLogic.releaseKey(0);
 				menuLevel = 1;
 				buttonState[1] = 0;
@@ -1175,7 +1175,7 @@ public class Ui extends Origin implements GameCons {
 			return;
 		}
 		int page = page(ui);
-		if (GameLogic.isKey(1)) {
+		if (GameLogic.isKey(VK_CANCEL)) {
 			GameLogic.releaseKey(1);
 			// production asks at level 3 and removing a stone at 4, straight from 1 and 2
 			menuLevel = page == BUTTON_WEAPON_PRODUCE && menuLevel == 3 ? 1
@@ -1188,10 +1188,10 @@ public class Ui extends Origin implements GameCons {
 			return;
 		}
 		if ((page == BUTTON_MENU_GOODS || page == BUTTON_GOODS_SALE) && menuLevel == 1
-				&& (GameLogic.isKey(10) || GameLogic.isKey(11))) {
+				&& (GameLogic.isKey(VK_NUM1) || GameLogic.isKey(VK_NUM3))) {
 			// the tabs, with '1' and '3' as touch set 13 gives them
 			int tabs = page == BUTTON_MENU_GOODS ? 3 : 4;
-			ui.levelPage = (byte) ((ui.levelPage + (GameLogic.isKey(11) ? 1 : tabs - 1)) % tabs);
+			ui.levelPage = (byte) ((ui.levelPage + (GameLogic.isKey(VK_NUM3) ? 1 : tabs - 1)) % tabs);
 			GameLogic.releaseKey(10);
 			GameLogic.releaseKey(11);
 			buttonState[1] = 0;
@@ -1199,7 +1199,7 @@ public class Ui extends Origin implements GameCons {
 			return;
 		}
 		if (page == BUTTON_MENU_WEAPON && menuLevel == 1) {
-			if (!keyGrid(1, 2, 4) && GameLogic.isKey(0)) {
+			if (!keyGrid(1, 2, 4) && GameLogic.isKey(VK_OK)) {
 				GameLogic.releaseKey(0);
 				menuLevel = 2;
 				buttonState[2] = 0;
@@ -1217,7 +1217,7 @@ public class Ui extends Origin implements GameCons {
 			int g = chestOrder[buttonState[1]];
 			int most = page == BUTTON_GOODS_SALE ? weaponGrid(page) ? 1 : Player.goodsCounts[g]
 					: page == BUTTON_STONE_COMBINE ? Player.goodsCounts[g] / COMBINE : GOODS_MAX_BUY;
-			int step = GameLogic.isKey(4) || GameLogic.isKey(5) ? -1 : GameLogic.isKey(3) || GameLogic.isKey(6) ? 1 : 0;
+			int step = GameLogic.isKey(VK_DOWN) || GameLogic.isKey(VK_LEFT) ? -1 : GameLogic.isKey(VK_UP) || GameLogic.isKey(VK_RIGHT) ? 1 : 0;
 			if (step != 0) {
 				for (int k = 3; k <= 6; k++) {
 					GameLogic.releaseKey(k);
@@ -1231,7 +1231,7 @@ public class Ui extends Origin implements GameCons {
 				: keyGrid(level, 8, page == BUTTON_MENU_TASK || page == BUTTON_MENU_ADORN ? chestOrder.length : gridCount()))) {
 			return;
 		}
-		if (!GameLogic.isKey(0)) {
+		if (!GameLogic.isKey(VK_OK)) {
 			return;
 		}
 		GameLogic.releaseKey(0);
@@ -1335,7 +1335,7 @@ public class Ui extends Origin implements GameCons {
 		if (menuLevel == 2 ? keyGrid(2, 1, w.stone.length) : menuLevel == 3 && keyGrid(3, 8, gridCount())) {
 			return;
 		}
-		if (!GameLogic.isKey(0)) {
+		if (!GameLogic.isKey(VK_OK)) {
 			return;
 		}
 		GameLogic.releaseKey(0);
@@ -1535,7 +1535,7 @@ public class Ui extends Origin implements GameCons {
 	 */
 	private static void keyCarry() {
 		if (menuLevel == 0) {
-			int step = GameLogic.isKey(4) || GameLogic.isKey(6) ? 1 : GameLogic.isKey(3) || GameLogic.isKey(5) ? 16 : 0;
+			int step = GameLogic.isKey(VK_DOWN) || GameLogic.isKey(VK_RIGHT) ? 1 : GameLogic.isKey(VK_UP) || GameLogic.isKey(VK_LEFT) ? 16 : 0;
 			if (step != 0) {
 				GameLogic.releaseKey(3);
 				GameLogic.releaseKey(4);
@@ -1546,16 +1546,16 @@ public class Ui extends Origin implements GameCons {
 					k = (k - 1 + step) % 17 + 1;
 				} while (Map.sceneState[1][carryScene(k)] != 1 && k != buttonState[0]);
 				buttonState[0] = (byte) k;
-			} else if (GameLogic.isKey(0)) {
+			} else if (GameLogic.isKey(VK_OK)) {
 				GameLogic.releaseKey(0);
 				if (buttonState[0] >= 1 && buttonState[0] <= 17) {
 					menuLevel = 1;
 				}
-			} else if (GameLogic.isKey(1)) {
+			} else if (GameLogic.isKey(VK_CANCEL)) {
 				GameLogic.releaseKey(1);
 				GameLogic.setMenuState(GAME_RUN, MENU_NULL);
 			}
-		} else if (GameLogic.isKey(0)) {
+		} else if (GameLogic.isKey(VK_OK)) {
 			GameLogic.releaseKey(0);
 			int scene = carryScene(buttonState[0]);
 			// the scenes past the trial gate of scene 2 go through its full-version check too
@@ -1570,7 +1570,7 @@ public class Ui extends Origin implements GameCons {
 			GameData.shortData[27] = 4;
 			GameData.shortData[95] = 1;
 			GameLogic.setMenuState(GAME_RUN, MENU_NULL);
-		} else if (GameLogic.isKey(1)) {
+		} else if (GameLogic.isKey(VK_CANCEL)) {
 			GameLogic.releaseKey(1);
 			menuLevel = 0;
 		}
@@ -1606,7 +1606,7 @@ public class Ui extends Origin implements GameCons {
 	 */
 	private static void keyOver(Player p) {
 		if (keyMenuButtonsProcess(overOrder, buttonState, 0, 2) || GameData.shortData[97] > 0
-				|| !GameLogic.isKey(0)) {
+				|| !GameLogic.isKey(VK_OK)) {
 			return;
 		}
 		GameLogic.releaseKey(0);
@@ -1630,13 +1630,13 @@ public class Ui extends Origin implements GameCons {
 		if (keyMenuButtonsProcess(new short[3], buttonState, 0, 2)) {
 			return;
 		}
-		if (GameLogic.isKey(0)) {
+		if (GameLogic.isKey(VK_OK)) {
 			GameLogic.releaseKey(0);
 			if (buttonState[0] <= GameData.gameDifficultMax) {
 				GameData.gameDifficultCur = buttonState[0];
 				GameLogic.setMenuState(GAME_LOAD, MENU_NULL);
 			}
-		} else if (GameLogic.isKey(1)) {
+		} else if (GameLogic.isKey(VK_CANCEL)) {
 			GameLogic.releaseKey(1);
 			GameLogic.setMenuState(GAME_MAIN, MENU_NULL);
 		}
@@ -1644,8 +1644,8 @@ public class Ui extends Origin implements GameCons {
 
 	/** Left and right step the music level; a change is stored and the music restarts at it. */
 	private static boolean keySettings() {
-		if (GameLogic.isKey(5) || GameLogic.isKey(6)) {
-			boolean up = GameLogic.isKey(6);
+		if (GameLogic.isKey(VK_LEFT) || GameLogic.isKey(VK_RIGHT)) {
+			boolean up = GameLogic.isKey(VK_RIGHT);
 			GameLogic.releaseKey(up ? 6 : 5);
 			int level = MediaControl.getMediaLevel(MediaControl.MEDIA_BGM);
 			MediaControl.mediaSwitch(MediaControl.MEDIA_BGM, up);
@@ -1654,7 +1654,7 @@ public class Ui extends Origin implements GameCons {
 				GameLogic.stopAllSound();
 				GameLogic.soundPlay(GameData.gameState[0] == GAME_RUN ? 0 : 1);
 			}
-		} else if (GameLogic.isKey(1)) {
+		} else if (GameLogic.isKey(VK_CANCEL)) {
 			GameLogic.releaseKey(1);
 			return true;
 		}
@@ -1663,13 +1663,13 @@ public class Ui extends Origin implements GameCons {
 
 	/** Left and right turn the pages; true on cancel. */
 	private static boolean keyHelp(Ui ui) {
-		if (GameLogic.isKey(5)) {
+		if (GameLogic.isKey(VK_LEFT)) {
 			GameLogic.releaseKey(5);
 			ui.levelPage = (byte) Math.max(0, ui.levelPage - 1);
-		} else if (GameLogic.isKey(6)) {
+		} else if (GameLogic.isKey(VK_RIGHT)) {
 			GameLogic.releaseKey(6);
 			ui.levelPage = (byte) Math.min(ui.curUd.length - 1, ui.levelPage + 1);
-		} else if (GameLogic.isKey(1)) {
+		} else if (GameLogic.isKey(VK_CANCEL)) {
 			GameLogic.releaseKey(1);
 			return true;
 		}
@@ -1678,10 +1678,10 @@ public class Ui extends Origin implements GameCons {
 
 	/** Yes turns the music on at its default level, no mutes it; then the title, as on return. */
 	private static void keySoundRequest() {
-		if (GameLogic.isKey(0)) {
+		if (GameLogic.isKey(VK_OK)) {
 			GameLogic.releaseKey(0);
 			GameData.mc.setDefaultVolume(MediaControl.MEDIA_BGM);
-		} else if (GameLogic.isKey(1)) {
+		} else if (GameLogic.isKey(VK_CANCEL)) {
 			GameLogic.releaseKey(1);
 			MediaControl.setMute(MediaControl.MEDIA_BGM);
 		} else {
@@ -1700,10 +1700,10 @@ public class Ui extends Origin implements GameCons {
 	 */
 	public static boolean keyMenuButtonsProcess(short[] order, byte[] state, int index, int mode) {
 		int step;
-		if (GameLogic.isKey(3)) {
+		if (GameLogic.isKey(VK_UP)) {
 			GameLogic.releaseKey(3);
 			step = order.length - 1;
-		} else if (GameLogic.isKey(4)) {
+		} else if (GameLogic.isKey(VK_DOWN)) {
 			GameLogic.releaseKey(4);
 			step = 1;
 		} else {
@@ -1981,7 +1981,7 @@ public class Ui extends Origin implements GameCons {
 	 * sets it done. Then the box closes and the script goes on.
 	 */
 	private static void keyTask(Player p) {
-		if (!GameLogic.isKey(0)) {
+		if (!GameLogic.isKey(VK_OK)) {
 			return;
 		}
 		GameLogic.releaseKey(0);
