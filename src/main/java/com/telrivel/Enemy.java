@@ -731,8 +731,8 @@ public class Enemy extends Actor {
 						// 捡道具UI显示
 						Player.setUiGameRunGetGoods(player, 0,
 								b.prop[i].qualityType);
-						setEffect(b.prop[i].effData, b.prop[i].effOrder, 0, 27,
-								70, 0, 0, player.face, 1, 3);
+						setEffect(b.prop[i].effData, b.prop[i].effOrder, 0, EFFECT,
+								EFFECT_ACTION_DAOJU_GET, 0, 0, player.face, 1, 3);
 						b.prop[i].visible = false;
 					} else {
 						// isPlayerColl holds the overlap state between ticks, so the can't-pick-up
@@ -1777,7 +1777,7 @@ public class Enemy extends Actor {
 		case 1:
 			create_x = enemy.collRect[0] + enemy.collRect[2] / 2;
 			create_y = enemy.collRect[1] - enemy.collRect[3] / 2;
-			setEffect(enemy.effData, enemy.effOrder, 2, 27, 68,
+			setEffect(enemy.effData, enemy.effOrder, 2, EFFECT, EFFECT_ACTION_SIWANG,
 					create_x, create_y, 1, 1, 2);
 
 			break;
@@ -1791,7 +1791,7 @@ public class Enemy extends Actor {
 			create_x = GameData.randomNum[0];
 			create_y = GameData.randomNum[1];
 			setEffect(enemy.effData, enemy.effOrder, enemy.shortDataActor[2],
-					27, 68, create_x, create_y, 1,
+					EFFECT, EFFECT_ACTION_SIWANG, create_x, create_y, 1,
 					1, 2);
 
 			break;
@@ -1833,7 +1833,7 @@ public class Enemy extends Actor {
 					// 先删除全部的特效
 					XUtils.clearData(enemy.prop[i].effOrder, (short) -1);
 					setEffect(enemy.prop[i].effData, enemy.prop[i].effOrder, 0,
-							27, 69, 0, 0, 1, 0, 3);
+							EFFECT, EFFECT_ACTION_DAOJU_BEIJING, 0, 0, 1, 0, 3);
 
 					// A task drop takes priority over a guide drop for the same item.
 					if (flag == true) {
@@ -1988,7 +1988,7 @@ public class Enemy extends Actor {
 				if (enemy.visible) {
 					Origin.updateCollRect(enemy, enemy.collRect);
 					setEffect(enemy.effData, enemy.effOrder, 0,
-							27, 45, 0, 10, 1, 0, 4);
+							EFFECT, EFFECT_ACTION_JIANTOU_RENWU, 0, 10, 1, 0, 4);
 				}
 			}
 		}

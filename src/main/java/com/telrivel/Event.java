@@ -133,7 +133,7 @@ public class Event implements GameCons {
 			}
 			if (npcIndex >= 0 && GameData.shortData[94] != npcIndex) {
 				Origin.updateAttRect(npc[npcIndex], npc[npcIndex].type, npc[npcIndex].attRect);
-				Origin.setEffect(npc[npcIndex].effData, npc[npcIndex].effOrder, 0, 27, 77, 0, npc[npcIndex].attRect[3] + XUtils.getNumberChangeSize(14), 1, 0, 3);
+				Origin.setEffect(npc[npcIndex].effData, npc[npcIndex].effOrder, 0, EFFECT, EFFECT_ACTION_KEY5, 0, npc[npcIndex].attRect[3] + XUtils.getNumberChangeSize(14), 1, 0, 3);
 			}
 			GameData.shortData[94] = npcIndex;
 			if (GameLogic.isKey(VK_FIRE) && GameData.shortData[94] >= 0) {

@@ -1847,8 +1847,8 @@ public class GameLogic extends GameData implements GameCons{
 						GameData.prop[i].qualityType, 0);
 				GameData.prop[i].y += XUtils.getNumberChangeSize(16);
 				Origin.setEffect(GameData.prop[i].effData,
-						GameData.prop[i].effOrder, 1, 27,
-						69, 0, 0, 1, 0, 3);
+						GameData.prop[i].effOrder, 1, EFFECT,
+						EFFECT_ACTION_DAOJU_BEIJING, 0, 0, 1, 0, 3);
 				Origin.setEffect(GameData.prop[i].effData, GameData.prop[i].effOrder, 0,
 						66, 171, 0,
 						-XUtils.getNumberChangeSize(16), 1, 0, 3);

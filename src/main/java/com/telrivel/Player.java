@@ -1739,7 +1739,7 @@ public class Player extends Actor {
                     propRms[GameData.shortData[75] + i] = 1;
                     setAction(prop[i], prop[i].qualityType, 0);
                     prop[i].y += XUtils.getNumberChangeSize(16);
-                    setEffect(prop[i].effData, prop[i].effOrder, 1, 27, 69, 0, 0, 1, 0, 3);
+                    setEffect(prop[i].effData, prop[i].effOrder, 1, EFFECT, EFFECT_ACTION_DAOJU_BEIJING, 0, 0, 1, 0, 3);
                     setEffect(prop[i].effData, prop[i].effOrder, 0, 66, 171, 0, -XUtils.getNumberChangeSize(16), 1, 0, 3);
                 }
             } else if (propRms[GameData.shortData[75] + i] == 1) {
@@ -1758,7 +1758,7 @@ public class Player extends Actor {
                         prop[i].y -= XUtils.getNumberChangeSize(16);
                         setEffect(prop[i].effData, prop[i].effOrder, 0, 66, 171, 0, 0, 1, 0, 3);
                         Actor.delEffect(prop[i], 1);
-                        setEffect(prop[i].effData, prop[i].effOrder, 2, 27, 70, 0, 0, player.face, 1, 3);
+                        setEffect(prop[i].effData, prop[i].effOrder, 2, EFFECT, EFFECT_ACTION_DAOJU_GET, 0, 0, player.face, 1, 3);
                         prop[i].visible = false;
                     } else {
                         if (prop[i].isPlayerColl == false) {
@@ -1810,7 +1810,7 @@ public class Player extends Actor {
                         GameData.shortData[3] = (short) XUtils.getEffectFirstIndex(GameData.shortData[3],
                                 1, 20, 4);
                         setEffect(GameLogic.gameEffect.effData, GameLogic.gameEffect.effOrder, GameData.shortData[3],
-                                27, 0 + XUtils.getRandomAbs(4), GameData.randomNum[0], GameData.randomNum[1], side, 1,
+                                EFFECT, EFFECT_ACTION_SHANGHAI_ZHONG + XUtils.getRandomAbs(4), GameData.randomNum[0], GameData.randomNum[1], side, 1,
                                 2);
                         delBullet(e, bulletOrder[i]);
                         // delBullet compacts bulletOrder, so the same index is checked again; an
@@ -1919,13 +1919,13 @@ public class Player extends Actor {
                 Enemy.moveEnd(e);
                 setAChain(e, 12);
                 setEffect(GameLogic.gameEffect.effData, GameLogic.gameEffect.effOrder, GameData.shortData[3],
-                        27, 7, GameData.randomNum[0], GameData.randomNum[1], face, 1, 2);
+                        EFFECT, EFFECT_ACTION_FANGYU_CHENGGONG, GameData.randomNum[0], GameData.randomNum[1], face, 1, 2);
             } else if (isDef == 2) {
                 e.x -= XUtils.modulus[e.face] * 4;
                 Enemy.moveEnd(e);
                 setAChain(e, 13);
                 setEffect(GameLogic.gameEffect.effData, GameLogic.gameEffect.effOrder, GameData.shortData[3],
-                        27, 6, GameData.randomNum[0], GameData.randomNum[1],
+                        EFFECT, EFFECT_ACTION_FANGYU_BENGHUAI, GameData.randomNum[0], GameData.randomNum[1],
                         face, 1, 2);
             } else {
                 if (isDef == 0) {
@@ -1994,11 +1994,11 @@ public class Player extends Actor {
 
                     if (isBang == true) {
                         setEffect(GameLogic.gameEffect.effData, GameLogic.gameEffect.effOrder, GameData.shortData[3],
-                                27, 4, GameData.randomNum[0], GameData.randomNum[1],
+                                EFFECT, EFFECT_ACTION_SHANGHAI_BAOJI, GameData.randomNum[0], GameData.randomNum[1],
                                 face, 1, 2);
                         int x = GameLogic.player_screenX - 120;
                         int y = GameLogic.player_screenY - 40 - 160;
-                        setEffect(GameLogic.gameEffect.effData, GameLogic.gameEffect.effOrder, 36, 27, 90, x, y, 1, 1, 0);
+                        setEffect(GameLogic.gameEffect.effData, GameLogic.gameEffect.effOrder, 36, EFFECT, EFFECT_ACTION_SHANGHAI_BAOJI_SCREEN, x, y, 1, 1, 0);
                         setActorLostBlood(GameLogic.gameEffect, 1, hurt, GameData.randomNum[0],
                                 GameData.randomNum[1]);
 
@@ -2006,7 +2006,7 @@ public class Player extends Actor {
                         GameLogic.setShake(0, 4, 4);
                     } else {
                         setEffect(GameLogic.gameEffect.effData, GameLogic.gameEffect.effOrder, GameData.shortData[3],
-                                27, 0 + XUtils.getRandomAbs(4), GameData.randomNum[0], GameData.randomNum[1],
+                                EFFECT, EFFECT_ACTION_SHANGHAI_ZHONG + XUtils.getRandomAbs(4), GameData.randomNum[0], GameData.randomNum[1],
                                 face, 1, 2);
                         setActorLostBlood(GameLogic.gameEffect, 0, hurt, GameData.randomNum[0],
                                 GameData.randomNum[1]);
@@ -2041,7 +2041,7 @@ public class Player extends Actor {
                             e.shortDataActor[5] = (short) (player.attack[1] / 10);
                         }
                         e.shortDataActor[5] = (short) getNumLimit(e.shortDataActor[5]);
-                        setEffect(e.effData, e.effOrder, 1, 27, 28, 0, 0, 1, 0, 4);
+                        setEffect(e.effData, e.effOrder, 1, EFFECT, EFFECT_ACTION_ZHONGDU, 0, 0, 1, 0, 4);
                     }
 
                 }
@@ -2284,7 +2284,7 @@ public class Player extends Actor {
                 }
             }
             if (XUtils.getRandomAbs(100) < jink) {
-                setEffect(GameLogic.gameEffect.effData, GameLogic.gameEffect.effOrder, 32, 27, 78, p.collRect[0]
+                setEffect(GameLogic.gameEffect.effData, GameLogic.gameEffect.effOrder, 32, EFFECT, EFFECT_ACTION_JINK, p.collRect[0]
                         + p.collRect[2] / 2, p.collRect[1], 1, 1, 2);
                 return;
             }
@@ -2456,12 +2456,12 @@ public class Player extends Actor {
                     p.shortDataActor[17] = (short) p.magic[0];
                 }
                 setAChain(p, 16);
-                setEffect(GameLogic.gameEffect.effData, GameLogic.gameEffect.effOrder, GameData.shortData[3], 27, 7,
+                setEffect(GameLogic.gameEffect.effData, GameLogic.gameEffect.effOrder, GameData.shortData[3], EFFECT, EFFECT_ACTION_FANGYU_CHENGGONG,
                         GameData.randomNum[0],
                         GameData.randomNum[1], face, 1, 2);
             } else if (isDef == 2) {// 防住但被击退
                 setAChain(p, 17);
-                setEffect(GameLogic.gameEffect.effData, GameLogic.gameEffect.effOrder, GameData.shortData[3], 27, 6,
+                setEffect(GameLogic.gameEffect.effData, GameLogic.gameEffect.effOrder, GameData.shortData[3], EFFECT, EFFECT_ACTION_FANGYU_BENGHUAI,
                         GameData.randomNum[0],
                         GameData.randomNum[1], face, 1, 2);
             } else if (isDef == 3) {// 格挡
@@ -2477,7 +2477,7 @@ public class Player extends Actor {
                     p.shortDataActor[17] = (short) p.magic[0];
                 }
                 setAChain(p, 18);
-                setEffect(GameLogic.gameEffect.effData, GameLogic.gameEffect.effOrder, GameData.shortData[3], 27, 7,
+                setEffect(GameLogic.gameEffect.effData, GameLogic.gameEffect.effOrder, GameData.shortData[3], EFFECT, EFFECT_ACTION_FANGYU_CHENGGONG,
                         GameData.randomNum[0],
                         GameData.randomNum[1], face, 1, 2);
             } else if (isDef == 0) {
@@ -2498,7 +2498,7 @@ public class Player extends Actor {
                         setAChain(p, 22);
                         // Ten attack presses break the hold; see keyPlayerControl.
                         p.shortDataActor[26] = 10;
-                        setEffect(p.effData, p.effOrder, 34, 27, 77, 0, p.collRect[3], 1, 0, 3);
+                        setEffect(p.effData, p.effOrder, 34, EFFECT, EFFECT_ACTION_KEY5, 0, p.collRect[3], 1, 0, 3);
                     }
 
                 } else {
@@ -2515,10 +2515,10 @@ public class Player extends Actor {
                     // 受击特效
                     if (gongjiType == 0) {
                         setEffect(GameLogic.gameEffect.effData, GameLogic.gameEffect.effOrder, GameData.shortData[3],
-                                27, 5, GameData.randomNum[0], GameData.randomNum[1], face, 1, 2);
+                                EFFECT, EFFECT_ACTION_SHANGHAI_XIAO, GameData.randomNum[0], GameData.randomNum[1], face, 1, 2);
                     } else {
                         setEffect(GameLogic.gameEffect.effData, GameLogic.gameEffect.effOrder, GameData.shortData[3],
-                                27, 0 + XUtils.getRandomAbs(4), GameData.randomNum[0],
+                                EFFECT, EFFECT_ACTION_SHANGHAI_ZHONG + XUtils.getRandomAbs(4), GameData.randomNum[0],
                                 GameData.randomNum[1], face, 1, 2);
                     }
 
@@ -2526,30 +2526,30 @@ public class Player extends Actor {
                         if (role.type == 5) {
                             if (p.shiPinQuality[13] == 0) {
                                 p.shortDataActor[16] = 250;// 中毒
-                                setEffect(p.effData, p.effOrder, 12, 27, 28, 0, 0, 1, 0, 4);
+                                setEffect(p.effData, p.effOrder, 12, EFFECT, EFFECT_ACTION_ZHONGDU, 0, 0, 1, 0, 4);
                             }
                         } else if (role.type == 7) {
                             if (p.shiPinQuality[13] == 0) {
                                 p.shortDataActor[16] = 250;
-                                setEffect(p.effData, p.effOrder, 12, 27, 28, 0, 0, 1, 0, 4);
+                                setEffect(p.effData, p.effOrder, 12, EFFECT, EFFECT_ACTION_ZHONGDU, 0, 0, 1, 0, 4);
                             }
                         } else if (role.type == 20 || role.type == 24) {
                             if (p.shiPinQuality[13] == 0) {
                                 p.shortDataActor[16] = 250;
-                                setEffect(p.effData, p.effOrder, 12, 27, 28, 0, 0, 1, 0, 4);
+                                setEffect(p.effData, p.effOrder, 12, EFFECT, EFFECT_ACTION_ZHONGDU, 0, 0, 1, 0, 4);
                             }
                         }
                     } else if (attackType == 7) {
                         if (role.type == 5 && role.action[0] == 3 && p.shiPinQuality[13] == 0
                                 && XUtils.getRandomAbs(100) < 30) {
                             p.shortDataActor[16] = 250;
-                            setEffect(p.effData, p.effOrder, 12, 27, 28, 0, 0, 1, 0, 4);
+                            setEffect(p.effData, p.effOrder, 12, EFFECT, EFFECT_ACTION_ZHONGDU, 0, 0, 1, 0, 4);
                         }
 
                     } else if (attackType == 13) {
                         if (p.shiPinQuality[13] == 0) {
                             p.shortDataActor[16] = 250;
-                            setEffect(p.effData, p.effOrder, 12, 27, 28, 0, 0, 1, 0, 4);
+                            setEffect(p.effData, p.effOrder, 12, EFFECT, EFFECT_ACTION_ZHONGDU, 0, 0, 1, 0, 4);
                         }
                     }
                     // Accessory slot 21 kills on any damaging hit; it also multiplies dealt damage
@@ -2761,7 +2761,7 @@ public class Player extends Actor {
                 }
             }
             if (levelUp) {
-                setEffect(player.effData, player.effOrder, 33, 27, 71, 0, 0, 1, 1, 1);
+                setEffect(player.effData, player.effOrder, 33, EFFECT, EFFECT_ACTION_SHENGJI, 0, 0, 1, 1, 1);
                 levelNote[0] = levelT;// 升级前
                 levelNote[1] = expT;
                 levelNote[2] = attackT;
@@ -2968,10 +2968,10 @@ public class Player extends Actor {
         if (frameDelay <= 0) {
             switch (frameDelay) {
                 case -1:
-                    setEffect(p.effData, p.effOrder, 13, 27, 30, p.x, p.y, p.face, 1, 2);
+                    setEffect(p.effData, p.effOrder, 13, EFFECT, EFFECT_ACTION_YANCHEN_ZUO, p.x, p.y, p.face, 1, 2);
                     break;
                 case -2:
-                    setEffect(p.effData, p.effOrder, 13, 27, 31, p.x, p.y, p.face, 1, 2);
+                    setEffect(p.effData, p.effOrder, 13, EFFECT, EFFECT_ACTION_YANCHEN_YOU, p.x, p.y, p.face, 1, 2);
                     break;
                 case -3:
                     updateCollRect(p, p.collRect);
@@ -3014,7 +3014,7 @@ public class Player extends Actor {
                     }
                     break;
                 case 0:
-                    setEffect(p.effData, p.effOrder, 13, 27, 29, p.x, p.y, 1, 1, 2);
+                    setEffect(p.effData, p.effOrder, 13, EFFECT, EFFECT_ACTION_YANCHEN_YUANDI, p.x, p.y, 1, 1, 2);
                     break;
             }
         }
@@ -3068,14 +3068,14 @@ public class Player extends Actor {
                 if (p.boolPlayer[13]) {
                     p.shortDataActor[5] = (short) XUtils.getEffectFirstIndex(
                             p.shortDataActor[5], 1, 3, 6);
-                    setEffect(p.effData, p.effOrder, p.shortDataActor[5], 27,
-                            73, p.x, p.collRect[1] - p.collRect[3] / 2,
+                    setEffect(p.effData, p.effOrder, p.shortDataActor[5], EFFECT,
+                            EFFECT_ACTION_GENSUI, p.x, p.collRect[1] - p.collRect[3] / 2,
                             p.face, 1, 2);
                 }
             } else {
                 p.shortDataActor[5] = (short) XUtils.getEffectFirstIndex(
                         p.shortDataActor[5], 1, 3, 6);
-                setEffect(p.effData, p.effOrder, p.shortDataActor[5], 27, 79,
+                setEffect(p.effData, p.effOrder, p.shortDataActor[5], EFFECT, EFFECT_ACTION_SHIPIN_GENSUI,
                         p.x, p.collRect[1] - p.collRect[3] / 2, p.face, 1,
                         2);
             }
@@ -3146,7 +3146,7 @@ public class Player extends Actor {
                 }
 
                 if (player.shortDataActor[2] > 0) {
-                    setEffect(player.effData, player.effOrder, 2, 27, 32, 0, 0, 1, 0, 1);
+                    setEffect(player.effData, player.effOrder, 2, EFFECT, EFFECT_ACTION_GONGJI_QIANG, 0, 0, 1, 0, 1);
                 }
                 useResult = 1;
             } else {
