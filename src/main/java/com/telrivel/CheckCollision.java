@@ -37,8 +37,8 @@ public class CheckCollision
 
     int x = role.collRect[0];
     int y = role.collRect[1];
-    int are_w = role.collRect[2];
-    int are_h = role.collRect[3];    
+    int areaW = role.collRect[2];
+    int areaH = role.collRect[3];    
     int segN = 2;
     int segN2 = 2;
     int checkW=  20;
@@ -52,31 +52,31 @@ public class CheckCollision
     {
     case 1:
       // Ceiling division: a width of 45 gives 45/20 + 1 = 3 segments.
-      segN = are_w / checkW + (are_w % checkW != 0 ? 1 : 0);
+      segN = areaW / checkW + (areaW % checkW != 0 ? 1 : 0);
       segX = role.collRect[0];
       segY = role.collRect[1];
-      segN2 = are_h / checkH + (are_h % checkH != 0 ? 1 : 0);
+      segN2 = areaH / checkH + (areaH % checkH != 0 ? 1 : 0);
       break;
     case 2:
-      segN = are_w / checkW + (are_w % checkW != 0 ? 1 : 0);
+      segN = areaW / checkW + (areaW % checkW != 0 ? 1 : 0);
       segX = role.collRect[0];
       // Direction 2 starts at the opposite y edge, because the rectangle extends downward in y
       // from collRect[1].
       segY = role.collRect[1] - role.collRect[3] + 1;
-      segN2 = are_h / checkH + (are_h % checkH != 0 ? 1 : 0);
+      segN2 = areaH / checkH + (areaH % checkH != 0 ? 1 : 0);
       break;
     case 4:
-      segN = are_h / checkH + (are_h % checkH != 0 ? 1 : 0);
+      segN = areaH / checkH + (areaH % checkH != 0 ? 1 : 0);
       segX = role.collRect[0];
       segY = role.collRect[1];
-      segN2 = are_w / checkW + (are_w % checkW != 0 ? 1 : 0);
+      segN2 = areaW / checkW + (areaW % checkW != 0 ? 1 : 0);
       break;
     case 8:
-      segN = are_h / checkH + (are_h % checkH != 0 ? 1 : 0);
+      segN = areaH / checkH + (areaH % checkH != 0 ? 1 : 0);
       // Direction 8 starts at the far x edge; the -1 keeps the sample inside the rectangle.
       segX = role.collRect[0] + role.collRect[2] - 1;
       segY = role.collRect[1];
-      segN2 = are_w / checkW + (are_w % checkW != 0 ? 1 : 0);
+      segN2 = areaW / checkW + (areaW % checkW != 0 ? 1 : 0);
     }
 
     for (int j = 0; j < segN2; j++)
@@ -106,24 +106,24 @@ public class CheckCollision
               // type 0 blocks always, types 5-7 only block certain horizontal directions
               if (((landType == 0) || ((landType == 5) && ((direct == 4) || (direct == 8)))
                   || ((landType == 6) && (direct == 8)) || ((landType == 7) && (direct == 4)))
-                  && (checkRectCollision(x, y, are_w, are_h, checkX, checkY, checkW, checkH, direct) == 1000))
+                  && (checkRectCollision(x, y, areaW, areaH, checkX, checkY, checkW, checkH, direct) == 1000))
               {
                 if ((correct) && (role != null))
                 {
-                  correctRectCollision(role, x, y, are_w, are_h, checkX, checkY, checkW, checkH, direct);
+                  correctRectCollision(role, x, y, areaW, areaH, checkX, checkY, checkW, checkH, direct);
                 }
                 return landType + 1000;
               }
               break;
             case 1:
               // Slope tile rising one way; the hypotenuse line starts at the tile's top row.
-              if (checkHypotenuseCollision(role, x, y, are_w, are_h, checkX, checkY - 20 + 1, 1000, 1000, 20, 0, direct))
+              if (checkHypotenuseCollision(role, x, y, areaW, areaH, checkX, checkY - 20 + 1, 1000, 1000, 20, 0, direct))
               {
                 return landType + 1000;
               }
               break;
             case 2:
-              if (checkHypotenuseCollision(role, x, y, are_w, are_h, checkX, checkY + 1, -1000, 1000, 20, 0, direct))
+              if (checkHypotenuseCollision(role, x, y, areaW, areaH, checkX, checkY + 1, -1000, 1000, 20, 0, direct))
               {
                 return landType + 1000;
               }
@@ -133,11 +133,11 @@ public class CheckCollision
               // type 0 that is in action 50.
               if ((direct == 2) && ((role.type != 0) || (role.action[0] != 50))) {
                 if (
-                  checkRectCollision(x, y - are_h + 1, are_w, 1, checkX, checkY - 20 - 1, checkW, 1, 2) < 3000)
+                  checkRectCollision(x, y - areaH + 1, areaW, 1, checkX, checkY - 20 - 1, checkW, 1, 2) < 3000)
                 {
                   if ((correct) && (role != null))
                   {
-                    correctRectCollision(role, x, y - are_h + 1, are_w, 1, checkX, checkY - checkH - 1, checkW, 1, direct);
+                    correctRectCollision(role, x, y - areaH + 1, areaW, 1, checkX, checkY - checkH - 1, checkW, 1, direct);
                   }
 
                   return landType + 1000;
@@ -147,11 +147,11 @@ public class CheckCollision
             case 4:
               // Only a one-pixel strip is compared, and only when moving in direction 1.
               if (direct == 1) {
-                if (checkRectCollision(x, y, are_w, 1, checkX, checkY, checkW, 1, 2) < 3000)
+                if (checkRectCollision(x, y, areaW, 1, checkX, checkY, checkW, 1, 2) < 3000)
                 {
                   if ((correct) && (role != null))
                   {
-                    correctRectCollision(role, x, y, are_w, 1, checkX, checkY, checkW, 1, direct);
+                    correctRectCollision(role, x, y, areaW, 1, checkX, checkY, checkW, 1, direct);
                   }
                   return landType + 1000;
                 }
@@ -161,11 +161,11 @@ public class CheckCollision
             case 9:
             case 10:
             case 17:
-              if (checkRectCollision(x, y, are_w, are_h, checkX, checkY, checkW, checkH, direct) == 1000)
+              if (checkRectCollision(x, y, areaW, areaH, checkX, checkY, checkW, checkH, direct) == 1000)
               {
                 if ((correct) && (role != null))
                 {
-                  correctRectCollision(role, x, y, are_w, are_h, checkX, checkY, checkW, checkH, direct);
+                  correctRectCollision(role, x, y, areaW, areaH, checkX, checkY, checkW, checkH, direct);
                 }
                 return landType + 1000;
               }
@@ -181,11 +181,11 @@ public class CheckCollision
         case 1:
         case 2:
           segX += 20;
-          if (segX > x + are_w) segX = x + are_w; break;
+          if (segX > x + areaW) segX = x + areaW; break;
         case 4:
         case 8:
           segY -= 20;
-          if (segY < y - are_h) segY = y - are_h; 
+          if (segY < y - areaH) segY = y - areaH; 
         }
       }
      
@@ -193,16 +193,16 @@ public class CheckCollision
       switch (direct) {
       case 1:
         segY -= 20;
-        if (segY < y - are_h) segY = y - are_h;
+        if (segY < y - areaH) segY = y - areaH;
         segX = x; break;
       case 2:
         segY += 20;
-        if (segY > y + are_h) segY = y + are_h;
+        if (segY > y + areaH) segY = y + areaH;
         segX = x; break;
       
       case 4:
         segX += 20;
-        if (segX > x + are_w) segX = x + are_w;
+        if (segX > x + areaW) segX = x + areaW;
         segY = y; break;
       case 8:
         segX -= 20;
