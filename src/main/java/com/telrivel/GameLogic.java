@@ -2171,7 +2171,7 @@ public class GameLogic extends GameData implements GameCons{
 		
 		// The save count is increased before writing. It is used in the score.
 		shortDataRms[61]++;
-		byte data[] = new byte[4000];
+		byte data[] = new byte[ARCHIVE_LENGTH];
 		int index[] = new int[2];
 		
 		GameLogic.writeByte(data, GameData.isHaveRms, index);
@@ -2300,7 +2300,7 @@ public class GameLogic extends GameData implements GameCons{
 
 		GameLogic.writeByte(data, Ui.taskBeShowId, index);
 
-		GameRms rmsgame = new GameRms("telrivel_chs");
+		GameRms rmsgame = new GameRms(ARCHIVE_NAME);
 		// The save is always record 1. It is added on the first save and replaced after that.
 		if (rmsgame.getRecordNums() == 0) {
 			rmsgame.addRecord(data, 0, data.length);
@@ -2313,8 +2313,8 @@ public class GameLogic extends GameData implements GameCons{
 
 	// starts a new round after a win: keeps the character, weapons, goods and score, resets progress
 	public static void loadPlayerDataGameWin() {
-		byte data[] = new byte[4000];
-		GameRms rmsgame = new GameRms("telrivel_chs");
+		byte data[] = new byte[ARCHIVE_LENGTH];
+		GameRms rmsgame = new GameRms(ARCHIVE_NAME);
 		if (rmsgame.getRecordNums() == 0) {
 
 			data[0] = -1;
@@ -2325,7 +2325,7 @@ public class GameLogic extends GameData implements GameCons{
 			// A record of the wrong size is replaced by an empty one (first byte -1), so reads
 			// never run past the data.
 			if (data.length != 4000) {
-				data = new byte[4000];
+				data = new byte[ARCHIVE_LENGTH];
 				data[0] = -1;
 				rmsgame.setRecord(1, data, 0, data.length);
 			}
@@ -2503,8 +2503,8 @@ public class GameLogic extends GameData implements GameCons{
 	}
 
 	public static void loadPlayerData() {
-		byte data[] = new byte[4000];
-		GameRms rmsgame = new GameRms("telrivel_chs");
+		byte data[] = new byte[ARCHIVE_LENGTH];
+		GameRms rmsgame = new GameRms(ARCHIVE_NAME);
 		if (rmsgame.getRecordNums() == 0) {
 
 			data[0] = -1;
@@ -2513,7 +2513,7 @@ public class GameLogic extends GameData implements GameCons{
 		} else {
 			data = rmsgame.getRecord(1);
 			if (data.length != 4000) {
-				data = new byte[4000];
+				data = new byte[ARCHIVE_LENGTH];
 				data[0] = -1;
 				rmsgame.setRecord(1, data, 0, data.length);
 			}
@@ -2811,7 +2811,7 @@ public class GameLogic extends GameData implements GameCons{
 		cover.effOrder = new short[7];
 		XUtils.clearData(cover.effOrder, (short) -1);
 		
-		GameRms rmsgame = new GameRms("telrivel_chs");
+		GameRms rmsgame = new GameRms(ARCHIVE_NAME);
 		// The placeholder has data[0] = -1, so with no record the title offers a new game only.
 		// The difficulty bytes then read as 0.
 		byte data[] = new byte[3];
@@ -2913,7 +2913,7 @@ public class GameLogic extends GameData implements GameCons{
 			// length with only the first byte set to -1. The old save is lost before loading
 			// starts.
 			if (isKey(VK_LEFT_SOFT)) {
-				GameRms rmsgame = new GameRms("telrivel_chs");
+				GameRms rmsgame = new GameRms(ARCHIVE_NAME);
 				byte data[] = rmsgame.getRecord(1);
 				data = new byte[data.length];
 				GameData.isHaveRms = -1;

@@ -25,44 +25,44 @@ public class GameRms
   {
     this.name = name;
     // Flag 99 matches no case, so this call only opens the store, creating it if missing.
-    rmsOptions(0, null, 0, 0, 99);
+    rmsOptions(0, null, 0, 0, RMS_OPEN);
   }
 
   public int getRecordNums()
   {
-    rmsOptions(0, null, 0, 0, 0);
+    rmsOptions(0, null, 0, 0, RMS_GET_NUMS);
 
     return this.record_nums;
   }
 
   public void addRecord(byte[] br, int start, int length)
   {
-    rmsOptions(0, br, start, length, 1);
+    rmsOptions(0, br, start, length, RMS_ADD_RECORD);
   }
 
   public void removeRecord(int site)
   {
-    rmsOptions(site, null, 0, 0, 2);
+    rmsOptions(site, null, 0, 0, RMS_REMOVE_RECORD);
   }
 
   public void setRecord(int site, byte[] br, int start, int length)
   {
-    rmsOptions(site, br, start, length, 4);
+    rmsOptions(site, br, start, length, RMS_SET_RECORD);
   }
 
   public byte[] getRecord(int site)
   {
-    return rmsOptions(site, null, 0, 0, 3);
+    return rmsOptions(site, null, 0, 0, RMS_GET_RECORD);
   }
 
   public void close()
   {
-    rmsOptions(0, null, 0, 0, 6);
+    rmsOptions(0, null, 0, 0, RMS_CLOSE);
   }
 
   public void delete()
   {
-    rmsOptions(0, null, 0, 0, 7);
+    rmsOptions(0, null, 0, 0, RMS_DELETE);
   }
 
   /**
@@ -75,29 +75,29 @@ public class GameRms
     byte[] br = null;
     try
     {
-      if ((flag == 7) || (flag == 6)) {
+      if ((flag == RMS_DELETE) || (flag == RMS_CLOSE)) {
         if (this.rms != null) {
           this.rms.closeRecordStore();
           this.rms = null;
         }
         // The store is closed first, because a RecordStore must be closed before it can be
         // deleted.
-        if (flag == 7) RecordStore.deleteRecordStore(this.name);
+        if (flag == RMS_DELETE) RecordStore.deleteRecordStore(this.name);
       }
       else {
         // Reopens after a close, so the object stays usable.
         if (this.rms == null) this.rms = RecordStore.openRecordStore(this.name, true);
 
         switch (flag) {
-        case 0: 
+        case RMS_GET_NUMS: 
           this.record_nums = this.rms.getNumRecords(); break;
-        case 2:
+        case RMS_REMOVE_RECORD:
           this.rms.deleteRecord(recordId); break;
-        case 4:
+        case RMS_SET_RECORD:
           this.rms.setRecord(recordId, info, start, length); break;
-        case 1:
+        case RMS_ADD_RECORD:
           this.rms.addRecord(info, start, length); break;
-        case 3:
+        case RMS_GET_RECORD:
           br = this.rms.getRecord(recordId);
         }
       }
