@@ -81,7 +81,7 @@ public final class MediaControl {
     public void soundPlay(Object player, int format, int mediaType, int times, int reset) {
         try {
             if (player != null) {
-                if (MediaControl.mediaData[0][mediaType] != (byte) 0) {
+                if (MediaControl.mediaData[0][mediaType] != 0) {
                     switch (format) {
                     case 2:
                     case 1:
@@ -110,7 +110,7 @@ public final class MediaControl {
     }
 
     public static void setMute(int mediaType) {
-        MediaControl.mediaData[0][mediaType] = (byte) 0;
+        MediaControl.mediaData[0][mediaType] = 0;
     }
 
     public void setDefaultVolume(int mediaType) {
@@ -231,7 +231,7 @@ public final class MediaControl {
     }
 
     public static boolean isMediaOff(byte mediaType) {
-        return MediaControl.mediaData[0][mediaType] == (byte) 0;
+        return MediaControl.mediaData[0][mediaType] == 0;
     }
 
     /**
@@ -264,7 +264,7 @@ public final class MediaControl {
         } else {
             MediaControl.mediaData[0][mediaType] = (byte) (MediaControl.mediaData[0][mediaType] - 1);
             if (MediaControl.mediaData[0][mediaType] < 0) {
-                MediaControl.mediaData[0][mediaType] = (byte) 0;
+                MediaControl.mediaData[0][mediaType] = 0;
             }
         }
     }
@@ -274,7 +274,7 @@ public final class MediaControl {
      * mediaData[1][3] + 1 entries.
      */
     public String getLevelName() {
-        return MyString.s[MediaControl.mediaData[0][3]];
+        return MyString.s[MediaControl.mediaData[0][MEDIA_LEVEL]];
     }
 
     public static int getMediaLevel(byte mediaType) {
