@@ -184,7 +184,7 @@ public class XUtils implements GameCons{
 	 * lengths 4 and 8 the shifted value is an int, so shifts of 32 and up wrap and 8-byte values
 	 * are not reconstructed. Other lengths give 0, and null gives -0x7fffffff.
 	 */
-	public static final long _getNum(byte[] b){
+	public static final long getNumBigEndian(byte[] b){
 		long rtn=0;
 		if(b!=null){
 			int len=b.length;
@@ -232,7 +232,7 @@ public class XUtils implements GameCons{
 	 * the loop then throws; this is caught and null is returned.
 	 */
 	public static final byte[] getByteArray(InputStream is){
-		byte[] rtn=(byte[])null;
+		byte[] rtn=null;
 		try{
 			DataInputStream dis=new DataInputStream(is);
 			int t=dis.readShort();
@@ -246,7 +246,7 @@ public class XUtils implements GameCons{
 		return rtn;
 	}
 	public static final byte[][] getByte2DArray(InputStream is){
-		byte[][] rtn=(byte[][])null;
+		byte[][] rtn=null;
 		DataInputStream dis;
 		try {
 			dis = new DataInputStream(is);
@@ -264,7 +264,7 @@ public class XUtils implements GameCons{
 		return rtn;
 	}
 	public static final int[] getIntArray(InputStream is){
-		int[] rtn=(int[])null;
+		int[] rtn=null;
 		if(is!=null){
 			DataInputStream dis=new DataInputStream(is);
 			try{
@@ -291,7 +291,7 @@ public class XUtils implements GameCons{
 		return is;
 	}
 	public static final short[][] getShort2DArray(InputStream is){
-		short[][] rtn=(short[][])null;
+		short[][] rtn=null;
 		if(is!=null){
 			try{
 				DataInputStream dis=new DataInputStream(is);
@@ -310,7 +310,7 @@ public class XUtils implements GameCons{
 		return rtn;
 	}
 	public static short[][][] getShort3DArray(InputStream is){
-		short[][][] rtn=(short[][][])null;
+		short[][][] rtn=null;
 		if(is!=null){
 			try{
 				DataInputStream dis=new DataInputStream(is);
@@ -333,7 +333,7 @@ public class XUtils implements GameCons{
 		return rtn;
 	}
 	public static final int[][] getInt2DArray(InputStream is){
-		int[][] rtn=(int[][])null;
+		int[][] rtn=null;
 		try {
 			DataInputStream dis=new DataInputStream(is);
 			int t=dis.readShort();
@@ -487,7 +487,7 @@ public class XUtils implements GameCons{
 	 * @param is
 	 */
 	public static final String[] getStrings(InputStream is){
-		String[] rtn=(String[])null;
+		String[] rtn=null;
 		StringBuffer strb=new StringBuffer();
 		try {
 			DataInputStream dis=new DataInputStream(is);
@@ -509,7 +509,7 @@ public class XUtils implements GameCons{
 		return rtn;
 	}
 	public static final String[][] get2DStrings(InputStream is){
-		String[][] rtn=(String[][])null;
+		String[][] rtn=null;
 		try{
 			DataInputStream dis=new DataInputStream(is);
 			int t=dis.readShort();
@@ -593,7 +593,7 @@ public class XUtils implements GameCons{
 	 * read fails.
 	 */
 	public static final byte[] readPngToByte(String strName){
-		byte[] pngBuffer = (byte[])null;
+		byte[] pngBuffer = null;
 		try{
 			int chunkLength=0;
 			int offset=0;
