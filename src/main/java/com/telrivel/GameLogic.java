@@ -22,7 +22,7 @@ public class GameLogic extends GameData implements GameCons{
 
 	public GameLogic(MainCanvas mC) {
 		mCanvas = mC;
-		loadprogressBar();
+		loadProgressBar();
 		mCanvas.threadProgressBarStart();
 	}
 
@@ -156,7 +156,7 @@ public class GameLogic extends GameData implements GameCons{
 			loadGameLoad();
 			break;
 		case GAME_SWITCH_ROOM:
-			loadchangeRoom();
+			loadChangeRoom();
 			break;
 		case GAME_RUN: {
 			Ui.setGameSave(GameData.ui, GameData.player);
@@ -412,7 +412,7 @@ public class GameLogic extends GameData implements GameCons{
 				
 			case MENU_RETURN_MAIN:
 				
-				MainCanvas.drawRETURNMAIN();
+				MainCanvas.drawReturnMain();
 				break;
 
  
@@ -527,7 +527,7 @@ public class GameLogic extends GameData implements GameCons{
 
 			}
 			if (GameData.menuState[0] == MENU_RETURN_MAIN) {
-				keyMenuRETURNMAIN();
+				keyMenuReturnMain();
 				break;
 			}
 			
@@ -762,7 +762,7 @@ public class GameLogic extends GameData implements GameCons{
 	 * room and places the camera. Step 7 clears the per-room values, which must come after the new
 	 * room's enemies exist because resetShortData reads them.
 	 */
-	public void loadchangeRoom() {
+	public void loadChangeRoom() {
 
 		GameData.count[1] = 15;
 		GameData.count[0]++;
@@ -3007,7 +3007,7 @@ public class GameLogic extends GameData implements GameCons{
 	/**
 	 * The progress bar is placed at the screen center (320, 180) relative to the camera.
 	 */
-	private static void loadprogressBar() {
+	private static void loadProgressBar() {
 		progressBar = new Origin(70);
 		Origin.setAction(progressBar, 0, 0);
 		Origin.setActorX(progressBar, Map.getMapCameraX(GameData.map) + 320);
@@ -3019,7 +3019,7 @@ public class GameLogic extends GameData implements GameCons{
 	/**
 	 * Key 0 confirms the return to the title (state 30). Key 1 goes back to the in-game menu 7/2.
 	 */
-	public static void keyMenuRETURNMAIN() {
+	public static void keyMenuReturnMain() {
 		if (isKey(VK_OK)) {
 			setMenuState(GAME_RETURN_MAIN, MENU_NULL);
 			releaseKey(0);

@@ -596,7 +596,7 @@ public class MainCanvas extends FullCanvas implements GameCons, Runnable {
 		}
 	}
 
-	public static void drawRETURNMAIN() {
+	public static void drawReturnMain() {
 		g.setClip(0, 0, 640, 360);
 		g.setFont(XUtils.fonts[0]);
 		g.setColor(0xffffff);
