@@ -14,10 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cwa.zy.superPaySdk.a.InstallListener;
-import cwa.zy.superPaySdk.a.InstallManager;
-
-public final class ActivitySuperPaySDK extends Activity implements cwa.zy.superPaySdk.a.InstallListener {
+public final class ActivitySuperPaySDK extends Activity implements InstallListener {
 	/**
 	 * 读资源文件.
 	 * 

@@ -2,8 +2,6 @@ package cwa.zy.superPaySdk;
 
 import android.view.View;
 
-import cwa.zy.superPaySdk.a.InstallManager;
-
 /** The install button: installs the bundled payment tool. */
 final class BundledInstallListener implements View.OnClickListener {
 	BundledInstallListener(ActivitySuperPaySDK activity) {

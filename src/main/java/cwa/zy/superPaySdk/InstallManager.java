@@ -1,4 +1,4 @@
-package cwa.zy.superPaySdk.a;
+package cwa.zy.superPaySdk;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

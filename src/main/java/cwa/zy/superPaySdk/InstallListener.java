@@ -1,4 +1,4 @@
-package cwa.zy.superPaySdk.a;
+package cwa.zy.superPaySdk;
 
 /** Told what InstallManager found and did. */
 public interface InstallListener {
