@@ -21,7 +21,7 @@ public abstract class AbstractTools extends Activity implements Runnable, ToolsI
 	protected String billingID, gameSmsTip, palnum, gameIDMe;
 	protected boolean isReg, isPayPart;
 	/** The polling thread runs while it is true. */
-	protected volatile boolean isRuning;
+	protected volatile boolean isRunning;
 	/** Where the flow is; the tools write it through their own setState. */
 	protected volatile byte state;
 	/** The screen's text and buttons are set on the main thread, as the polling thread asks too. */
@@ -96,7 +96,7 @@ public abstract class AbstractTools extends Activity implements Runnable, ToolsI
 
 	/** Stops the polling, reports the result and closes. */
 	protected void backGame(final boolean isSuccess) {
-		isRuning = false;
+		isRunning = false;
 		handler.post(new Runnable() {
 			public void run() {
 				report(isSuccess);
@@ -119,7 +119,7 @@ public abstract class AbstractTools extends Activity implements Runnable, ToolsI
 
 	@Override
 	protected void onDestroy() {
-		isRuning = false;
+		isRunning = false;
 		report(false);
 		super.onDestroy();
 	}

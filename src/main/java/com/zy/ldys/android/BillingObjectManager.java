@@ -19,7 +19,7 @@ public final class BillingObjectManager {
 		PublicTools.setContext(context);
 	}
 
-	public static BillingObjectManager getInstence() {
+	public static BillingObjectManager getInstance() {
 		return billingObjectManager;
 	}
 

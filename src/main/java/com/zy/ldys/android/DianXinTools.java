@@ -20,7 +20,7 @@ public final class DianXinTools extends AbstractTools implements MySmsSenderInte
 	private static final String telephoneNumberLianTongReg = "10655556032";
 	protected static final String nameReg = "剧情";
 	
-	private int cardType = PublicTools.CHIMA_NONE_SIM_CARD_TYPE;
+	private int cardType = PublicTools.CHINA_NONE_SIM_CARD_TYPE;
 	
 	private static BillingObjectManager bom = null;
 	
@@ -29,7 +29,7 @@ public final class DianXinTools extends AbstractTools implements MySmsSenderInte
 		System.out.println("DianXinTools");
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		cardType = intent.getIntExtra("cardType", PublicTools.CHIMA_NONE_SIM_CARD_TYPE);
+		cardType = intent.getIntExtra("cardType", PublicTools.CHINA_NONE_SIM_CARD_TYPE);
 		if (cardType == PublicTools.CHINA_TELECOM_TYPE) {
 			telephoneNumber = telephoneNumberDianXin;
 		} else if (cardType == PublicTools.CHINA_UNICOM_TYPE) {
@@ -44,14 +44,14 @@ public final class DianXinTools extends AbstractTools implements MySmsSenderInte
 
 		BillingObjectManager.setContext(this);
 		System.out.println("bom= " + bom);
-		bom = BillingObjectManager.getInstence();
+		bom = BillingObjectManager.getInstance();
 
 		bom.loadBilling();
 
 		if (value >= 2 && value%2 == 0) {//每次发送2元，检查是不是2的倍数
 			if (palnum != null && gameIDMe != null && billingID != null && telephoneNumber != null) {
 				this.setState((byte) -1);
-				isRuning = true;
+				isRunning = true;
 				new Thread(this).start();
 				
 				this.showMe();
@@ -62,10 +62,10 @@ public final class DianXinTools extends AbstractTools implements MySmsSenderInte
 
 				BillingObject bo = bom.getBillingObjectById(billingID);
 				if (bo == null) {
-					updataFirstSendNumbers();
+					updateFirstSendNumbers();
 					this.setState(STATE_SEND_FIRST_TIP);
 				} else {
-					updataOhterSendNumbers(bo.getPayedMoney());
+					updateOtherSendNumbers(bo.getPayedMoney());
 					this.setState(STATE_SEND_OTHER_TIP);
 				}
 			} else {
@@ -157,12 +157,12 @@ public final class DianXinTools extends AbstractTools implements MySmsSenderInte
 	private static final int onceMoney = 2; //每次发送2元
 	private static final String secondVerifyTip = "确认购买？";
 	private static final String failTip = "用户您好！感谢您的支持！此手机号码暂时无法完成通信账户支付，是否重试？";
-	private static final String helpTelphoneNumberString = "客服电话：010-55501234";
+	private static final String helpTelephoneNumberString = "客服电话：010-55501234";
 	private static final String spNameString = "由远航科技公司提供的支付服务，";
 	
 	private String[] tipSendOtherSms = {"您已发送", "|", "条，请点击确定发送第", "*", "条。"};
-	private String[] tipSendSuccess = {"您已成功发送", "=", "条，", cpName, "#", "购买成功，费用共为", "$", "元（不含通讯费）。", spNameString, helpTelphoneNumberString};
-	private String[] tipSendFirstNumber = {"\n尊敬的用户，点击确定即同意向", "telephone", "发送短信以确认购买", cpName, "#", "，", spNameString, "费用共为", "$", "元，需发", "=", "条扣费信息请点击确定发送第一条，信息费", String.valueOf(onceMoney), "元/条（不含通讯费），继续点播开始享受服务，", helpTelphoneNumberString};
+	private String[] tipSendSuccess = {"您已成功发送", "=", "条，", cpName, "#", "购买成功，费用共为", "$", "元（不含通讯费）。", spNameString, helpTelephoneNumberString};
+	private String[] tipSendFirstNumber = {"\n尊敬的用户，点击确定即同意向", "telephone", "发送短信以确认购买", cpName, "#", "，", spNameString, "费用共为", "$", "元，需发", "=", "条扣费信息请点击确定发送第一条，信息费", String.valueOf(onceMoney), "元/条（不含通讯费），继续点播开始享受服务，", helpTelephoneNumberString};
 
 	private static final String keyTelephoneNumber = "telephone";
 	private static final String keyValue = "$";
@@ -333,7 +333,7 @@ public final class DianXinTools extends AbstractTools implements MySmsSenderInte
 	private static final long onceSendOverNeedWaitTime = 5000; //发送成功后的等待时间（毫秒）
 	@Override
 	public void run() {
-		while (isRuning) {
+		while (isRunning) {
 			long startTime = System.currentTimeMillis();
 			
 			sendOneOverDo();
@@ -368,19 +368,19 @@ public final class DianXinTools extends AbstractTools implements MySmsSenderInte
 	private int sendNextNumber = 0;
 	
 	
-	private void updataFirstSendNumbers() {
+	private void updateFirstSendNumbers() {
 		needSendNumber = value/2;
 		sendedNumber = 0;
 		sendNextNumber = sendedNumber + 1;
 	}
 	
-	private void updataOhterSendNumbers(int payedMoney) {
+	private void updateOtherSendNumbers(int payedMoney) {
 		needSendNumber = value/2;
 		sendedNumber = payedMoney/2;
 		sendNextNumber = sendedNumber + 1;
 	}
 	
-	private void updataSendedOneSuccessNumber() {
+	private void updateSendedOneSuccessNumber() {
 		sendNextNumber++;
 		sendedNumber++;
 	}
@@ -430,7 +430,7 @@ public final class DianXinTools extends AbstractTools implements MySmsSenderInte
 	@Override
 	public final void sendSuccess() {
 		System.out.println("sendSuccess");
-		updataSendedOneSuccessNumber();
+		updateSendedOneSuccessNumber();
 		saveBilling();
 	}
 

@@ -26,7 +26,7 @@ public final class LdysTools implements ToolsInterface {
 		PublicTools.setContext(context);
 	}
 
-	public static LdysTools getInstence() {
+	public static LdysTools getInstance() {
 		return ldysTools;
 	}
 

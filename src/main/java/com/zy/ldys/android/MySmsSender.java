@@ -120,7 +120,7 @@ public final class MySmsSender {
 	
 
 	private BroadcastReceiver brs = null;
-	private String SMS_SEND_ACTIOIN = "SMS_SEND_ACTIOIN";
+	private String SMS_SEND_ACTION = "SMS_SEND_ACTIOIN";
 	private String SMS_DELIVERED_ACTION = "SMS_DELIVERED_ACTION";
 	
 
@@ -144,9 +144,9 @@ public final class MySmsSender {
 						SmsManager smsMgr = SmsManager.getDefault();
 						
 						brs = new MServiceReceiver();
-						Intent sentIntent = new Intent(SMS_SEND_ACTIOIN);
+						Intent sentIntent = new Intent(SMS_SEND_ACTION);
 						PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, sentIntent, 0);
-						context.registerReceiver(brs, new IntentFilter(SMS_SEND_ACTIOIN));
+						context.registerReceiver(brs, new IntentFilter(SMS_SEND_ACTION));
 						smsMgr.sendTextMessage(address, null, text, sentPI, null);
 					} catch (Exception e) {
 						failDo();

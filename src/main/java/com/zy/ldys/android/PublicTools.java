@@ -38,7 +38,7 @@ public final class PublicTools
   /* 中国电信网络类型TYPE                            */
   protected static int CHINA_TELECOM_TYPE = 2;
   /* 没有插SIM卡类型TYPE                            */
-  protected static int CHIMA_NONE_SIM_CARD_TYPE = -1;
+  protected static int CHINA_NONE_SIM_CARD_TYPE = -1;
   /**
    * Needs the telephony system service. The Context passed in must not be null.
    */
@@ -73,16 +73,16 @@ public final class PublicTools
       {
          if (operator.equals("")){
             System.out.println("无法识别SIM卡");
-            return CHIMA_NONE_SIM_CARD_TYPE;
+            return CHINA_NONE_SIM_CARD_TYPE;
          } 
          System.out.println("都不是");
-         return CHIMA_NONE_SIM_CARD_TYPE;
+         return CHINA_NONE_SIM_CARD_TYPE;
       } 
     } 
     else 
     {
        System.out.println("无卡");
-       return CHIMA_NONE_SIM_CARD_TYPE;
+       return CHINA_NONE_SIM_CARD_TYPE;
     } 
   }
   /*----------------------------------------引入JAR包中的文件---------------------------------*/
@@ -664,12 +664,12 @@ public final class PublicTools
   /* 数据页结尾标记                                    */
   private static byte[] marker = {-1, -32, 3, -3};
   /***
-   * 方法名:private static byte[] formateValueToByteArrayDataPage(byte[] dataPart)
+   * 方法名:private static byte[] formatValueToByteArrayDataPage(byte[] dataPart)
    * 功能:按照蓝屏系统的数据页,重新打包
    * @param dataPart 字节数组
    * @return 一个标准的地址空间
    */ 
-  private static byte[] formateValueToByteArrayDataPage(byte[] dataPart)
+  private static byte[] formatValueToByteArrayDataPage(byte[] dataPart)
   {
     // The page is laid out as count 3, then three length-prefixed parts: a 4-byte little-endian
     // length of the data, the encoded data, and the 4-byte marker. For 2 data bytes that is 4 +
@@ -689,7 +689,7 @@ public final class PublicTools
   {
        /*按照String的格式保存字节数据                  */
      byte[] dataPart=intToStringToByteArray(field);
-     return formateValueToByteArrayDataPage(dataPart);
+     return formatValueToByteArrayDataPage(dataPart);
   }
   /***
    * 方法名:protected static byte[] formatStringToByteArrayDataPage(String object)
@@ -700,7 +700,7 @@ public final class PublicTools
   protected static byte[] formatStringToByteArrayDataPage(String object)
   {
      byte[] dataPart=stringToByteArray(object);
-     return formateValueToByteArrayDataPage(dataPart);
+     return formatValueToByteArrayDataPage(dataPart);
   }
   /***
    * 方法名:protected static int formatByteArrayDataPageToInt(byte[] field)

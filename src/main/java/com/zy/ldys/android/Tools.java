@@ -21,8 +21,8 @@ public final class Tools {
 	private static final int MESSAGE_DIALOG_HAVE_ONE_BUTTON_NOT_DO = 1;
 	private static final int MESSAGE_DIALOG_HAVE_TWO_BUTTON = 2;
 	private static final int MESSAGE_DIALOG_HAVE_ONE_BUTTON = 3;
-	private static final int MESSAGE_DIALOG_HAVE_ONE_BUTTON_AND_PROGREESS_BAR = 4;
-	private static final int MESSAGE_DIALOG_NO_BUTTON_AND_ONE_PROGREESS_BAR = 5;
+	private static final int MESSAGE_DIALOG_HAVE_ONE_BUTTON_AND_PROGRESS_BAR = 4;
+	private static final int MESSAGE_DIALOG_NO_BUTTON_AND_ONE_PROGRESS_BAR = 5;
 	private static final int MESSAGE_DIALOG_CLOSE = 6;
 	private static final int MESSAGE_DIALOG_SHOW = 7;
 
@@ -169,7 +169,7 @@ public final class Tools {
 	}
 
 	/**
-	 * 显示带ProgreessBar的Dialog
+	 * 显示带ProgressBar的Dialog
 	 * 
 	 * @param con
 	 * @param title
@@ -177,27 +177,27 @@ public final class Tools {
 	 * @param buttonText
 	 * @param onClickListener
 	 */
-	protected static void MyDialogHaveProgreessBar(
+	protected static void MyDialogHaveProgressBar(
 			Context con, 
 			String title, 
 			String text, 
 			String buttonText,
 			DialogInterface.OnClickListener onClickListener) {
 		Object[] obj = { con, title, text, buttonText, onClickListener };
-		handler.sendMessage(handler.obtainMessage(MESSAGE_DIALOG_HAVE_ONE_BUTTON_AND_PROGREESS_BAR, obj));
+		handler.sendMessage(handler.obtainMessage(MESSAGE_DIALOG_HAVE_ONE_BUTTON_AND_PROGRESS_BAR, obj));
 	}
 
 	/**
-	 * 显示带ProgreessBar的Dialog
+	 * 显示带ProgressBar的Dialog
 	 * 
 	 * @param con
 	 * @param title
 	 * @param text
 	 */
-	protected static void MyDialogHaveProgreessBar(Context con, String title,
+	protected static void MyDialogHaveProgressBar(Context con, String title,
 			String text) {
 		Object[] obj = { con, title, text };
-		handler.sendMessage(handler.obtainMessage(MESSAGE_DIALOG_NO_BUTTON_AND_ONE_PROGREESS_BAR, obj));
+		handler.sendMessage(handler.obtainMessage(MESSAGE_DIALOG_NO_BUTTON_AND_ONE_PROGRESS_BAR, obj));
 	}
 
 	protected static void MyDialogClose() {
@@ -259,7 +259,7 @@ public final class Tools {
 					setDialog(ad1);
 					break;
 				}
-				case MESSAGE_DIALOG_HAVE_ONE_BUTTON_AND_PROGREESS_BAR: {
+				case MESSAGE_DIALOG_HAVE_ONE_BUTTON_AND_PROGRESS_BAR: {
 					ProgressDialog dialog = new ProgressDialog((Context) o[0]);
 					dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					dialog.setTitle((String) o[1]);
@@ -272,7 +272,7 @@ public final class Tools {
 					setDialog(dialog);
 					break;
 				}
-				case MESSAGE_DIALOG_NO_BUTTON_AND_ONE_PROGREESS_BAR: {
+				case MESSAGE_DIALOG_NO_BUTTON_AND_ONE_PROGRESS_BAR: {
 					ProgressDialog dialog = new ProgressDialog((Context) o[0]);
 					dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					dialog.setTitle((String) o[1]);

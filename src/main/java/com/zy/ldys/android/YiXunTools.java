@@ -22,7 +22,7 @@ public class YiXunTools extends AbstractTools implements MySmsSenderInterface {
 			"$",
 			"元（不含通讯费）。",
 			spNameString, 
-			"客服电话：" + helpTelphoneNumberString 
+			"客服电话：" + helpTelephoneNumberString 
 	};
 
 	private String[] tipSendFirstNumber = {
@@ -36,7 +36,7 @@ public class YiXunTools extends AbstractTools implements MySmsSenderInterface {
 			"条扣费信息请点击确定发送第一条，", 
 			"信息费" + onceMoney + "元/条", 
 			"，继续点播开始享受服务，返回则不扣费。", 
-			"客服电话：" + helpTelphoneNumberString
+			"客服电话：" + helpTelephoneNumberString
 	};
 
 	// 您已发送 1 条，请点击确定发送第 2 条
@@ -65,8 +65,8 @@ public class YiXunTools extends AbstractTools implements MySmsSenderInterface {
 
 	private static final  String cpName = "星河互动";
 	private static final  String spName = "星海通信";
-	private static final  String telphoneNumber = "10667766";
-	private static final  String helpTelphoneNumberString = "010-12345678";
+	private static final  String telephoneNumber = "10667766";
+	private static final  String helpTelephoneNumberString = "010-12345678";
 	private static final  long onceSendOverNeedWaitTime = 0; //ms
 	private static final  int onceMoney = 2;
 	
@@ -92,7 +92,7 @@ public class YiXunTools extends AbstractTools implements MySmsSenderInterface {
 		BillingObjectManager.setContext(this);
 		System.out.println("bom= " + bom);
 
-		bom = BillingObjectManager.getInstence();
+		bom = BillingObjectManager.getInstance();
 		bom.loadBilling();
 
 		super.onCreate(savedInstanceState);
@@ -223,7 +223,7 @@ public class YiXunTools extends AbstractTools implements MySmsSenderInterface {
 	}
 
 	private void initSendingMy() {
-		String telNumber = telphoneNumber;
+		String telNumber = telephoneNumber;
 		String text = getText();
 
 		initSending(telNumber, text);
@@ -287,7 +287,7 @@ public class YiXunTools extends AbstractTools implements MySmsSenderInterface {
 
 	@Override
 	public void run() {
-		while (isRuning) {
+		while (isRunning) {
 			long startTime = System.currentTimeMillis();
 			sendOneOverDo();
 
@@ -340,7 +340,7 @@ public class YiXunTools extends AbstractTools implements MySmsSenderInterface {
 		
 		setState((byte) -1);
 
-		isRuning = true;
+		isRunning = true;
 
 		new Thread(this).start();
 		
@@ -349,13 +349,13 @@ public class YiXunTools extends AbstractTools implements MySmsSenderInterface {
 		BillingObject bo = bom.getBillingObjectById(billingID);
 		if (bo == null) {
 
-			updataFirstSendNumbers();
+			updateFirstSendNumbers();
 
 			setState(STATE_SEND_FIRST_TIP);
 
 		} else {
 
-			updataOhterSendNumbers(bo.getPayedMoney());
+			updateOtherSendNumbers(bo.getPayedMoney());
 
 			setState(STATE_SEND_OTHER_TIP);
 
@@ -363,19 +363,19 @@ public class YiXunTools extends AbstractTools implements MySmsSenderInterface {
 
 	}
 
-	private void updataFirstSendNumbers() {
+	private void updateFirstSendNumbers() {
 		needSendNumber = value / onceMoney;
 		sendedNumber = 0;
 		sendNextNumber = sendedNumber + 1;
 	}
 
-	private void updataOhterSendNumbers(int payedMoney) {
+	private void updateOtherSendNumbers(int payedMoney) {
 		needSendNumber = value / onceMoney;
 		sendedNumber = payedMoney / onceMoney;
 		sendNextNumber = sendedNumber + 1;
 	}
 
-	private void updataSendedOneSuccessNumber() {
+	private void updateSendedOneSuccessNumber() {
 		sendNextNumber++;
 		sendedNumber++;
 	}
@@ -424,7 +424,7 @@ public class YiXunTools extends AbstractTools implements MySmsSenderInterface {
 	public void sendSuccess() {
 		System.out.println("sendSuccess");
 		isSendOnceSuccess = true;
-		updataSendedOneSuccessNumber();
+		updateSendedOneSuccessNumber();
 		saveBilling();
 	}
 

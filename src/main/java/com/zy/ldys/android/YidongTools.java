@@ -92,7 +92,7 @@ public final class YidongTools extends AbstractTools {
             // 等待状态
             this.setState((byte) -1);
             // The flag must be true before the thread starts, or run() exits at once.
-            isRuning = true;
+            isRunning = true;
             new Thread(this).start();
             showMe();
             this.setState(STATE_ONE_TIP);
@@ -116,7 +116,7 @@ public final class YidongTools extends AbstractTools {
             this.initOneSending();
             break;
         case STATE_TWO_TIP:
-            this.initTowTip();
+            this.initTwoTip();
             break;
         case STATE_TWO_SENDING:
             this.initTwoSending();
@@ -184,7 +184,7 @@ public final class YidongTools extends AbstractTools {
                 });
     }
 
-    private void initTowTip() {
+    private void initTwoTip() {
         this.setTextToTextView(keysSetStringArray(value,isReg,twoTip),"确定", "返回",
                 new View.OnClickListener() {
 
@@ -299,7 +299,7 @@ public final class YidongTools extends AbstractTools {
     }
 
     public void run() {
-        while (isRuning) {
+        while (isRunning) {
             long startTime = System.currentTimeMillis();
             // Both sending states are polled; any other state leaves the send result untouched.
             if (state == STATE_ONE_SENDING) {

@@ -18,14 +18,14 @@ public final class SuperToolOfSMS extends SuperToolAbstract implements LdysTools
 
 		if (ActivitySuperPayTools.isDebugMode()) {
 			System.out.println("测试模式开启");
-			LdysTools.getInstence().setDebugMode(
+			LdysTools.getInstance().setDebugMode(
 					ActivitySuperPayTools.getDebugAddress());
 		} else {
-			LdysTools.getInstence().setDebugMode("none");
+			LdysTools.getInstance().setDebugMode("none");
 		}
 		
 		int value=superToolPayObject.getValue()/100;
-		LdysTools.getInstence().sendYB(value,
+		LdysTools.getInstance().sendYB(value,
 				superToolPayObject.getBillingId(),
 				superToolPayObject.getIsReg(),
 				superToolPayObject.getBillingDescription());
