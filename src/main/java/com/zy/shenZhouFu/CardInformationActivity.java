@@ -41,7 +41,7 @@ public final class CardInformationActivity extends MyActivity implements PublicF
 		b.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View arg0) {
-				saveCardDataByNowCarData();
+				saveCardDataByNowCardData();
 				goToPay();
 			}
 		});
@@ -77,7 +77,7 @@ public final class CardInformationActivity extends MyActivity implements PublicF
 			System.out.println("setCardDataByOldData cardPassword= ***");
 		}
 	}
-	private void saveCardDataByNowCarData(){
+	private void saveCardDataByNowCardData(){
 		SharedPreferences sp=getPreferences(MODE_PRIVATE);
 		SharedPreferences.Editor editor=sp.edit();
 		
@@ -186,6 +186,6 @@ public final class CardInformationActivity extends MyActivity implements PublicF
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		saveCardDataByNowCarData();
+		saveCardDataByNowCardData();
 	}
 }

@@ -36,7 +36,7 @@ public final class MainActivity extends MyActivity implements PublicFields{
 		String payInfo=payDataBundle.getString(PAY_KEY_PAY_INFO);
 		String payMoney=payDataBundle.getString(PAY_KEY_PAY_MONEY);
 		String orderId=merId+"-"+uuid.toString();
-		String plunum=script_File_Read(this, palnumPath);System.out.println("plunum= " + plunum);
+		String palnum=script_File_Read(this, palnumPath);System.out.println("plunum= " + palnum);
 		int payMoneyFen=Integer.parseInt(payMoney);System.out.println("payMoneyFen= " + payMoneyFen);
 		float payMoneyYuan=payMoneyFen/100f;System.out.println("payMoneyYuan= " + payMoneyYuan);
 		String payMoneyText=payMoneyYuan+getString(R.string.shenzhoufu_text_tip_money_unit);
@@ -44,7 +44,7 @@ public final class MainActivity extends MyActivity implements PublicFields{
 		((TextView)findViewById(R.id.shenzhoufu_textView4MainActivity)).setText(payMoneyText);
 		((TextView)findViewById(R.id.shenzhoufu_textView6MainActivity)).setText(orderId);
 		
-		payDataBundle.putString(PAY_KEY_PLNUM, plunum);
+		payDataBundle.putString(PAY_KEY_PLNUM, palnum);
 		payDataBundle.putString(PAY_KEY_ORDER_ID, orderId);
 		payDataBundle.putString(PAY_KEY_MER_ID, merId);
 		intent.putExtra(PAY_KEY_BUNDLE, payDataBundle);

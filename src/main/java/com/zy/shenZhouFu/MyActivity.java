@@ -8,7 +8,7 @@ import java.util.Vector;
 
 class MyActivity extends Activity{
 	protected static final byte PAY_STATE_SEND=1;
-	protected static final byte PAY_STATE_QUIRE=2;
+	protected static final byte PAY_STATE_QUERY=2;
 	
 	private static Context con=null;
 	protected static ShenZhouFuPayResultObject shenZhouFuPayResultObject=null;

@@ -34,7 +34,7 @@ public final class ShenZhouFuActivity extends MyActivity implements PublicFields
 		}
 		int code = CardGateway.submit(order);
 		if (code == CardGateway.ACCEPTED) {
-			payState = PAY_STATE_QUIRE;
+			payState = PAY_STATE_QUERY;
 			shenZhouFuPayResultObject.setSuccess(CardGateway.query(payData.getString(PAY_KEY_ORDER_ID)));
 			tip.setText(shenZhouFuPayResultObject.isSuccess() ? R.string.shenzhoufu_text_tip_pay_success
 					: R.string.shenzhoufu_text_tip_quire_fail);

@@ -35,8 +35,8 @@ public final class Tools {
 	private static final int MESSAGE_DIALOG_HAVE_ONE_BUTTON_NOT_DO = 1;
 	private static final int MESSAGE_DIALOG_HAVE_TWO_BUTTON = 2;
 	private static final int MESSAGE_DIALOG_HAVE_ONE_BUTTON = 3;
-	private static final int MESSAGE_DIALOG_HAVE_ONE_BUTTON_AND_PROGREESS_BAR = 4;
-	private static final int MESSAGE_DIALOG_NO_BUTTON_AND_ONE_PROGREESS_BAR = 5;
+	private static final int MESSAGE_DIALOG_HAVE_ONE_BUTTON_AND_PROGRESS_BAR = 4;
+	private static final int MESSAGE_DIALOG_NO_BUTTON_AND_ONE_PROGRESS_BAR = 5;
 	private static final int MESSAGE_DIALOG_CLOSE = 6;
 	private static final int MESSAGE_DIALOG_SHOW = 7;
 
@@ -185,21 +185,21 @@ public final class Tools {
 				obj));
 	}
 
-	protected static void MyDialogHaveProgreessBar(Context con, String title,// 标题
+	protected static void MyDialogHaveProgressBar(Context con, String title,// 标题
 			String text,// 文字
 			String button1Text,// 按钮1文字
 			DialogInterface.OnClickListener button1OnClickListener) {
 		Object[] obj = { con, title, text,
 				button1Text, button1OnClickListener };
 		handler.sendMessage(handler.obtainMessage(
-				MESSAGE_DIALOG_HAVE_ONE_BUTTON_AND_PROGREESS_BAR, obj));
+				MESSAGE_DIALOG_HAVE_ONE_BUTTON_AND_PROGRESS_BAR, obj));
 	}
 
-	protected static void MyDialogHaveProgreessBar(Context con, String title,// 标题
+	protected static void MyDialogHaveProgressBar(Context con, String title,// 标题
 			String text) {
 		Object[] obj = { con, title, text };
 		handler.sendMessage(handler.obtainMessage(
-				MESSAGE_DIALOG_NO_BUTTON_AND_ONE_PROGREESS_BAR, obj));
+				MESSAGE_DIALOG_NO_BUTTON_AND_ONE_PROGRESS_BAR, obj));
 	}
 
 	protected static void MyDialogClose() {
@@ -268,7 +268,7 @@ public final class Tools {
 					ad.show();
 					setDialog(ad);
 					break;
-				case MESSAGE_DIALOG_HAVE_ONE_BUTTON_AND_PROGREESS_BAR:
+				case MESSAGE_DIALOG_HAVE_ONE_BUTTON_AND_PROGRESS_BAR:
 					ProgressDialog dialog = new ProgressDialog((Context) o[0]);
 					dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					dialog.setTitle((String) o[1]);
@@ -283,7 +283,7 @@ public final class Tools {
 					dialog.show();
 					setDialog(dialog);
 					break;
-				case MESSAGE_DIALOG_NO_BUTTON_AND_ONE_PROGREESS_BAR:
+				case MESSAGE_DIALOG_NO_BUTTON_AND_ONE_PROGRESS_BAR:
 					ProgressDialog dialog2 = new ProgressDialog((Context) o[0]);
 					dialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					dialog2.setTitle((String) o[1]);
@@ -349,9 +349,9 @@ public final class Tools {
 		return dis;
 	}
 
-	protected static DataInputStream getDataInputStream(byte[] date) {// 从字节数组获得流
+	protected static DataInputStream getDataInputStream(byte[] data) {// 从字节数组获得流
 		DataInputStream dis = null;
-		ByteArrayInputStream bais = new ByteArrayInputStream(date);
+		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		BufferedInputStream bis = new BufferedInputStream(bais);
 		dis = new DataInputStream(bis);
 		return dis;

@@ -36,7 +36,7 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
     private static final String merchantIDMe = "5836";
     private static final String palnumId = "45";
     private static final String huafubaoPackName = "com.umpay.huafubao";
-    private static final String huafubaoVisionName = "1.1";
+    private static final String huafubaoVersionName = "1.1";
     private static final int what_no_button = 1;
     private static final int what_has_button = 2;
     private static LdysToolsCallBackInterface ltcbi = null;
@@ -106,8 +106,8 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
                     int versionCode = pi.versionCode;
                     String versionName = pi.versionName;
                     System.out.println("versionCode= " + versionCode + " versionName= " + versionName);
-                    if (ShenZhouTools.this.useVersionNameCheckIsHigh(ShenZhouTools.huafubaoVisionName, versionName)) {
-                        ShenZhouTools.this.sendMessage("\u8bdd\u4ed8\u5b9d\u5347\u7ea7\u63d0\u793a", "<\u8bdd\u4ed8\u5b9d>\u5b89\u5168\u652f\u4ed8\u670d\u52a1\u6709\u65b0\u7248\u672c\u9700\u8981\u66f4\u65b0\uff0c\u70b9\u786e\u5b9a\u6309\u94ae\u5f00\u59cb\u66f4\u65b0\u3002", ShenZhouTools.this.getHuafubaoUpdataListener());
+                    if (ShenZhouTools.this.useVersionNameCheckIsHigh(ShenZhouTools.huafubaoVersionName, versionName)) {
+                        ShenZhouTools.this.sendMessage("\u8bdd\u4ed8\u5b9d\u5347\u7ea7\u63d0\u793a", "<\u8bdd\u4ed8\u5b9d>\u5b89\u5168\u652f\u4ed8\u670d\u52a1\u6709\u65b0\u7248\u672c\u9700\u8981\u66f4\u65b0\uff0c\u70b9\u786e\u5b9a\u6309\u94ae\u5f00\u59cb\u66f4\u65b0\u3002", ShenZhouTools.this.getHuafubaoUpdateListener());
                         return;
                     }
                 }
@@ -332,7 +332,7 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
                     int versionCode = pi.versionCode;
                     String versionName = pi.versionName;
                     System.out.println("versionCode= " + versionCode + " versionName= " + versionName);
-                    if (ShenZhouTools.this.useVersionNameCheckIsHigh(ShenZhouTools.huafubaoVisionName, versionName)) {
+                    if (ShenZhouTools.this.useVersionNameCheckIsHigh(ShenZhouTools.huafubaoVersionName, versionName)) {
                         ShenZhouTools.this.doInstallApk(ShenZhouTools.apkFileName);
                         return;
                     }
@@ -344,7 +344,7 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
         return tempOnClickListener;
     }
 
-    private DialogInterface.OnClickListener getHuafubaoUpdataListener() {
+    private DialogInterface.OnClickListener getHuafubaoUpdateListener() {
         DialogInterface.OnClickListener tempOnClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
