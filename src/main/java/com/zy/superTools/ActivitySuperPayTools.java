@@ -204,7 +204,7 @@ public final class ActivitySuperPayTools extends Activity implements SuperToolCa
 		// The saved mode is kept only while a payment is partial; full success removes it so the
 		// next payment starts with the normal choice.
 		if (stpro.isSuccess()) {
-			deletePayParData(stpro.getBillingId());// 成功了删除上次支付的支付方式
+			deletePayPartData(stpro.getBillingId());// 成功了删除上次支付的支付方式
 		} else {
 			final boolean isPayPart = stpro.isPayPart();
 			System.out.println("isPayPart= " + isPayPart);
@@ -225,7 +225,7 @@ public final class ActivitySuperPayTools extends Activity implements SuperToolCa
 	 * 
 	 * @param billingId
 	 */
-	private void deletePayParData(String billingId) {
+	private void deletePayPartData(String billingId) {
 		final SharedPreferences sp = getSharedPreferences(STORE_NAME_PAY_MODE_PAY_PART, MODE_PRIVATE);
 		final SharedPreferences.Editor ed = sp.edit();
 		ed.remove(KEY_BILLING_ID + billingId);
@@ -290,9 +290,9 @@ public final class ActivitySuperPayTools extends Activity implements SuperToolCa
 	 * @param context
 	 * @param stpo
 	 * @param isDebugMode
-	 * @param debugAddres
+	 * @param debugAddress
 	 */
-	public static void superPay(Context context, SuperToolPayObject stpo, boolean isDebugMode, String debugAddres) {
+	public static void superPay(Context context, SuperToolPayObject stpo, boolean isDebugMode, String debugAddress) {
 		ActivitySuperPayTools.stpo = null;
 		ActivitySuperPayTools.stpo = stpo;
 
@@ -301,7 +301,7 @@ public final class ActivitySuperPayTools extends Activity implements SuperToolCa
 		stci = stpo.getSuperToolCallbackInterface();
 
 		isDebugModeMy = isDebugMode;
-		debugAddressMy = debugAddres;
+		debugAddressMy = debugAddress;
 
 		final Intent intent = new Intent();
 		intent.setClass(context, ActivitySuperPayTools.class);
@@ -311,8 +311,8 @@ public final class ActivitySuperPayTools extends Activity implements SuperToolCa
 		System.out.println("startActivity");
 	}
 
-	public static void setDebugMode(String debugAddres) {
-		debugAddressMy = debugAddres;
+	public static void setDebugMode(String debugAddress) {
+		debugAddressMy = debugAddress;
 		isDebugModeMy = true;
 	}
 

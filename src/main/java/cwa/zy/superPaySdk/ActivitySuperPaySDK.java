@@ -184,21 +184,21 @@ public final class ActivitySuperPaySDK extends Activity implements InstallListen
 	 * 版本信息加载成功监听.
 	 */
 	@Override
-	public final void onVersionChecked(int versionCodeLoction, int versionCodeApk) {
+	public final void onVersionChecked(int versionCodeInstalled, int versionCodeApk) {
 		System.out.println("versionCodes versionCodeLoction= "
-				+ versionCodeLoction + " versionCodeApk= " + versionCodeApk);
-		if (versionCodeLoction == -1 && versionCodeApk == -1) {
+				+ versionCodeInstalled + " versionCodeApk= " + versionCodeApk);
+		if (versionCodeInstalled == -1 && versionCodeApk == -1) {
 			String message = "由于无法安装<超级支付通>支付系统，所以无法完成支付。\n提示：安装<超级支付通>前请确保SD卡(存储卡)可用。";
 			SdCardErrorListener listener = new SdCardErrorListener(this);
 			Message msg = new Message();
 			msg.obj = new Object[] { this, "提示", message, "确定", listener };
 			msg.what = 1;
 			messageHandler.sendMessage(msg);
-		} else if (versionCodeLoction == -1 && versionCodeApk >= 0) {
+		} else if (versionCodeInstalled == -1 && versionCodeApk >= 0) {
 			// 未安装支付工具，提示安装自带版本。
 			showInstallDialog(
 					"您好，支付需要先安装<超级支付通>支付系统。安装自带版本不花费GPRS流量。", false);
-		} else if (versionCodeLoction < versionCodeApk) {
+		} else if (versionCodeInstalled < versionCodeApk) {
 			// 旧版本支付工具，提示安装自带版本，或者直接支付
 			showInstallDialog(
 					"您好，<超级支付通>支付系统有更新。自带版本的<超级支付通>比您正在使用的版本高，建议您升级。不花费GPRS流量。",

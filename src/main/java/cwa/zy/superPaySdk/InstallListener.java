@@ -4,7 +4,7 @@ package cwa.zy.superPaySdk;
 public interface InstallListener {
 	void onInstalled();
 
-	void onVersionChecked(int versionCodeLoction, int versionCodeApk);
+	void onVersionChecked(int versionCodeInstalled, int versionCodeApk);
 
 	void onError(String errorStr);
 }
