@@ -21,7 +21,7 @@ public final class CardInformationActivity extends MyActivity implements PublicF
 	private String cardId=null; 
 	private String cardPassword=null;
 	
-	private String[] countries = null;
+	private String[] cardMoneys = null;
 	
 	Spinner m_spinner=null;
 	
@@ -149,7 +149,7 @@ public final class CardInformationActivity extends MyActivity implements PublicF
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {cardMoney=null;
-				cardMoney=countries[arg2];
+				cardMoney=cardMoneys[arg2];
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -161,22 +161,22 @@ public final class CardInformationActivity extends MyActivity implements PublicF
 	private void setViewInformation(int cardType){
 		et1=(EditText)findViewById(R.id.shenzhoufu_editText1CardInformation);
     	et2=(EditText)findViewById(R.id.shenzhoufu_editText2CardInformation);
-		countries=null;
+		cardMoneys=null;
     	switch(cardType){
     	case TYPE_YI_DONG:
-    		countries = new String[] {"10","20","30","50",
+    		cardMoneys = new String[] {"10","20","30","50",
     								"100","200","300","500"};
     		break;
     	case TYPE_LIAN_TONG:
-    		countries = new String[] {"20","30","50","100",
+    		cardMoneys = new String[] {"20","30","50","100",
     								"300","500"};
     		break;
     	case TYPE_DIAN_XIN:
-    		countries = new String[] {"20","30","50","100"};
+    		cardMoneys = new String[] {"20","30","50","100"};
     		break;
     	}
     	ArrayAdapter<String> adapter =new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, countries);
+                android.R.layout.simple_spinner_item, cardMoneys);
     	adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	m_spinner = (Spinner) findViewById(R.id.shenzhoufu_spinnerCardInformation);
     	m_spinner.setAdapter(adapter);

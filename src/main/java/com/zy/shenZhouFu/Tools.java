@@ -114,23 +114,23 @@ public final class Tools {
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
 				// 屏蔽 MENU、BACK、SEARCH 键
-				boolean isKeyBack = false;
+				boolean isBlocked = false;
 				System.out.println("event.getKeyCode()= " + event.getKeyCode());
 				switch (event.getKeyCode()) {
 				case KeyEvent.KEYCODE_MENU:
 					System.out.println("MENU键屏蔽");
-					isKeyBack = true;
+					isBlocked = true;
 					break;
 				case KeyEvent.KEYCODE_BACK:
 					System.out.println("BACK键屏蔽");
-					isKeyBack = true;
+					isBlocked = true;
 					break;
 				case KeyEvent.KEYCODE_SEARCH:
 					System.out.println("SEARCH键屏蔽");
-					isKeyBack = true;
+					isBlocked = true;
 					break;
 				}
-				return isKeyBack;
+				return isBlocked;
 
 			}
 		});

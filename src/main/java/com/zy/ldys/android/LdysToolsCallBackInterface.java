@@ -1,5 +1,5 @@
 package com.zy.ldys.android;
 
 public interface LdysToolsCallBackInterface {
-	public void callBack(boolean billingOK, String billingPoint, boolean isUserClose);
+	public void callBack(boolean billingOK, String billingPoint, boolean isPayPart);
 }

@@ -83,13 +83,13 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
         String money = String.valueOf(valueString) + getString(R.string.shenzhou_text_tip_money_unit);
         this.billingID = intent.getStringExtra("billingID");
         String cueStr = intent.getStringExtra("gameSmsTip");
-        final String productID = getText();
+        final String orderID = getOrderID();
         TextView textView2MainActivity = (TextView) findViewById(R.id.shenzhou_textView2MainActivity);
         textView2MainActivity.setText(cueStr);
         TextView textView4MainActivity = (TextView) findViewById(R.id.shenzhou_textView4MainActivity);
         textView4MainActivity.setText(money);
         TextView textView6MainActivity = (TextView) findViewById(R.id.shenzhou_textView6MainActivity);
-        textView6MainActivity.setText(productID);
+        textView6MainActivity.setText(orderID);
         Button payButton = (Button) findViewById(R.id.shenzhou_button1MainActivity);
         Button cancelButton = (Button) findViewById(R.id.shenzhou_button2MainActivity);
         final Huafubao huafubao = hfb;
@@ -118,7 +118,7 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
                 Map<String, String> request = new HashMap<>();
                 request.put("merId", ShenZhouTools.merchantIDMe);
                 request.put("goodsId", ShenZhouTools.this.getProductID(ShenZhouTools.this.value));
-                request.put("orderId", productID);
+                request.put("orderId", orderID);
                 request.put("merDate", curDateStr);
                 request.put("amount", String.valueOf(valueString) + "00");
                 request.put("merPriv", "private");
@@ -196,7 +196,7 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
     }
 
     // Builds the order id: time + random part, then palnum, game and billing ids, then the channel id.
-    private String getText() {
+    private String getOrderID() {
         StringBuffer s1 = new StringBuffer();
         long currentTimeMillis = System.currentTimeMillis();
         String time = longTo62jinZhi(currentTimeMillis);
@@ -355,7 +355,7 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
     }
 
     private void doInstallApk(String fileName) {
-        File huafubaoFile = copyFileFromAssetsToSdCard(fileName);
+        File huafubaoFile = copyFileFromAssetsToFilesDir(fileName);
         if (huafubaoFile != null) {
             installApk(huafubaoFile);
         } else {
@@ -397,65 +397,65 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
         return false;
     }
 
-    private File copyFileFromAssetsToSdCard(String fileName) {
+    private File copyFileFromAssetsToFilesDir(String fileName) {
         File huafubaoFile = null;
         File filesDir = getFilesDir();
         if (filesDir != null) {
             String apkFilePath = filesDir.getAbsolutePath() + "/" + fileName;
-            InputStream imageIs = null;
-            FileOutputStream qqFos = null;
+            InputStream apkIs = null;
+            FileOutputStream apkFos = null;
             boolean isSuccess = false;
             huafubaoFile = new File(apkFilePath);
             try {
                 try {
-                    imageIs = getAssets().open(fileName);
-                    System.out.println("\u6587\u4EF6\u5927\u5C0F= " + imageIs.available());
-                    byte[] imageData = new byte[imageIs.available()];
-                    imageIs.read(imageData);
+                    apkIs = getAssets().open(fileName);
+                    System.out.println("\u6587\u4EF6\u5927\u5C0F= " + apkIs.available());
+                    byte[] apkData = new byte[apkIs.available()];
+                    apkIs.read(apkData);
                     System.out.println("\u8BDD\u4ED8\u5B9D\u5B89\u88C5\u5305\u662F\u5426\u5B58\u5728\uFF1F" + huafubaoFile.exists());
                     if (huafubaoFile.exists()) {
                         huafubaoFile.delete();
                     }
-                    qqFos = new FileOutputStream(apkFilePath);
-                    qqFos.write(imageData);
+                    apkFos = new FileOutputStream(apkFilePath);
+                    apkFos.write(apkData);
                     huafubaoFile.setReadable(true, false);
                     isSuccess = true;
-                    if (imageIs != null) {
+                    if (apkIs != null) {
                         try {
-                            imageIs.close();
+                            apkIs.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
-                    if (qqFos != null) {
+                    if (apkFos != null) {
                         try {
-                            qqFos.flush();
+                            apkFos.flush();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         try {
-                            qqFos.close();
+                            apkFos.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
                 } catch (IOException ex) {
                     ex.printStackTrace();
-                    if (imageIs != null) {
+                    if (apkIs != null) {
                         try {
-                            imageIs.close();
+                            apkIs.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
-                    if (qqFos != null) {
+                    if (apkFos != null) {
                         try {
-                            qqFos.flush();
+                            apkFos.flush();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         try {
-                            qqFos.close();
+                            apkFos.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -466,21 +466,21 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
                 }
                 return null;
             } catch (Throwable th) {
-                if (imageIs != null) {
+                if (apkIs != null) {
                     try {
-                        imageIs.close();
+                        apkIs.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
-                if (qqFos != null) {
+                if (apkFos != null) {
                     try {
-                        qqFos.flush();
+                        apkFos.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     try {
-                        qqFos.close();
+                        apkFos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
