@@ -82,19 +82,19 @@ public final class ActivitySuperPaySDK extends Activity implements InstallListen
 	 * 
 	 * @param context
 	 *            上下文.
-	 * @param playmsg
+	 * @param billing
 	 *            计费数据.
 	 * @param debugIP
 	 *            联调地址.
 	 */
-	public static void launch(Context context, BillingInfo playmsg,
+	public static void launch(Context context, BillingInfo billing,
 			String debugIP) {
 		isDebugMode = false;
 		debugAddress = debugIP;
-		billingInfo = playmsg;
-		Intent granule = new Intent();
-		granule.setClass(context, ActivitySuperPaySDK.class);
-		context.startActivity(granule);
+		billingInfo = billing;
+		Intent intent = new Intent();
+		intent.setClass(context, ActivitySuperPaySDK.class);
+		context.startActivity(intent);
 	}
 
 	/* 展示安装对话框. */
@@ -126,7 +126,7 @@ public final class ActivitySuperPaySDK extends Activity implements InstallListen
 	 * 启动超级支付通支付.
 	 */
 	final void launchPayTools() {
-		Intent granule = new Intent();
+		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("billingDescription", billingInfo.getBillingDescription());
 		bundle.putString("billingId", billingInfo.getBillingId());
@@ -158,10 +158,10 @@ public final class ActivitySuperPaySDK extends Activity implements InstallListen
 		bundle.putByteArray("allBillingData", BillStorage.readData(this,
 				"billOfsdk"));
 
-		granule.putExtras(bundle);
-		granule.setClassName("com.zy.superTools",
+		intent.putExtras(bundle);
+		intent.setClassName("com.zy.superTools",
 				"com.zy.superTools.ActivitySuperPayTools");
-		startActivityForResult(granule, 1);
+		startActivityForResult(intent, 1);
 	}
 
 	/**
