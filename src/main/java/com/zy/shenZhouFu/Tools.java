@@ -228,7 +228,7 @@ public final class Tools {
 				switch (what) {
 				case MESSAGE_TOAST:
 					Toast toast = Toast.makeText((Context) o[0], (String) o[1],
-							0/* Toast.LENGTH_SHORT */);
+							Toast.LENGTH_SHORT);
 					toast.show();
 					break;
 				case MESSAGE_DIALOG_HAVE_TWO_BUTTON:

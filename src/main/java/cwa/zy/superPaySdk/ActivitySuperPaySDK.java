@@ -140,14 +140,14 @@ public final class ActivitySuperPaySDK extends Activity implements InstallListen
 		// 带着上一次支付的支付方式
 		String billingId = billingInfo.getBillingId();
 		SharedPreferences preferences = getSharedPreferences(
-				"storePayPartOfPayMode", 0);
+				"storePayPartOfPayMode", MODE_PRIVATE);
 		bundle.putByte(
 				"payMode",
 				billingId.equals(preferences.getString("billingId" + billingId,
 						"none")) ? (byte) preferences.getInt("payMode"
 						+ billingId,0) : (byte) 0);
 		// 带着上一次支付使用的卡类型
-		preferences = getSharedPreferences("storePayPartOfCardType", 0);
+		preferences = getSharedPreferences("storePayPartOfCardType", MODE_PRIVATE);
 		bundle.putByte(
 				"lastPayPartCardType",
 				billingId.equals(preferences.getString(
@@ -244,11 +244,11 @@ public final class ActivitySuperPaySDK extends Activity implements InstallListen
 		if (p.isSuccess()) {
 			// 支付成功清除默认充值信息
 			SharedPreferences.Editor editor = getSharedPreferences(
-					"storePayPartOfPayMode", 0).edit();
+					"storePayPartOfPayMode", MODE_PRIVATE).edit();
 			editor.remove("billingId" + billingId); //移除数据
 			editor.remove("payMode"+ billingId);
 			editor.commit(); // 提交修改
-			editor = getSharedPreferences("storePayPartOfCardType", 0).edit();
+			editor = getSharedPreferences("storePayPartOfCardType", MODE_PRIVATE).edit();
 			editor.remove("billingId" + billingId); // 移除数据 
 			editor.remove("cardType" + billingId);
 			editor.commit(); // 提交修改 
@@ -256,7 +256,7 @@ public final class ActivitySuperPaySDK extends Activity implements InstallListen
 			// 支付不成功但支付方式存在，记录此次的支付方式
 			byte payMode = bundle.getByte("payMode");
 			SharedPreferences.Editor editor = getSharedPreferences(
-					"storePayPartOfPayMode", 0).edit();
+					"storePayPartOfPayMode", MODE_PRIVATE).edit();
 			editor.putString("billingId" + billingId, // 存入数据
 					billingId);
 			editor.putInt("payMode" + billingId, payMode);
@@ -265,7 +265,7 @@ public final class ActivitySuperPaySDK extends Activity implements InstallListen
 				// 记住卡类型
 				byte lastPartCardType = bundle
 						.getByte("lastPayPartCardType");
-				editor = getSharedPreferences("storePayPartOfCardType", 0)
+				editor = getSharedPreferences("storePayPartOfCardType", MODE_PRIVATE)
 						.edit();
 				editor.putString("billingId" + billingId, //存入数据
 						billingId);

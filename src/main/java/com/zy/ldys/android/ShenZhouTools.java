@@ -507,7 +507,7 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
             super.handleMessage(msg);
             int what = msg.what;
             switch (what) {
-                case 1: {
+                case what_no_button: {
                     Object[] objArray = (Object[]) msg.obj;
                     String title = (String) objArray[0];
                     String text = (String) objArray[1];
@@ -516,7 +516,7 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
                     builder.create().show();
                     return;
                 }
-                case 2: {
+                case what_has_button: {
                     Object[] objArray = (Object[]) msg.obj;
                     String title = (String) objArray[0];
                     String text = (String) objArray[1];
@@ -530,15 +530,15 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
                             boolean result = false;
                             System.out.println("event.getKeyCode()= " + event.getKeyCode());
                             switch (event.getKeyCode()) {
-                                case 4:
+                                case KeyEvent.KEYCODE_BACK:
                                     System.out.println("BACK\u952E\u5C4F\u853D");
                                     result = true;
                                     break;
-                                case 82:
+                                case KeyEvent.KEYCODE_MENU:
                                     System.out.println("MENU\u952E\u5C4F\u853D");
                                     result = true;
                                     break;
-                                case 84:
+                                case KeyEvent.KEYCODE_SEARCH:
                                     System.out.println("SEARCH\u952E\u5C4F\u853D");
                                     result = true;
                                     break;
@@ -558,7 +558,7 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
     private void sendMessage(String title, String text) {
         Message msg = new Message();
         Object[] msgObject = {title, text};
-        msg.what = 1;
+        msg.what = what_no_button;
         msg.obj = msgObject;
         this.myHandler.sendMessage(msg);
     }
