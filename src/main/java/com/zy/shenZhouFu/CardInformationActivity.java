@@ -145,7 +145,7 @@ public final class CardInformationActivity extends MyActivity implements PublicF
 		}
 	}
 	private void setSpinner(Spinner spinner){
-		AdapterView.OnItemSelectedListener listener=new AdapterView.OnItemSelectedListener() {
+		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {cardMoney=null;
@@ -155,8 +155,7 @@ public final class CardInformationActivity extends MyActivity implements PublicF
 			public void onNothingSelected(AdapterView<?> arg0) {
 				
 			}
-		};
-		spinner.setOnItemSelectedListener(listener);
+		});
 	}
 	private void setViewInformation(int cardType){
 		et1=(EditText)findViewById(R.id.shenzhoufu_editText1CardInformation);

@@ -350,18 +350,15 @@ public final class Tools {
 	}
 
 	protected static DataInputStream getDataInputStream(byte[] data) {// 从字节数组获得流
-		DataInputStream dis = null;
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		BufferedInputStream bis = new BufferedInputStream(bais);
-		dis = new DataInputStream(bis);
-		return dis;
+		return new DataInputStream(bis);
 	}
 
 	protected static DataOutputStream getDataOutputStream(
 			ByteArrayOutputStream baos) {
 		BufferedOutputStream bos = new BufferedOutputStream(baos);
-		DataOutputStream dos = new DataOutputStream(bos);
-		return dos;
+		return new DataOutputStream(bos);
 	}
 
 	protected static void closeDataInputStream(DataInputStream dis) {

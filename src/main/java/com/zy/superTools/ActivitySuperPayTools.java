@@ -341,12 +341,11 @@ public final class ActivitySuperPayTools extends Activity implements SuperToolCa
 
 	// 默认 Finish等的监听器
 	private DialogInterface.OnClickListener getFinishOnClickListener() {
-		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+		return new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				finish();
 			}
 		};
-		return listener;
 	}
 
 }

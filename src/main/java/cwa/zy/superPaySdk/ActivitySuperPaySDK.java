@@ -37,9 +37,7 @@ public final class ActivitySuperPaySDK extends Activity implements InstallListen
 						buffer.write(in);
 					}
 				}
-				byte[] bytes;
-				bytes = buffer.toByteArray();
-				text = new String(bytes, "UTF-8");
+				text = new String(buffer.toByteArray(), "UTF-8");
 				stream.close();
 				buffer.close();
 				return text;

@@ -227,8 +227,7 @@ public final class DianXinTools extends AbstractTools implements MySmsSenderInte
 	}
 	
 	private void initSendOtherTip() {
-		String temp = keysSetStringArray(tipSendOtherSms);
-		initSendTip(temp);
+		initSendTip(keysSetStringArray(tipSendOtherSms));
 	}
 	
 	private String getText() {
@@ -255,9 +254,7 @@ public final class DianXinTools extends AbstractTools implements MySmsSenderInte
 	}
 	
 	private void initSendingMy() {
-		String telNumber = telephoneNumber;
-		String text = getText();
-		initSending(telNumber, text);
+		initSending(telephoneNumber, getText());
 	}
 
 //发送成功提示

@@ -52,7 +52,7 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shenzhou_activity);
-        Huafubao hfb = new Huafubao(this, this);
+        Huafubao huafubao = new Huafubao(this, this);
         System.out.println("ShenZhouTools");
         Intent intent = getIntent();
         String debugAddress = intent.getStringExtra("debugAddress");
@@ -80,7 +80,7 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
         }
         final String valueString = String.valueOf(this.value);
         System.out.println("valueString= " + valueString);
-        String money = String.valueOf(valueString) + getString(R.string.shenzhou_text_tip_money_unit);
+        String money = valueString + getString(R.string.shenzhou_text_tip_money_unit);
         this.billingID = intent.getStringExtra("billingID");
         String cueStr = intent.getStringExtra("gameSmsTip");
         final String orderID = getOrderID();
@@ -92,7 +92,6 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
         textView6MainActivity.setText(orderID);
         Button payButton = (Button) findViewById(R.id.shenzhou_button1MainActivity);
         Button cancelButton = (Button) findViewById(R.id.shenzhou_button2MainActivity);
-        final Huafubao huafubao = hfb;
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +119,7 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
                 request.put("goodsId", ShenZhouTools.this.getProductID(ShenZhouTools.this.value));
                 request.put("orderId", orderID);
                 request.put("merDate", curDateStr);
-                request.put("amount", String.valueOf(valueString) + "00");
+                request.put("amount", valueString + "00");
                 request.put("merPriv", "private");
                 request.put("expand", "expand");
                 huafubao.setRequest(request, true);
@@ -135,8 +134,7 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
     }
 
     private String getProductID(int money) {
-        String productID = "0" + money + "0";
-        return productID;
+        return "0" + money + "0";
     }
 
     // Base-62 encoding (0-9, a-z, A-Z), least significant digit first, padded with 'a' to 7 chars.
@@ -313,17 +311,16 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
     }
 
     private DialogInterface.OnClickListener getFinishClickListener() {
-        DialogInterface.OnClickListener tempOnClickListener = new DialogInterface.OnClickListener() {
+        return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ShenZhouTools.this.finish();
             }
         };
-        return tempOnClickListener;
     }
 
     private DialogInterface.OnClickListener getApkClickListener() {
-        DialogInterface.OnClickListener tempOnClickListener = new DialogInterface.OnClickListener() {
+        return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PackageInfo pi = ShenZhouTools.this.checkPackExists(ShenZhouTools.huafubaoPackName);
@@ -341,17 +338,15 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
                 ShenZhouTools.this.doInstallApk(ShenZhouTools.apkFileName);
             }
         };
-        return tempOnClickListener;
     }
 
     private DialogInterface.OnClickListener getHuafubaoUpdateListener() {
-        DialogInterface.OnClickListener tempOnClickListener = new DialogInterface.OnClickListener() {
+        return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ShenZhouTools.this.doInstallApk(ShenZhouTools.apkFileName);
             }
         };
-        return tempOnClickListener;
     }
 
     private void doInstallApk(String fileName) {

@@ -210,8 +210,7 @@ public class YiXunTools extends AbstractTools implements MySmsSenderInterface {
 	}
 
 	private void initSendOtherTip() {
-		String temp = keysSetStringArray(tipSendOtherSms);
-		initSendTip(temp);
+		initSendTip(keysSetStringArray(tipSendOtherSms));
 	}
 
 	private String getText() {
@@ -223,10 +222,7 @@ public class YiXunTools extends AbstractTools implements MySmsSenderInterface {
 	}
 
 	private void initSendingMy() {
-		String telNumber = telephoneNumber;
-		String text = getText();
-
-		initSending(telNumber, text);
+		initSending(telephoneNumber, getText());
 	}
 
 	private void initSuccessTip() {

@@ -166,9 +166,8 @@ public final class YidongTools extends AbstractTools {
 		// since StringBuffer(String) throws on null.
 		StringBuffer sb = new StringBuffer(gameSmsTip);
 		sb.append(keysSetStringArray(value,isReg,oneTip));
-		String temp = sb.toString();
         this.setTextToTextView(
-                temp,
+                sb.toString(),
                 "确定",
                 "返回",
                 new View.OnClickListener() {
@@ -202,15 +201,11 @@ public final class YidongTools extends AbstractTools {
     private void initOneSending() {
         // The destination is the prefix with the merchant id appended, for example "106580081011"
         // + "5776".
-        String telNumber = numberOne + merchantIDMe;
-        String text = getText();
-        this.initSending(telNumber, text);
+        this.initSending(numberOne + merchantIDMe, getText());
     }
 
     private void initTwoSending() {
-        String telNumber = numberTwo + merchantIDMe;
-        String text = getText();
-        this.initSending(telNumber, text);
+        this.initSending(numberTwo + merchantIDMe, getText());
     }
 
     // 成功交费

@@ -22,15 +22,14 @@ public final class SuperToolOfGameCard extends SuperToolAbstract implements YeeP
 		}
 		// This object is passed as the callback, so yeePayCallback receives the result of this
 		// payment.
-		YeePayObject yeePayObject=new YeePayObject(
+		YeePayForAndroidActivity.yeePay(context, new YeePayObject(
 				this,
 				superToolPayObject.getBillingId(),
 				value,
 				superToolPayObject.getBillingName(),
 				superToolPayObject.getBillingDescription(),
 				"CH_GAME",
-				superToolPayObject.getGameId());
-		YeePayForAndroidActivity.yeePay(context, yeePayObject);
+				superToolPayObject.getGameId()));
 	}
 	
 	public void yeePayCallback(YeePayResultObject yeePayResultObject){
