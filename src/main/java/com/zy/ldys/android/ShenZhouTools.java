@@ -95,18 +95,18 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ShenZhouTools.this.billingID == null || ShenZhouTools.this.billingID.length() != 2) {
-                    ShenZhouTools.this.sendMessage("\u53c2\u6570\u9519\u8bef", "\u8ba1\u8d39\u70b9\u7f16\u53f7\u4e0d\u662f2\u4f4d", ShenZhouTools.this.getFinishClickListener());
+                if (billingID == null || billingID.length() != 2) {
+                    sendMessage("\u53c2\u6570\u9519\u8bef", "\u8ba1\u8d39\u70b9\u7f16\u53f7\u4e0d\u662f2\u4f4d", getFinishClickListener());
                     return;
                 }
-                PackageInfo pi = ShenZhouTools.this.checkPackExists(ShenZhouTools.huafubaoPackName);
+                PackageInfo pi = checkPackExists(huafubaoPackName);
                 System.out.println("\u8bdd\u4ed8\u5b9d\u662f\u5426\u5b58\u5728\uff1f" + (pi != null));
                 if (pi != null) {
                     int versionCode = pi.versionCode;
                     String versionName = pi.versionName;
                     System.out.println("versionCode= " + versionCode + " versionName= " + versionName);
-                    if (ShenZhouTools.this.useVersionNameCheckIsHigh(ShenZhouTools.huafubaoVersionName, versionName)) {
-                        ShenZhouTools.this.sendMessage("\u8bdd\u4ed8\u5b9d\u5347\u7ea7\u63d0\u793a", "<\u8bdd\u4ed8\u5b9d>\u5b89\u5168\u652f\u4ed8\u670d\u52a1\u6709\u65b0\u7248\u672c\u9700\u8981\u66f4\u65b0\uff0c\u70b9\u786e\u5b9a\u6309\u94ae\u5f00\u59cb\u66f4\u65b0\u3002", ShenZhouTools.this.getHuafubaoUpdateListener());
+                    if (useVersionNameCheckIsHigh(huafubaoVersionName, versionName)) {
+                        sendMessage("\u8bdd\u4ed8\u5b9d\u5347\u7ea7\u63d0\u793a", "<\u8bdd\u4ed8\u5b9d>\u5b89\u5168\u652f\u4ed8\u670d\u52a1\u6709\u65b0\u7248\u672c\u9700\u8981\u66f4\u65b0\uff0c\u70b9\u786e\u5b9a\u6309\u94ae\u5f00\u59cb\u66f4\u65b0\u3002", getHuafubaoUpdateListener());
                         return;
                     }
                 }
@@ -115,8 +115,8 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
                 String curDateStr = dateFormat.format(new Date());
                 System.out.println("curDateStr= " + curDateStr);
                 Map<String, String> request = new HashMap<>();
-                request.put("merId", ShenZhouTools.merchantIDMe);
-                request.put("goodsId", ShenZhouTools.this.getProductID(ShenZhouTools.this.value));
+                request.put("merId", merchantIDMe);
+                request.put("goodsId", getProductID(value));
                 request.put("orderId", orderID);
                 request.put("merDate", curDateStr);
                 request.put("amount", valueString + "00");
@@ -128,7 +128,7 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShenZhouTools.this.finish();
+                finish();
             }
         });
     }
@@ -314,7 +314,7 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ShenZhouTools.this.finish();
+                finish();
             }
         };
     }
@@ -323,19 +323,19 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                PackageInfo pi = ShenZhouTools.this.checkPackExists(ShenZhouTools.huafubaoPackName);
+                PackageInfo pi = checkPackExists(huafubaoPackName);
                 System.out.println("\u8bdd\u4ed8\u5b9d\u662f\u5426\u5b58\u5728\uff1f" + (pi != null));
                 if (pi != null) {
                     int versionCode = pi.versionCode;
                     String versionName = pi.versionName;
                     System.out.println("versionCode= " + versionCode + " versionName= " + versionName);
-                    if (ShenZhouTools.this.useVersionNameCheckIsHigh(ShenZhouTools.huafubaoVersionName, versionName)) {
-                        ShenZhouTools.this.doInstallApk(ShenZhouTools.apkFileName);
+                    if (useVersionNameCheckIsHigh(huafubaoVersionName, versionName)) {
+                        doInstallApk(apkFileName);
                         return;
                     }
                     return;
                 }
-                ShenZhouTools.this.doInstallApk(ShenZhouTools.apkFileName);
+                doInstallApk(apkFileName);
             }
         };
     }
@@ -344,7 +344,7 @@ public final class ShenZhouTools extends Activity implements ToolsInterface, Hua
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ShenZhouTools.this.doInstallApk(ShenZhouTools.apkFileName);
+                doInstallApk(apkFileName);
             }
         };
     }
