@@ -45,10 +45,10 @@ public final class PublicTools
   protected static int getPhoneNetworkType(Context con)
   {
     /* 获取电话服务                                   */
-    TelephonyManager iPhoneManage = 
+    TelephonyManager telephonyManager = 
       (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
     /* 获取移动设备的网络运营商                         */
-    String operator = iPhoneManage.getSimOperator();  
+    String operator = telephonyManager.getSimOperator();  
     if (operator != null) 
     {
       System.out.println("operator= " + operator);

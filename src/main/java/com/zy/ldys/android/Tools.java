@@ -75,7 +75,7 @@ public final class Tools {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				System.out.println("event.getKeyCode()= " + event.getKeyCode());
-				boolean isCB = true;
+				boolean isBlocked = true;
 				switch (event.getKeyCode()) {
 				case KeyEvent.KEYCODE_BACK:
 					System.out.println("BACK键屏蔽");
@@ -87,11 +87,11 @@ public final class Tools {
 					System.out.println("SEARCH键屏蔽");
 					break;
 				default:
-					isCB = false;
+					isBlocked = false;
 					break;
 				}
 
-				return isCB;
+				return isBlocked;
 			}
 		});
 
