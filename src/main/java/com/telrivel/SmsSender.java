@@ -126,7 +126,7 @@ public class SmsSender implements GameCons, SuperToolCallbackInterface {
 	}
 
 	/** The chooser's result, on the UI thread: a point that stays is marked and written. */
-	public void suterToolPayCallback(SuperToolPayResultObject result) {
+	public void superToolPayCallback(SuperToolPayResultObject result) {
 		if (result.isSuccess() && (index == 0 || index == 4)) {
 			bought[index] = 1;
 			GameRms rms = new GameRms(SMS_NAME);

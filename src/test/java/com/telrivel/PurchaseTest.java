@@ -37,7 +37,7 @@ public class PurchaseTest extends GameTest {
 		until("back in play", () -> at(7, 0), 10);
 
 		chooser = payAtTheExit();
-		chooser.suterToolPayCallback(new SuperToolPayResultObject("00", true, false));
+		chooser.superToolPayCallback(new SuperToolPayResultObject("00", true, false));
 		backInTheGame();
 		assertEquals("bought", 2, SmsSender.sendState);
 		key(-7);
@@ -70,7 +70,7 @@ public class PurchaseTest extends GameTest {
 		key(-5);
 		until("双倍经验's screen", () -> at(4, 25) && GameData.sms.index == 4, 10);
 		key(-5);
-		chooser().suterToolPayCallback(new SuperToolPayResultObject("04", true, false));
+		chooser().superToolPayCallback(new SuperToolPayResultObject("04", true, false));
 		backInTheGame();
 		key(-7);
 		until("back in the shop", () -> at(7, 2), 10);
@@ -113,7 +113,7 @@ public class PurchaseTest extends GameTest {
 		GameRunner.showStarted(caller);
 		ActivitySuperPayTools chooser = (ActivitySuperPayTools) GameRunner.top(caller);
 		chooser.findViewById(R.id.super_pay_button1Main).performClick();
-		chooser.suterToolPayCallback(new SuperToolPayResultObject("01", false, true));
+		chooser.superToolPayCallback(new SuperToolPayResultObject("01", false, true));
 		GameRunner.showStarted(caller);
 		assertTrue(result[0].isPayPart());
 

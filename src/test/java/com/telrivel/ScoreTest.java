@@ -13,7 +13,7 @@ public class ScoreTest extends GameTest {
 	public void theLastBossShowsTheScoreAndTheClearedSaveStartsAHarderRound() throws Exception {
 		newGame();
 		moveTo(2, 0);
-		payAtTheExit().suterToolPayCallback(new SuperToolPayResultObject("00", true, false));
+		payAtTheExit().superToolPayCallback(new SuperToolPayResultObject("00", true, false));
 		backInTheGame();
 		key(-7);
 		until("the full version", () -> at(7, 0) && !SmsSender.isSmsNeedShop(GameData.sms, 0), 10);

@@ -197,7 +197,7 @@ public final class ActivitySuperPayTools extends Activity implements SuperToolCa
 			stpro = new SuperToolPayResultObject(stpo.getBillingId(), false, false);
 		}
 		if (stci != null) {
-			stci.suterToolPayCallback(stpro);
+			stci.superToolPayCallback(stpro);
 		} else {
 			System.out.println("调用者的回调接口为null");
 		}
@@ -324,8 +324,8 @@ public final class ActivitySuperPayTools extends Activity implements SuperToolCa
 		return debugAddressMy;
 	}
 
-	public final void suterToolPayCallback(SuperToolPayResultObject superToolPayResultObject) {
-		System.out.println("ActivitySuperPayTools suterToolPayCallback");
+	public final void superToolPayCallback(SuperToolPayResultObject superToolPayResultObject) {
+		System.out.println("ActivitySuperPayTools superToolPayCallback");
 		sti = null;
 		stpro = superToolPayResultObject;
 

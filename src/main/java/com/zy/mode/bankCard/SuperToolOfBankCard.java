@@ -28,7 +28,7 @@ public final class SuperToolOfBankCard extends SuperToolAbstract implements YeeP
 	}
 
 	public void yeePayCallback(YeePayResultObject yeePayResultObject) {
-		getSuperToolCallbackInterface().suterToolPayCallback(
+		getSuperToolCallbackInterface().superToolPayCallback(
 				new SuperToolPayResultObject(yeePayResultObject.getBillingId(), yeePayResultObject.isSuccess(), false));
 	}
 }

@@ -36,6 +36,6 @@ public final class SuperToolOfGameCard extends SuperToolAbstract implements YeeP
 		// The billing id and success flag are copied from the YeePay result; the third argument is
 		// always false here.
 		SuperToolPayResultObject stpro=new SuperToolPayResultObject(yeePayResultObject.getBillingId(),yeePayResultObject.isSuccess(),false);
-		getSuperToolCallbackInterface().suterToolPayCallback(stpro);
+		getSuperToolCallbackInterface().superToolPayCallback(stpro);
 	}
 }

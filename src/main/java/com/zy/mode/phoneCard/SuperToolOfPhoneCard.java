@@ -26,6 +26,6 @@ public final class SuperToolOfPhoneCard extends SuperToolAbstract implements She
 	public void payResultShenZhouFu(boolean isSuccess) {
 		SuperToolPayObject stpo=getSuperToolPayObject();
 		SuperToolPayResultObject stpro=new SuperToolPayResultObject(stpo.getBillingId(), isSuccess, false);
-		getSuperToolCallbackInterface().suterToolPayCallback(stpro);
+		getSuperToolCallbackInterface().superToolPayCallback(stpro);
 	}
 }

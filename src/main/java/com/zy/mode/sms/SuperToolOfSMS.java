@@ -36,6 +36,6 @@ public final class SuperToolOfSMS extends SuperToolAbstract implements LdysTools
 		SuperToolPayObject stpo = getSuperToolPayObject();
 		SuperToolPayResultObject stpro = new SuperToolPayResultObject(
 				stpo.getBillingId(), isSuccess, isPayPart);
-		getSuperToolCallbackInterface().suterToolPayCallback(stpro);
+		getSuperToolCallbackInterface().superToolPayCallback(stpro);
 	}
 }
